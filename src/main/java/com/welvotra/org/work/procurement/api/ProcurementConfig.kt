@@ -1,0 +1,36 @@
+package com.welvotra.org.work.procurement.api
+
+/**
+ * Keys for LiveEventBus channels. Each value equals its constant name, so keys stay unique, and a
+ * poster and its observers must use the same constant. The select-material key carries an
+ * ArrayList of MaterialListModel.Subject.
+ */
+object ProcurementConfig {
+
+    //刷新采购待办列表
+    const val KEY_PROCUREMENT_REFRESH_PROCUREMENT_TASK_LIST =  "KEY_PROCUREMENT_REFRESH_PROCUREMENT_TASK_LIST"
+    //刷新采购计划列表
+    const val KEY_PROCUREMENT_REFRESH_PROCUREMENT_PLAN_LIST =  "KEY_PROCUREMENT_REFRESH_PROCUREMENT_PLAN_LIST"
+    //采购计划的待办数量
+    const val KEY_PROCUREMENT_UPDATE_PROCUREMENT_IN_HANDLE_BADGE =  "KEY_PROCUREMENT_UPDATE_PROCUREMENT_IN_HANDLE_BADGE"
+    //待办页面关闭
+    const val KEY_PROCUREMENT_CLOSE_TASK_DETAIL =  "KEY_PROCUREMENT_CLOSE_TASK_DETAIL"
+    //询价单-材料清单页面选择材料后确定返回
+    const val KEY_PROCUREMENT_SELECT_MATERIAL_LIST =  "KEY_PROCUREMENT_SELECT_MATERIAL_LIST"
+    //询价单关闭材料询价单选择页面
+    const val KEY_PROCUREMENT_CLOSE_MATERIAL_INQUIRY =  "KEY_PROCUREMENT_CLOSE_MATERIAL_INQUIRY"
+    //刷新询价单
+    const val KEY_PROCUREMENT_REFRESH_INQUIRY_LIB=  "KEY_PROCUREMENT_REFRESH_INQUIRY_LIB"
+    //从询价单选择
+    const val KEY_PROCUREMENT_CHOOSE_FROM_INQUIRY_LIB=  "KEY_PROCUREMENT_CHOOSE_FROM_INQUIRY_LIB"
+    //刷新材料询价信息详情
+    const val KEY_PROCUREMENT_REFRESH_MATERIAL_INQUIRY_DETAIL = "KEY_PROCUREMENT_REFRESH_MATERIAL_INQUIRY_DETAIL"
+    //编辑材料询价信息-数量变化
+    const val KEY_PROCUREMENT_MATERIAL_EDIT_TEXT_CHANGED = "KEY_PROCUREMENT_MATERIAL_EDIT_TEXT_CHANGED"
+    //编辑材料询价信息-数量焦点变化
+    const val KEY_PROCUREMENT_EDIT_FOCUS_MATERIAL_INQUIRY = "KEY_PROCUREMENT_EDIT_FOCUS_MATERIAL_INQUIRY"
+    //材料询价(询价单)
+    const val KEY_PROCUREMENT_MATERIAL_INQUIRY = "KEY_PROCUREMENT_MATERIAL_INQUIRY"
+
+
+}
