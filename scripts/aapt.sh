@@ -6,7 +6,12 @@ base=$1; out=$2; fw=$3; extra=${4:-}
 aars="$out/aars"
 gen="$out/generated-sources/r"
 rm -rf "$gen"; mkdir -p "$gen"
-res_args=(-S "$base/src/main/res")
+# Debian's aapt has no 'navigation' resource type: aapt reads a copy of src/main/res in which the graphs of
+# res/navigation are xml resources, and R.navigation (the same ids as R.xml) is written into the app's R.java
+res="$out/res-app"
+rm -rf "$res"; cp -r "$base/src/main/res" "$res"
+if [ -d "$res/navigation" ]; then mkdir -p "$res/xml"; mv "$res"/navigation/*.xml "$res/xml/"; rmdir "$res/navigation"; fi
+res_args=(-S "$res")
 pkgs=$extra
 if [ -d "$aars" ]; then
   for d in "$aars"/*/; do
@@ -24,4 +29,16 @@ aapt package -f -m --auto-add-overlay \
   -J "$gen" \
   ${pkgs:+--extra-packages "$pkgs"} \
   -F "$out/resources.ap_"
+if [ -d "$base/src/main/res/navigation" ]; then
+  r="$gen/com/welvotra/org/R.java"
+  sed -i '$d' "$r"
+  {
+    echo "    public static final class navigation {"
+    for f in "$base"/src/main/res/navigation/*.xml; do
+      awk '/public static final class xml /,/^    }/' "$r" | grep -oE "public static final int $(basename "$f" .xml)=0x[0-9a-f]+;" | sed 's/^/        /'
+    done
+    echo "    }"
+    echo "}"
+  } >> "$r"
+fi
 echo "aapt.sh: R for com.welvotra.org${pkgs:+:$pkgs}" | cut -c1-200
