@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.welvotra.org.R
 import com.welvotra.org.account.bind.BindPhoneActivity
 import com.welvotra.org.account.info.AccountInfoActivity
-import com.welvotra.org.account.login.LoginActivity
+import com.welvotra.org.account.login.LoginMainActivity
 import com.welvotra.org.account.other.AccountOtherActivity
 import com.welvotra.org.base.api.OpenAccountApi
 import com.welvotra.org.base.util.share.ShareUtil
@@ -133,7 +133,7 @@ class SettingActivity : ProBaseActivity() {
             {},{
                 OpenAccountApi.exitUser()
                 BaseActivityStack.create().finishAllActivity()
-                AnkoInternals.internalStartActivity(this,LoginActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(this,LoginMainActivity::class.java, arrayOf())
             }
         )
     }

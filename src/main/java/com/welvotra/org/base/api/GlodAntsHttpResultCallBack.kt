@@ -1,6 +1,6 @@
 package com.welvotra.org.base.api
 
-import com.welvotra.org.account.login.LoginActivity
+import com.welvotra.org.account.login.LoginMainActivity
 import com.velmenia.lib.BaseResult
 import com.velmenia.lib.callback.HttpResultCallBack
 import com.xx.base.org.util.BaseActivityStack
@@ -9,7 +9,7 @@ import com.xx.base.project.view.dialog.listener.OnButtonListener
 import org.jetbrains.anko.startActivity
 
 /**
- * Base callback that turns account-session result codes into a dialog and a jump to LoginActivity.
+ * Base callback that turns account-session result codes into a dialog and a jump to LoginMainActivity.
  * Subclasses inherit this handling for every request.
  */
 abstract class GlodAntsHttpResultCallBack : HttpResultCallBack() {
@@ -22,11 +22,11 @@ abstract class GlodAntsHttpResultCallBack : HttpResultCallBack() {
                     "用户信息已失效，请重新登录",
                     "确定",
                     OnButtonListener {
-                        // The stored account is cleared before LoginActivity starts. The top
+                        // The stored account is cleared before LoginMainActivity starts. The top
                         // activity is read again when the button is pressed, so the screen shown
                         // then is used, not the one from when the dialog opened.
                         OpenAccountApi.exitUser()
-                        BaseActivityStack.create().topActivity().startActivity<LoginActivity>()
+                        BaseActivityStack.create().topActivity().startActivity<LoginMainActivity>()
                     }
             )
             return true
@@ -41,7 +41,7 @@ abstract class GlodAntsHttpResultCallBack : HttpResultCallBack() {
                     "确定",
                     OnButtonListener {
                         OpenAccountApi.exitUser()
-                        BaseActivityStack.create().topActivity().startActivity<LoginActivity>()
+                        BaseActivityStack.create().topActivity().startActivity<LoginMainActivity>()
                     }
             )
 
@@ -57,7 +57,7 @@ abstract class GlodAntsHttpResultCallBack : HttpResultCallBack() {
                     "确定",
                     OnButtonListener {
                         OpenAccountApi.exitUser()
-                        BaseActivityStack.create().topActivity().startActivity<LoginActivity>()
+                        BaseActivityStack.create().topActivity().startActivity<LoginMainActivity>()
                     }
             )
 
@@ -73,7 +73,7 @@ abstract class GlodAntsHttpResultCallBack : HttpResultCallBack() {
                     "确定",
                     OnButtonListener {
                         OpenAccountApi.exitUser()
-                        BaseActivityStack.create().topActivity().startActivity<LoginActivity>()
+                        BaseActivityStack.create().topActivity().startActivity<LoginMainActivity>()
                     }
             )
 

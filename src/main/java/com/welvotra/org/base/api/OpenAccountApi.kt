@@ -6,7 +6,7 @@ import android.content.Intent
 
 import com.welvotra.org.account.bind.BindActivity
 import com.welvotra.org.account.info.AccountFirstInfoActivity
-import com.welvotra.org.account.login.LoginActivity
+import com.welvotra.org.account.login.LoginMainActivity
 import com.welvotra.org.account.model.LoginModel
 import com.welvotra.org.account.model.ThirdAccountModel
 import com.welvotra.org.base.commom.URLUtils
@@ -68,9 +68,9 @@ object OpenAccountApi {
      */
     fun checkAndToLogin(context: Context, intent: Intent) {
         if (checkIsNeedLogin()) {
-            // Only LoginActivity is started, with no extras. The requested intent is neither
+            // Only LoginMainActivity is started, with no extras. The requested intent is neither
             // started nor passed along.
-            AnkoInternals.internalStartActivity(context, LoginActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(context, LoginMainActivity::class.java, arrayOf())
 
         } else {
             context.startActivity(intent)
@@ -627,7 +627,7 @@ object OpenAccountApi {
                                         BaseActivityStack.create().topActivity()
                                     AnkoInternals.internalStartActivity(
                                         currentActivity,
-                                        LoginActivity::class.java,
+                                        LoginMainActivity::class.java,
                                         arrayOf()
                                     )
                                 }
