@@ -27,7 +27,15 @@ explode() { # aar, classes-dest
     fi
     touch "$d/.done"
   fi
-  for j in "$d/classes.jar" "$d"/libs/*.jar; do
+  # refresh-layout-kernel is built on the support library: its classes are moved onto AndroidX with jarjar
+  # (scripts/jetify-rules.txt), as the Android build's Jetifier would
+  case $name in refresh-layout-*)
+    if [ ! -f "$d/classes-androidx.jar" ]; then
+      java -cp "$out/jarjar/*" org.pantsbuild.jarjar.Main process "$(dirname "$0")/jetify-rules.txt" "$d/classes.jar" "$d/classes-androidx.jar"
+    fi
+    rm -f "$d/classes.jar";;
+  esac
+  for j in "$d/classes.jar" "$d/classes-androidx.jar" "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d "$dest"
   done
   return 0
