@@ -32,7 +32,7 @@ object OpenProjectApi {
             .initUrl(URLUtils.getBaseUrl() + "/business/project/saveProject")
             .initJsonParams(BaseJsonUtils.getJson(model))
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
-                override fun onSuccess(baseResult: BaseResult<*>) {
+                override fun onSuccess(baseResult: BaseResult) {
                     // This callback only ever receives true, so a caller cannot tell failure apart
                     // through it.
                     onGetResultSuccess?.invoke(true)
@@ -61,7 +61,7 @@ object OpenProjectApi {
             .initUrl(URLUtils.getBaseUrl() + "/business/account/update")
             .initJsonParams(BaseJsonUtils.getJson(model))
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
-                override fun onSuccess(baseResult: BaseResult<*>) {
+                override fun onSuccess(baseResult: BaseResult) {
                     onGetResultSuccess?.invoke(true)
                 }
 
@@ -87,7 +87,7 @@ object OpenProjectApi {
         BaseHttpUtils.create<String>(dialog)
             .initUrl(URLUtils.getBaseUrl() + "/business/account/delete/$id")
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
-                override fun onSuccess(baseResult: BaseResult<*>) {
+                override fun onSuccess(baseResult: BaseResult) {
                     onGetResultSuccess?.invoke(true)
                 }
 
@@ -113,7 +113,7 @@ object OpenProjectApi {
             .initUrl(URLUtils.getBaseUrl() + "/business/project/management/updateProjectAvatar")
             .initParams("projectId", id, "avatar", avatar)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
-                override fun onSuccess(baseResult: BaseResult<*>) {
+                override fun onSuccess(baseResult: BaseResult) {
                     onGetResultSuccess?.invoke(true)
                 }
 
@@ -137,7 +137,7 @@ object OpenProjectApi {
             .initUrl(URLUtils.getBaseUrl() + "/business/projectinfo/getProjectInfo")
             .initParams("projectId", projectId)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
-                override fun onSuccess(baseResult: BaseResult<*>) {
+                override fun onSuccess(baseResult: BaseResult) {
                     // The nullable type must match the class passed to postObject below, or the
                     // cast fails at runtime.
                     val result_object: ProjectDetailModel? =
@@ -165,7 +165,7 @@ object OpenProjectApi {
             .initUrl(URLUtils.getBaseUrl() + "/business/projectinfo/getProjectInfoBase")
             .initParams("projectId", projectId)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
-                override fun onSuccess(baseResult: BaseResult<*>) {
+                override fun onSuccess(baseResult: BaseResult) {
                     // The nullable type must match ProjectBaseInfo::class.java in postObject
                     // below.
                     val result_object: ProjectBaseInfo? =
@@ -195,7 +195,7 @@ object OpenProjectApi {
             .initTest(false)
             .initTestResult(getTestResult("testContract"))
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
-                override fun onSuccess(baseResult: BaseResult<*>) {
+                override fun onSuccess(baseResult: BaseResult) {
                     // The nullable type must match ContractInfo::class.java in postObject below.
                     val result_object: ContractInfo? =
                         baseResult.result.result_object as ContractInfo?
@@ -222,7 +222,7 @@ object OpenProjectApi {
             .initUrl(URLUtils.getBaseUrl() + "/business/projectinfo/getProjectBuildInfo")
             .initParams("projectId", projectId)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
-                override fun onSuccess(baseResult: BaseResult<*>) {
+                override fun onSuccess(baseResult: BaseResult) {
                     // The nullable type must match BuildInfo::class.java in postObject below.
                     val result_object: BuildInfo? =
                         baseResult.result.result_object as BuildInfo?

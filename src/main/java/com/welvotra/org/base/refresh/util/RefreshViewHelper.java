@@ -440,8 +440,8 @@ public abstract class RefreshViewHelper<T> {
             // 结果不在最外层时，按 resultCode 取结果
             baseHttpUtils.initIDataListenerFilter(new IDataListenerFilter() {
                 @Override
-                public void filterDataListener(IDataListener dataListener) {
-                    ((WelvoTraDataListener) dataListener).setResultCode(resultCode);
+                public IDataListener filterIDataListener(IDataListener dataListener) {
+                    return ((WelvoTraDataListener) dataListener).setResultCode(resultCode);
                 }
             });
         }

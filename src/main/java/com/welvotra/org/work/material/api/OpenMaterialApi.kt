@@ -186,11 +186,11 @@ object OpenMaterialApi {
             .initUrl(url)
             .initParams("orgId",orgId,"pageNum",1,"pageSize",1,"id",id,"projectId",0L)
             .initIDataListenerFilter(object : IDataListenerFilter{
-                override fun filterIDataListener(listener: IDataListener<BaseResultData<*>>?): WelvoTraDataListener<BaseResultData<List<*>>?> {
+                override fun filterIDataListener(listener: IDataListener<BaseResultData>?): WelvoTraDataListener {
                     // The library's listener is cast to WelvoTraDataListener so
                     // setResultCode("list") can be applied. The cast throws ClassCastException if
                     // a different listener type is passed in.
-                    return (listener as WelvoTraDataListener<BaseResultData<List<*>>?>).setResultCode("list")
+                    return (listener as WelvoTraDataListener).setResultCode("list")
                 }
             })
             .initHttpResultCallBack(object: GlodAntsHttpResultCallBack(){

@@ -1,0 +1,6 @@
+package com.xx.base.project.http
+
+/**
+ * A page of results inside "data": {"list":[…],"total":n}.
+ */
+data class BaseResponse<T>(val list: List<T>?, val total: Int?)
