@@ -2,6 +2,7 @@ package com.xx.base.project.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.velmenia.lib.BaseHttpUtils;
 import com.velmenia.lib.BaseResult;
 import com.velmenia.lib.callback.HttpResultCallBack;
+import com.velmenia.lib.config.BaseHttpConfig;
 import com.velmenia.lib.impl.file.DefaultFileService;
 import com.velmenia.lib.impl.service.JsonHttpService;
 import com.velmenia.lib.model.BaseErrorInfo;
@@ -21,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -155,5 +159,34 @@ public class WelvoTraHttpTest {
         List<?> list = recorder.success.getResult().getResult_list();
         assertEquals(2, list.size());
         assertEquals("b", ((Item) list.get(1)).name);
+    }
+
+    @Test
+    public void uploadSendsParamsAndFilesAsMultipartForm() throws Exception {
+        answer = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"name\":\"a.png\"}}";
+        File file = File.createTempFile("upload", ".png");
+        Files.write(file.toPath(), "image-bytes".getBytes(StandardCharsets.UTF_8));
+        Recorder recorder = new Recorder();
+        create("/system/file/fileUpload", recorder).initParams("type", 0)
+                .initFiles(List.of(file)).initFileKeys(List.of("file")).initClass(Item.class)
+                .initDataParseType(BaseHttpConfig.DataParseType.Object).upload();
+        await(recorder);
+
+        assertTrue(contentType.startsWith("multipart/form-data; boundary="));
+        assertTrue(body.contains("name=\"type\"\r\n\r\n0\r\n"));
+        assertTrue(body.contains("name=\"file\"; filename=\"" + file.getName() + "\""));
+        assertTrue(body.contains("\r\n\r\nimage-bytes\r\n"));
+        assertEquals("a.png", ((Item) recorder.success.getResult().getResult_object()).name);
+    }
+
+    @Test
+    public void testModeAnswersWithTheTestResultAndSendsNothing() throws Exception {
+        Recorder recorder = new Recorder();
+        create("/business/org/homePage", recorder).initTest(true)
+                .initTestResult("{\"code\":200,\"data\":\"canned\"}").post();
+        await(recorder);
+
+        assertEquals("canned", recorder.success.getResult().getResult_str());
+        assertNull(method);
     }
 }
