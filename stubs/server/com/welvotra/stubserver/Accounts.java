@@ -23,7 +23,7 @@ final class Accounts {
             return null;
         });
         s.open("/auth/login", r -> login(s, r));
-        s.open("/tenantUser/ssoLogin", r -> loginModel(s, byPassword(s, r.s("userName"), r.s("password"))));
+        s.open("/tenantUser/ssoLogin", r -> loginModel(s, r, byPassword(s, r.s("userName"), r.s("password"))));
         s.open("/auth/login/register", r -> {
             // Third-party sign-in without an account: the phone (checked by its code) gets the
             // third-party id, and a new account is made for an unknown phone.
@@ -39,7 +39,7 @@ final class Accounts {
             if (!r.s("unionId").isEmpty()) {
                 s.thirdAccounts.put(r.l("channel") + ":" + r.s("unionId"), StubServer.num(user, "userId"));
             }
-            return loginModel(s, user);
+            return loginModel(s, r, user);
         });
         s.open("/auth/user/resetPwd", r -> {
             String phone = r.s("phoneNo");
@@ -162,12 +162,12 @@ final class Accounts {
     private static Object login(StubServer s, StubServer.Req r) {
         int channel = (int) r.l("channel");
         if (channel == 4) {
-            return loginModel(s, byPassword(s, r.s("phone"), r.s("password")));
+            return loginModel(s, r, byPassword(s, r.s("phone"), r.s("password")));
         }
         if (channel == 5) {
             useCode(s, r.s("phone"), r.s("code"), 1);
             JsonObject user = byPhone(s, r.s("phone"));
-            return loginModel(s, user != null ? user : newUser(s, r.s("phone")));
+            return loginModel(s, r, user != null ? user : newUser(s, r.s("phone")));
         }
         if (channel == 1 || channel == 2 || channel == 6) {
             // Third-party or one-key sign-in: known only once bound to an account.
@@ -175,7 +175,7 @@ final class Accounts {
             if (userId == null) {
                 return s.obj("token", "", "register", false);
             }
-            return loginModel(s, s.user(userId));
+            return loginModel(s, r, s.user(userId));
         }
         throw new StubServer.Fail(500, "不支持的登录方式");
     }
@@ -188,11 +188,11 @@ final class Accounts {
         return user;
     }
 
-    private static JsonObject loginModel(StubServer s, JsonObject user) {
+    private static JsonObject loginModel(StubServer s, StubServer.Req r, JsonObject user) {
         if (StubServer.num(user, "status") != 0) {
             throw new StubServer.Fail(500, "账号已停用");
         }
-        return s.obj("token", s.newToken(StubServer.num(user, "userId")), "register", true);
+        return s.obj("token", s.newToken(StubServer.num(user, "userId"), String.valueOf(r.headers.getFirst("unique_id"))), "register", true);
     }
 
     static JsonObject byPhone(StubServer s, String phone) {

@@ -507,8 +507,17 @@ final class Resources {
         JsonObject e = q.deepCopy();
         JsonObject cert = s.first("credential", "companyId", num(q, "id"));
         JsonObject vo = cert == null ? new JsonObject() : cert.deepCopy();
-        vo.addProperty("creditRatingDictLabel", str(vo, "creditRatingDict"));
+        vo.addProperty("creditRatingDictLabel", s.dictLabel("credit_rating", str(vo, "creditRatingDict")));
         e.add("tenantCompanyCertificateVo", vo);
+        long id = num(q, "id");
+        JsonObject construction = s.first("construction", "companyId", id);
+        e.addProperty("bankAccount", !s.where("affAccount", "affiliatedId", id).isEmpty());
+        e.addProperty("constructionQua", construction != null && construction.getAsJsonArray("consQua").size() > 0);
+        e.addProperty("credit", !str(cert, "credit").isEmpty());
+        e.addProperty("safetyPro", !str(cert, "safetyProduct").isEmpty());
+        e.addProperty("quality", !str(cert, "quality").isEmpty());
+        e.addProperty("environmental", !str(cert, "environmental").isEmpty());
+        e.addProperty("occHealth", !str(cert, "occupationalHealth").isEmpty());
         return e;
     }
 

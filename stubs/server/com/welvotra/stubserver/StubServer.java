@@ -118,6 +118,8 @@ public final class StubServer {
     final List<Route> routes = new ArrayList<>();
     final Map<String, Map<Long, JsonObject>> tables = new HashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
+    final Map<String, String> tokenDevices = new HashMap<>();
+    final java.util.Set<String> signedOut = new java.util.HashSet<>();
     final Map<String, String> codes = new HashMap<>();
     final Map<String, Long> checkedPhones = new HashMap<>();
     final Map<String, Long> thirdAccounts = new HashMap<>();
@@ -175,7 +177,16 @@ public final class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            Req r = read(ex);
+            Req r;
+            try {
+                r = read(ex);
+            } catch (Fail f) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", f.code);
+                answer.addProperty("msg", f.getMessage());
+                send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (r.path.startsWith("/h5/")) {
                 String html;
                 synchronized (this) {
@@ -241,6 +252,9 @@ public final class StubServer {
             r.vars.addAll(vars);
             if (!route.open) {
                 Long user = r.token == null ? null : tokens.get(r.token);
+                if (user == null && signedOut.contains(r.token)) {
+                    throw new Fail(10101024, "您的账号已在其他设备登录");
+                }
                 if (user == null) {
                     throw new Fail(TOKEN_INVALID, "登录状态已失效");
                 }
@@ -456,9 +470,17 @@ public final class StubServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    String newToken(long userId) {
+    /** A token for the user on this device; the user's tokens on other devices are signed out. */
+    String newToken(long userId, String device) {
+        for (Map.Entry<String, Long> e : tokens.entrySet()) {
+            if (e.getValue() == userId && !device.equals(tokenDevices.get(e.getKey()))) {
+                signedOut.add(e.getKey());
+            }
+        }
+        tokens.keySet().removeAll(signedOut);
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, userId);
+        tokenDevices.put(token, device);
         return token;
     }
 

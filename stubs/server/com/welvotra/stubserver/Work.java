@@ -81,8 +81,12 @@ final class Work {
             return weather(s, r.v(0), (int) r.v(1));
         });
         s.on("/business/banner/queryList", r -> s.where("banner", "showFlag", 1));
-        s.on("/business/common/app/list", r -> apps(s, r).stream()
-                .filter(a -> a.get("checked").getAsBoolean()).collect(Collectors.toList()));
+        s.on("/business/common/app/list", r -> {
+            // The user's chosen apps; all apps until the user has chosen some.
+            List<JsonObject> chosen = apps(s, r).stream()
+                    .filter(a -> a.get("checked").getAsBoolean()).collect(Collectors.toList());
+            return chosen.isEmpty() ? apps(s, r) : chosen;
+        });
         s.on("/business/common/app/add", r -> {
             s.table("myApp").values().removeIf(a -> num(a, "userId") == r.userId && num(a, "orgId") == r.org());
             r.a("appIds").forEach(id -> s.insert("myApp", s.obj("userId", r.userId, "orgId", r.org(), "appId", id.getAsLong())));
@@ -137,11 +141,12 @@ final class Work {
             return share;
         });
 
+        // Message types as the app's MessageConfig gives them: 2 approval to handle, 4 task, 5 organisation.
         s.on("/business/message/homePage", r -> {
             List<JsonObject> messages = new ArrayList<>();
-            addMessage(s, messages, 1, "组织邀请", s.where("invite", "userId", r.userId, "status", 0), "title", "orgName");
+            addMessage(s, messages, 5, "组织邀请", s.where("invite", "userId", r.userId, "status", 0), "title", "orgName");
             addMessage(s, messages, 2, "审批", s.where("approval", "auditUserId", r.userId, "handleStatus", 0), "typeName", "applyUserName");
-            addMessage(s, messages, 3, "任务", s.where("task", "userId", r.userId, "status", 0), "name", "orgName");
+            addMessage(s, messages, 4, "任务", s.where("task", "userId", r.userId, "status", 0), "name", "orgName");
             return messages;
         });
         s.on("/business/tenant/task/page", r -> {
