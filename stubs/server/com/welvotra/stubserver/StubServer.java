@@ -14,12 +14,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -70,7 +68,6 @@ public final class StubServer {
 
     /** One request: JSON body (or multipart form fields), query, path variables and headers. */
     static final class Req {
-        String verb;
         String path;
         String baseUrl;
         String token;
@@ -267,7 +264,6 @@ public final class StubServer {
 
     private Req read(HttpExchange ex) throws IOException {
         Req r = new Req();
-        r.verb = ex.getRequestMethod();
         r.headers = ex.getRequestHeaders();
         r.path = ex.getRequestURI().getPath().replaceAll("/+$", "");
         r.baseUrl = "http://" + (r.headers.getFirst("Host") != null ? r.headers.getFirst("Host")
@@ -524,15 +520,5 @@ public final class StubServer {
         long id = ++lastId;
         files.put(id, bytes);
         return r.baseUrl + "/files/" + id + "/" + name.replaceAll("[^A-Za-z0-9._-]", "_");
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
-    }
-
-    static JsonPrimitive text(String s) {
-        return new JsonPrimitive(s);
     }
 }
