@@ -116,7 +116,7 @@ public class ShareAction {
         return body.toString();
     }
 
-    private static String label(SHARE_MEDIA platform) {
+    static String label(SHARE_MEDIA platform) {
         if (platform == null) {
             return "";
         }

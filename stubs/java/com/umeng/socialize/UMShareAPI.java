@@ -31,7 +31,7 @@ public class UMShareAPI {
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         if (listener != null) {
             listener.onError(platform, ACTION_GET_PLATFORM_INFO,
-                    new IllegalStateException(platform + " 客户端未安装"));
+                    new IllegalStateException(ShareAction.label(platform) + "客户端未安装"));
         }
     }
 }
