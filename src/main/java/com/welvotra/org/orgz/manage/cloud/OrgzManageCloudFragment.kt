@@ -63,7 +63,7 @@ class OrgzManageCloudFragment:BaseFragment() {
         values.add(PieEntry(200f,""))
         val dataSet = PieDataSet(values, "")
         // Colors apply in entry order, so the first slice uses the same orange as the center text.
-        dataSet.setColors(intArrayOf(Color.parseColor("#FFAA02"),Color.parseColor("#3C87F6")))
+        dataSet.setColors(*intArrayOf(Color.parseColor("#FFAA02"),Color.parseColor("#3C87F6")))
         dataSet.sliceSpace = 1f
         // Transparent value text, together with entry labels being off, leaves the slices without
         // text.
