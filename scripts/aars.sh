@@ -36,7 +36,10 @@ explode() { # aar, classes-dest
     rm -f "$d/classes.jar";;
   esac
   for j in "$d/classes.jar" "$d/classes-androidx.jar" "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d "$dest"
+    [ -f "$j" ] || continue
+    unzip -q -o "$j" -x 'META-INF/*' -d "$dest"
+    # Kotlin finds a library's top-level functions (e.g. androidx.core.view.get) through its .kotlin_module
+    unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || true
   done
   return 0
 }
