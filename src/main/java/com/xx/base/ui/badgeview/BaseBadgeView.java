@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -21,7 +22,8 @@ import java.util.WeakHashMap;
  */
 public class BaseBadgeView extends View {
 
-    private static final Map<View, BaseBadgeView> BADGES = new WeakHashMap<>();
+    /** The badge of each target; weak both ways, as the badge itself holds its target. */
+    private static final Map<View, WeakReference<BaseBadgeView>> BADGES = new WeakHashMap<>();
 
     private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -46,7 +48,8 @@ public class BaseBadgeView extends View {
     }
 
     public BaseBadgeView bindTarget(View target) {
-        BaseBadgeView old = BADGES.put(target, this);
+        WeakReference<BaseBadgeView> previous = BADGES.put(target, new WeakReference<>(this));
+        BaseBadgeView old = previous == null ? null : previous.get();
         if (old != null && old != this) {
             old.unbind();
         }

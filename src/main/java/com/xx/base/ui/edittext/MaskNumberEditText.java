@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import java.util.Arrays;
+
 /**
  * A field for amounts: it takes digits and one decimal point with at most two decimals, so its
  * text always parses as a number (an empty text aside). Typed, pasted and set text all pass the
@@ -34,7 +36,10 @@ public class MaskNumberEditText extends AppCompatEditText {
 
     private void init() {
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        setFilters(new InputFilter[]{MaskNumberEditText::mask});
+        // kept after the filters the layout gives, e.g. android:maxLength
+        InputFilter[] filters = Arrays.copyOf(getFilters(), getFilters().length + 1);
+        filters[filters.length - 1] = MaskNumberEditText::mask;
+        setFilters(filters);
     }
 
     private static CharSequence mask(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
