@@ -1,0 +1,30 @@
+// Stand-in for Anko (org.jetbrains.anko): doAsync runs its task on a background thread, uiThread goes back to the
+// main thread while the receiver is still referenced.
+package org.jetbrains.anko
+
+import android.os.Handler
+import android.os.Looper
+import java.lang.ref.WeakReference
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+
+class AnkoAsyncContext<T>(val weakRef: WeakReference<T>)
+
+private val backgroundExecutor: ExecutorService = Executors.newCachedThreadPool()
+private val mainHandler = Handler(Looper.getMainLooper())
+
+fun <T> T.doAsync(task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> {
+    val context = AnkoAsyncContext(WeakReference(this))
+    return backgroundExecutor.submit<Unit> { context.task() }
+}
+
+fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
+    val ref = weakRef.get() ?: return false
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+        f(ref)
+    } else {
+        mainHandler.post { f(ref) }
+    }
+    return true
+}
