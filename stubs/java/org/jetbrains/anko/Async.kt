@@ -11,8 +11,9 @@ import java.util.concurrent.Future
 
 class AnkoAsyncContext<T>(val weakRef: WeakReference<T>)
 
-private val backgroundExecutor: ExecutorService = Executors.newCachedThreadPool()
-private val mainHandler = Handler(Looper.getMainLooper())
+private val backgroundExecutor: ExecutorService = Executors.newCachedThreadPool { task ->
+    Thread(task, "anko-async").apply { isDaemon = true }
+}
 
 fun <T> T.doAsync(task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> {
     val context = AnkoAsyncContext(WeakReference(this))
@@ -24,7 +25,7 @@ fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
     if (Looper.myLooper() == Looper.getMainLooper()) {
         f(ref)
     } else {
-        mainHandler.post { f(ref) }
+        Handler(Looper.getMainLooper()).post { f(ref) }
     }
     return true
 }
