@@ -8,7 +8,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
 public class OptionsPickerBuilder {
-    private Context context;
+    private final Context context;
     private final OnOptionsSelectListener listener;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
@@ -16,9 +16,8 @@ public class OptionsPickerBuilder {
         this.listener = listener;
     }
 
-    /** The picker opens its own Dialog window, over the window of this decor view. */
+    /** The picker opens its own Dialog window, which lies over the window of this decor view: nothing to keep. */
     public OptionsPickerBuilder setDecorView(ViewGroup decorView) {
-        if (decorView != null) context = decorView.getContext();
         return this;
     }
 

@@ -13,7 +13,7 @@ object AnkoInternals {
         ctx.startActivity(createIntent(ctx, activity, params))
     }
 
-    fun createIntent(ctx: Context, clazz: Class<*>, params: Array<out Pair<String, Any?>>): Intent {
+    private fun createIntent(ctx: Context, clazz: Class<*>, params: Array<out Pair<String, Any?>>): Intent {
         val intent = Intent(ctx, clazz)
         params.forEach { (key, value) -> putExtra(intent, key, value) }
         return intent
