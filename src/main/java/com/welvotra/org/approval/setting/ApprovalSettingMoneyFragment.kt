@@ -40,7 +40,7 @@ import com.xx.base.project.util.ProBaseToastUtils
 import com.xx.base.project.view.dialog.ProBaseDialogUtils
 import com.xx.base.project.view.dialog.listener.OnButtonListener
 import com.xx.base.ui.edittext.FormatTextWatcher
-import com.xx.base.ui.util.BaseViewUtils
+import com.xx.base.org.util.BaseViewUtils
 import org.jetbrains.anko.textColor
 
 /**

@@ -32,7 +32,7 @@ import com.xx.base.project.commom.MyProjectConfig
 import com.xx.base.project.util.ProBaseToastUtils
 import com.xx.base.project.view.dialog.ProBaseDialogUtils
 import com.xx.base.project.view.dialog.listener.OnButtonListener
-import com.xx.base.ui.util.BaseViewUtils
+import com.xx.base.org.util.BaseViewUtils
 
 class ApprovalSettingNoMoneyFragment : BaseFragment() {
     lateinit var approvalSettingModel: ApprivalSettingModel

@@ -55,13 +55,13 @@ public abstract class BaseFragment extends Fragment {
     public void onFirstUserVisible() {
     }
 
-    public void onUserVisible() {
+    protected void onUserVisible() {
     }
 
-    public void onUserInvisible() {
+    protected void onUserInvisible() {
     }
 
-    public void DetoryViewAndThing() {
+    protected void DetoryViewAndThing() {
     }
 
     public void hasBundle(Bundle args) {

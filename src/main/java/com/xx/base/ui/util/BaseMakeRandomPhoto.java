@@ -8,6 +8,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.xx.base.org.util.BaseViewUtils;
+
 /**
  * 通过字符串生成随机头像
  */

@@ -18,8 +18,8 @@ import com.xx.base.project.util.ProBaseToastUtils
 
 class OrgzAddMemberFragment : BaseFragment() {
     var orgId: Long = 0
-    override val fragmentViewRes: Int
-        get() = R.layout.orgz_manage_member_add_fragment
+    override fun getFragmentViewRes(): Int =
+        R.layout.orgz_manage_member_add_fragment
 
     override fun DetoryViewAndThing() {
 
