@@ -7,9 +7,8 @@ import com.welvotra.org.web.BaseWebActivity
  * Web page whose address comes from URLUtils.WEB_DETAULT; getData loads nothing.
  */
 class DefaultActivity : BaseWebActivity() {
-    override fun getWebUrl(): String {
-        return URLUtils.WEB_DETAULT()
-    }
+    override val webUrl: String
+        get() = URLUtils.WEB_DETAULT()
 
     override fun getData() {
     }

@@ -121,7 +121,7 @@ class MyActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         //设置点击事件
         viewOnkey?.findViewById<View>(R.id.btnOther)?.setOnClickListener {
             // Posts a null event, and subscribers to this key decide what happens next.
-            LiveEventBus.get("KEY_FOR_ONEKEY_LOGIN_OUT").post(null)
+            LiveEventBus.get<Any?>("KEY_FOR_ONEKEY_LOGIN_OUT").post(null)
         }
         //登陆号码
         val phoneText = viewOnkey?.findViewById<View>(R.id.login_phone) as TextView

@@ -98,3 +98,8 @@ fun ArrayList<EditText>.addInputFilter(inputFilter: InputFilter?) {
         }
     }
 }
+
+/** The same, called on the context. */
+@JvmName("getClickHtmlTextOn")
+fun Context.getClickHtmlText(str: String, htmlTitle: Array<String>, vararg params: Pair<String, String>) =
+    getClickHtmlText(this, str, htmlTitle, *params)

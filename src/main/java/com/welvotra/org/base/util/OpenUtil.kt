@@ -389,7 +389,7 @@ fun postLiveData(key: String, bundle: Bundle?) {
  * channel of the same key.
  */
 fun postLiveData(key: String, obj: Any?) {
-    LiveEventBus.get(key).post(obj)
+    LiveEventBus.get<Any?>(key).post(obj)
 }
 
 fun Fragment.goNav(actionId: Int) =
@@ -506,3 +506,36 @@ fun getSex(sex:Int):String {
         "保密"
     }
 }
+
+// The forms in which the screens call the functions above: with the view, list or fragment as the first argument,
+// or with the context, sex code or birthday as the receiver (JVM names apart from the forms above).
+@JvmName("setOnNoDoublecClickOnView")
+fun setOnNoDoublecClick(view: View, func: (v: View) -> Unit) = view.setOnNoDoublecClick(func)
+
+@JvmName("setOnNoDoublecClickOnViews")
+fun setOnNoDoublecClick(views: List<View>, func: (v: View) -> Unit) = views.setOnNoDoublecClick(func)
+
+@JvmName("goBackFrom")
+fun goBack(fragment: Fragment) = fragment.goBack()
+
+@JvmName("goNavFrom")
+fun goNav(fragment: Fragment, actionId: Int) = fragment.goNav(actionId)
+
+@JvmName("goNavFromWithBundle")
+fun goNav(fragment: Fragment, actionId: Int, bundle: Bundle) = fragment.goNav(actionId, bundle)
+
+@JvmName("getPickerViewOn")
+fun Context.getPickerView(
+    listString: ArrayList<*>,
+    listCode: ArrayList<*>,
+    onPickerSelectListener: ((Int, Any, Any) -> Unit)?
+) = getPickerView(this, listString, listCode, onPickerSelectListener)
+
+@JvmName("isCanGoOn")
+fun Context.isCanGo() = isCanGo(this)
+
+@JvmName("getSexOf")
+fun Int.getSex() = getSex(this)
+
+@JvmName("getBirthDayOf")
+fun Long?.getBirthDay() = getBirthDay(this)

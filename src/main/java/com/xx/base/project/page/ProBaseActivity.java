@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * 页面基类。onCreate 依次调用 setRootView、initDefaultData(getIntent())、initView、initEventCallBack、getData。
@@ -19,6 +20,9 @@ public abstract class ProBaseActivity extends AppCompatActivity {
     /** The state handed to onCreate, for views such as a map that take it in their own onCreate. */
     protected Bundle savedInstanceState;
 
+    /** The activity's fragment manager, for the pagers of its tab pages. */
+    protected FragmentManager manager;
+
     /** The loading dialog of the running request (ProBaseDialogUtils.showLoadDialog reuses it). */
     public Dialog httpDialog;
 
@@ -27,6 +31,7 @@ public abstract class ProBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.baseContext = this;
         this.savedInstanceState = savedInstanceState;
+        this.manager = getSupportFragmentManager();
         initActivity();
     }
 

@@ -12,8 +12,6 @@ import com.velmenia.lib.BaseHttpUtils;
 import com.velmenia.lib.BaseResult;
 import com.velmenia.lib.callback.HttpResultCallBack;
 import com.velmenia.lib.config.BaseHttpConfig;
-import com.velmenia.lib.impl.file.DefaultFileService;
-import com.velmenia.lib.impl.service.JsonHttpService;
 import com.velmenia.lib.model.BaseErrorInfo;
 
 import org.json.JSONObject;
@@ -32,7 +30,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Requests through BaseHttpUtils and the project's data listener to a server on 127.0.0.1.
+ * Requests through BaseHttpUtils with the services and data listener that GoldApplication sets up, to a server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelvoTraHttpTest {
@@ -78,6 +76,7 @@ public class WelvoTraHttpTest {
     private String answer;
     private String method;
     private String contentType;
+    private String fromType;
     private String body;
 
     @Before
@@ -86,6 +85,7 @@ public class WelvoTraHttpTest {
         server.createContext("/", exchange -> {
             method = exchange.getRequestMethod();
             contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            fromType = exchange.getRequestHeaders().getFirst("From-Type");
             body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
@@ -94,7 +94,6 @@ public class WelvoTraHttpTest {
             }
         });
         server.start();
-        BaseHttpUtils.init(new JsonHttpService(), new DefaultFileService(), WelvoTraDataListener.class);
     }
 
     @After
@@ -126,6 +125,7 @@ public class WelvoTraHttpTest {
 
         assertEquals("POST", method);
         assertEquals("application/json; charset=utf-8", contentType);
+        assertEquals("1", fromType);
         JSONObject sent = new JSONObject(body);
         assertEquals(4, sent.getInt("channel"));
         assertEquals("13800000000", sent.getString("phone"));
