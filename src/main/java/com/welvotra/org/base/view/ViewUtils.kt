@@ -73,6 +73,10 @@ fun View.layout2CircleBackWithColor(color: Int = Color.parseColor("#F8F8F8")) {
         .build(this)
 }
 
+/** The same, with the view as the first argument, as the screens call it. */
+@JvmName("layout2CircleBackWithColorOn")
+fun layout2CircleBackWithColor(view: View, color: Int = Color.parseColor("#F8F8F8")) = view.layout2CircleBackWithColor(color)
+
 
 fun View.layoutRoundBack(color: Int = Color.parseColor("#d4d4d4")) {
 
