@@ -286,8 +286,17 @@ final class Work {
         }
         JsonObject last = rows.get(rows.size() - 1);
         messages.add(s.obj("type", type, "typeName", typeName, "title", str(last, titleField),
-                "content", str(last, contentField), "createTime", str(last, "createTime"),
+                "content", str(last, contentField), "createTime", millis(str(last, "createTime")),
                 "userHead", str(last, "userHead"), "isMore", rows.size() > 1));
+    }
+
+    /** The message list's times are in milliseconds; the stored rows keep "yyyy-MM-dd HH:mm:ss". */
+    private static long millis(String time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0L;
+        }
     }
 
     private static boolean in(JsonArray filter, JsonObject row, String field) {

@@ -15,7 +15,7 @@ import com.xx.base.ui.BaseUIUtils
  * the widgets' context, the HTTP library's services and the server address that the user chose ("urlType", and
  * "myselfUrl" for URL_MYSELF), which logout keeps.
  */
-class GoldApplication : BaseApplication() {
+open class GoldApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()

@@ -75,7 +75,7 @@ class MailListFragment : BaseFragment() {
                 }
 
                 //更新切换组织
-                LiveEventBus.get("KEY_FOR_ORG_MINE").post(it.defaultOrgzModel)
+                LiveEventBus.get<OrgzModel>("KEY_FOR_ORG_MINE").post(it.defaultOrgzModel)
             } else {
                 //显示我没有组织页
                 requireView().findViewById<FrameLayout>(R.id.mailist_layout_no).visibility = View.VISIBLE

@@ -129,8 +129,7 @@ class MessageFragment  : BaseRefreshFragment<MessageModel>() {
              * 返回请求类型
              * @return
              */
-            override val requstType: Int
-                get() = 1
+            override fun getRequstType() = 1
 
             /**
              * 获取列表的适配器
@@ -140,11 +139,10 @@ class MessageFragment  : BaseRefreshFragment<MessageModel>() {
                 return MessageMainAdapter(baseContext, mData)
             }
 
-            override val showTitle: Boolean
-                get() = false
+            override fun getShowTitle() = false
 
         }
     }
-    override fun firstInitViews(view: View) {
+    override fun firstInitViews(view: View?) {
     }
 }

@@ -176,12 +176,12 @@ class TaskFragment : BaseFragment() {
     private fun getTaskList() {
         // Null ids or values are sent as 0 instead of being dropped.
         val requestModel = RequestTaskModel(
-            selectedPriorityList.map { it.status ?: 0 },
-            selectedSourceList.map { it.id ?: 0L },
+            selectedPriorityList.map { it.status ?: 0 }.toMutableList(),
+            selectedSourceList.map { it.id ?: 0L }.toMutableList(),
             sortByPriority,
             sortPosition,
-            selectedStatusList.map { it.id ?: 0 },
-            selectedSceneList.map { it.value ?: 0 }
+            selectedStatusList.map { it.id ?: 0 }.toMutableList(),
+            selectedSceneList.map { it.value ?: 0 }.toMutableList()
         )
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
         OpenTaskApi.getTaskListForHandle(httpDialog, requestModel, {

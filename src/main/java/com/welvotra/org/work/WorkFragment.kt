@@ -135,7 +135,7 @@ class WorkFragment : BaseFragment("WorkFragment") {
         //天气
         layout_weather.setOnNoDoublecClick {
             // The template is filled with the org id first and the user token second.
-            val webUrl = String.format(URLUtils.WEB_URL_WEATHER(), MyProjectConfig.getOrgId(), OpenAccountApi.userToken)
+            val webUrl = String.format(URLUtils.WEB_URL_WEATHER(), MyProjectConfig.getOrgId(), OpenAccountApi.getUserToken())
             BaseLogUtils.E("webUrl", webUrl)
             requireActivity().startActivity<BaseWebActivity>(BaseWebActivity.WEB_URL to webUrl,BaseWebActivity.WEB_TITLE to "天气详情")
         }

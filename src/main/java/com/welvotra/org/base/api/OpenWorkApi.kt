@@ -173,7 +173,7 @@ object OpenWorkApi {
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack(){
 
                 override fun onSuccess(baseResult: BaseResult) {
-                    val resultList = baseResult.result.result_list
+                    val resultList = baseResult.result.result_list as List<UserWorkHomeModel.TenantOrgVoListDTO>
                     onGetResultSuccess?.invoke(resultList)
                 }
 
@@ -229,7 +229,7 @@ object OpenWorkApi {
                 override fun onSuccess(baseResult: BaseResult) {
                     // Failures produce no toast and no callback, so callers receive nothing when
                     // the banner request fails.
-                    val resultList = baseResult.result.result_list
+                    val resultList = baseResult.result.result_list as List<BannerModel>
                     onGetResultSuccess?.invoke(resultList)
                 }
 
@@ -271,65 +271,65 @@ object OpenWorkApi {
      * empty one, opens DefaultActivity.
      */
     fun goAction(context: Context, actionCode : String, orgId : Long? = 0, projectId : Long? = 0) {
-        if (actionCode == ActionConfig.action_Type_shenpi) {//审批
+        if (actionCode == ActionConfig.Action_Type_shenpi) {//审批
             ApprovalConfig.goApprovalMain(context)
-        } else if (actionCode == ActionConfig.action_APPROVAL_Type_tongyongshenpi) {//通用审批
+        } else if (actionCode == ActionConfig.Action_APPROVAL_Type_tongyongshenpi) {//通用审批
             ApprovalConfig.goApplyApproval(context,ApprovalSceneConfig.GENERIC)
-        } else if (actionCode == ActionConfig.action_Type_gongrenguanli) {//工人管理
+        } else if (actionCode == ActionConfig.Action_Type_gongrenguanli) {//工人管理
             context.startActivity(Intent(context, WorkingActivity::class.java).putExtra("defaultPage", R.id.workerFragment))
-        } else if (actionCode == ActionConfig.action_Type_gongchengjianshedanwei) {//工程建设单位
+        } else if (actionCode == ActionConfig.Action_Type_gongchengjianshedanwei) {//工程建设单位
             BussinessResourceConfig.goFragment(context,BussinessResourceConfig.RESOURCE_BUILD)
-        } else if (actionCode == ActionConfig.action_Type_gongchengchengbaodanwei) {//工程承包单位
+        } else if (actionCode == ActionConfig.Action_Type_gongchengchengbaodanwei) {//工程承包单位
             BussinessResourceConfig.goFragment(context,BussinessResourceConfig.RESOURCE_CONTRACTING)
-        } else if (actionCode == ActionConfig.action_Type_cailiaogongyingshang) {//材料供应商
+        } else if (actionCode == ActionConfig.Action_Type_cailiaogongyingshang) {//材料供应商
             BussinessResourceConfig.goFragment(context,BussinessResourceConfig.RESOURCE_SUPPLIER)
-        } else if (actionCode == ActionConfig.action_Type_jixiezulingongsi) {//机械租赁公司
+        } else if (actionCode == ActionConfig.Action_Type_jixiezulingongsi) {//机械租赁公司
             BussinessResourceConfig.goFragment(context,BussinessResourceConfig.RESOURCE_MACHLEASING)
-        } else if (actionCode == ActionConfig.action_Type_baoxiangongsi) {//保险公司
+        } else if (actionCode == ActionConfig.Action_Type_baoxiangongsi) {//保险公司
             BussinessResourceConfig.goFragment(context,BussinessResourceConfig.RESOURCE_INSURANCE)
-        } else if (actionCode == ActionConfig.action_Type_qitahezuofang) {//其他合作方
+        } else if (actionCode == ActionConfig.Action_Type_qitahezuofang) {//其他合作方
             BussinessResourceConfig.goFragment(context,BussinessResourceConfig.RESOURCE_COOPERATION)
-        } else if (actionCode == ActionConfig.action_Type_guanlixiangmu) {//管理项目
+        } else if (actionCode == ActionConfig.Action_Type_guanlixiangmu) {//管理项目
             ProjectConfig.goProject(context, ProjectConfig.PROJECT_PAGE_TYPE_LIST)
-        } else if (actionCode == ActionConfig.action_Type_xiangmukanban) {//项目看板
+        } else if (actionCode == ActionConfig.Action_Type_xiangmukanban) {//项目看板
             ProjectConfig.goProject(context, ProjectConfig.PROJECT_PAGE_TYPE_KANBAN)
-        } else if (actionCode == ActionConfig.action_Type_caiwujihua) {//财务计划
+        } else if (actionCode == ActionConfig.Action_Type_caiwujihua) {//财务计划
             // The four finance entries open only when context.isCanGo() is true; otherwise the tap
             // does nothing.
             if (context.isCanGo())
                 FinanceConfig.goFinancePlanList(context)
-        } else if (actionCode == ActionConfig.action_Type_caiwushoukuanguanli) {//财务收款管理
+        } else if (actionCode == ActionConfig.Action_Type_caiwushoukuanguanli) {//财务收款管理
             if (context.isCanGo())
                 FinanceConfig.goFinanceList(context, 0)//收款
-        } else if (actionCode == ActionConfig.action_Type_caiwufukuanguanli) {//财务付款管理
+        } else if (actionCode == ActionConfig.Action_Type_caiwufukuanguanli) {//财务付款管理
             if (context.isCanGo())
                 FinanceConfig.goFinanceList(context, 1)//付款
-        } else if (actionCode == ActionConfig.action_Type_caiwuliushui) {//财务流水
+        } else if (actionCode == ActionConfig.Action_Type_caiwuliushui) {//财务流水
             if (context.isCanGo())
                 FinanceConfig.goFinanceTrunOver(context, 0)//流水
-        } else if (actionCode == ActionConfig.action_Type_gongrengongzhong) {//工人工种
+        } else if (actionCode == ActionConfig.Action_Type_gongrengongzhong) {//工人工种
             // These DATA_TYPE strings are the same dataType values accepted by addBaseInfo and
             // getBaseInfoList.
             context.startActivity<WorkingActivity>("defaultPage" to R.id.baseInfoListFragment, BaseInfoListFragment.DATA_TYPE to "tenant_worker_labor")
-        } else if (actionCode == ActionConfig.action_Type_cailiaoleixing) {//材料类型
+        } else if (actionCode == ActionConfig.Action_Type_cailiaoleixing) {//材料类型
             context.startActivity<WorkingActivity>("defaultPage" to R.id.baseInfoListFragment, BaseInfoListFragment.DATA_TYPE to "tenant_material_type")
-        } else if (actionCode == ActionConfig.action_Type_cailiaodanwei) {//材料单位
+        } else if (actionCode == ActionConfig.Action_Type_cailiaodanwei) {//材料单位
             context.startActivity<WorkingActivity>("defaultPage" to R.id.baseInfoListFragment, BaseInfoListFragment.DATA_TYPE to "tenant_material_unit")
-        } else if (actionCode == ActionConfig.action_Type_cailiaoguanli) {//材料管理
+        } else if (actionCode == ActionConfig.Action_Type_cailiaoguanli) {//材料管理
             MaterialConfig.goFragment(context, MaterialConfig.PAGE_TYPE_LIST)
-        } else if (actionCode == ActionConfig.action_Type_cailiaoqingdan) {//材料清单
+        } else if (actionCode == ActionConfig.Action_Type_cailiaoqingdan) {//材料清单
             MaterialConfig.goFragment(context, MaterialConfig.PAGE_TYPE_CAILIAOQINGDAN)
-        } else if (actionCode == ActionConfig.action_Type_xinjianjihua) {//新建计划
+        } else if (actionCode == ActionConfig.Action_Type_xinjianjihua) {//新建计划
             ProjectConfig.goProject(context, ProjectConfig.PROJECT_PAGE_TYPE_CHOOSE_LIST, true)
-        } else if (actionCode == ActionConfig.action_Type_caigoujihua) {//采购计划
+        } else if (actionCode == ActionConfig.Action_Type_caigoujihua) {//采购计划
             context.startActivity<ProcurementActivity>("defaultPage" to R.id.procurementPlanFragment)
-        } else if (actionCode == ActionConfig.action_Type_caigourenwu) {//采购任务
+        } else if (actionCode == ActionConfig.Action_Type_caigourenwu) {//采购任务
             context.startActivity<ProcurementActivity>("defaultPage" to R.id.procurementTaskFragment)
-        } else if (actionCode == ActionConfig.action_Type_cailiaoxunjia) {//材料询价库
+        } else if (actionCode == ActionConfig.Action_Type_cailiaoxunjia) {//材料询价库
             context.startActivity<ProcurementActivity>("defaultPage" to R.id.procurementMaterialInquiryLibFragment)
-        } else if (actionCode == ActionConfig.action_Type_caigoudingdan) {//采购订单
+        } else if (actionCode == ActionConfig.Action_Type_caigoudingdan) {//采购订单
             context.startActivity<MaterialActivity>("defaultPage" to R.id.materialListFragment)
-        } else if (actionCode == ActionConfig.action_Type_gongyingshangtaizhang) {//供应商台账
+        } else if (actionCode == ActionConfig.Action_Type_gongyingshangtaizhang) {//供应商台账
             context.startActivity<MaterialActivity>("defaultPage" to R.id.materialListFragment)
         } else if (actionCode == "work_more") {//更多功能
             context.startActivity<WorkingActivity>("defaultPage" to R.id.actionMainFragment)
@@ -428,7 +428,7 @@ object OpenWorkApi {
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack(){
 
                 override fun onSuccess(baseResult: BaseResult) {
-                    val resultList = baseResult.result.result_list
+                    val resultList = baseResult.result.result_list as List<DataConfigModel>
                     onGetResultSuccess?.invoke(resultList)
                 }
 

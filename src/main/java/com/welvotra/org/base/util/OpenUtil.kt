@@ -462,6 +462,9 @@ fun getTestResult(key: String): String {
     return jsonResult?.getString(key) ?: ""
 }
 
+@JvmName("getTestResultOf")
+fun String.getTestResult(): String = getTestResult(this)
+
 
 fun getPickerView(
     baseContext: Context,

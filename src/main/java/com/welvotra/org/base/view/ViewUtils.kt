@@ -129,3 +129,7 @@ fun ArrayList<View>.layoutRoundBackWithBack(color: Int = Color.parseColor("#ffff
             .build(view)
     }
 }
+@JvmName("layoutRoundBackWithBackOn")
+fun layoutRoundBackWithBack(views: ArrayList<View>, color: Int = Color.parseColor("#ffffff")) = views.layoutRoundBackWithBack(color)
+@JvmName("layoutRoundBackWithBackOn")
+fun layoutRoundBackWithBack(view: View, roundCorners: Float = 12f, color: Int = Color.parseColor("#ffffff")) = view.layoutRoundBackWithBack(roundCorners, color)

@@ -29,7 +29,7 @@ object OpenTaskApi{
                 // The listener gets the payload typed as TaskModel, the class given to postObject,
                 // and is skipped when null.
                 override fun onSuccess(baseResult: BaseResult) {
-                    onGetResultSuccessListener?.invoke(baseResult.result.result_object)
+                    onGetResultSuccessListener?.invoke(baseResult.result.getResult_object())
                 }
 
                 // Error details are dropped, so callers only learn that the request failed.

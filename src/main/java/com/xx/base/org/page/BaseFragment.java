@@ -34,6 +34,10 @@ public abstract class BaseFragment extends Fragment {
      */
     public Bundle myBundle = new Bundle();
     private int layoutId;
+    /**
+     * The page's name, where it gives one.
+     */
+    public String pageName;
     private View rootView;
     private boolean viewInitialized;
     private boolean firstVisible = true;
@@ -43,6 +47,13 @@ public abstract class BaseFragment extends Fragment {
 
     public BaseFragment(int layoutId) {
         this.layoutId = layoutId;
+    }
+
+    /**
+     * A page that gives its layout through getFragmentViewRes, under a name of its own.
+     */
+    public BaseFragment(String pageName) {
+        this.pageName = pageName;
     }
 
     public int getFragmentViewRes() {
