@@ -204,7 +204,7 @@ object OpenPermsApi {
         return arrayListOf(
             ActionFuncGroupModel(
                 "全员", arrayListOf(
-                    ActionFuncIconModel(1, "审批", ActionConfig.getAction_Type_shenpi())
+                    ActionFuncIconModel(1, "审批", ActionConfig.Action_Type_shenpi)
                 )
             )
         )

@@ -117,16 +117,16 @@ class OrgzApplyMemberDetailFragment : BaseFragment() {
         val btnAddRole = requireView().findViewById<GoldButton>(R.id.btnAddRole)
         btnAddRole.setOnNoDoublecClick {
             //设置当前组织
-            orgzManageViewModel.setCurrOrgzModel(OrgzModel(currUser.orgId))
+            orgzManageViewModel.currOrgzModel = OrgzModel(currUser.orgId)
             goNav(R.id.action_orgzApplyMemberDetailFragment_to_departmentChooseMainFragment2,
                 getParamsBundle(DepartmentChooseMainFragment.BUNDLE_KEY_MODE
                     to DepartmentChooseMainFragment.choose_role )) }
 
         // These rows belong to the shared member-detail layout and are hidden on the apply page.
-        hideView(arrayListOf<View>(
+        arrayListOf<View>(
             requireView().findViewById<BaseItemLayout>(R.id.layout_attend),
             requireView().findViewById<BaseItemLayout>(R.id.layout_payment),
-            requireView().findViewById<TextView>(R.id.layout_del)))
+            requireView().findViewById<TextView>(R.id.layout_del)).hideView()
         getUserInfo()
     }
 

@@ -31,7 +31,7 @@ class OrgzMemberApplyFragment : BaseRefreshFragment<OrgzMemberApplyModel>() {
         super.initEventCallBack()
         // Reloads the first page whenever an audit event is posted; the observer is tied to this
         // fragment's lifecycle.
-        LiveEventBus.get("KEY_FOR_ORG_AUDIT")
+        LiveEventBus.get<Any>("KEY_FOR_ORG_AUDIT")
             .observe(this, Observer {
                 // Type 1 is the same reload pull-to-refresh uses; type 2 appends the next page.
                 refreshViewHelper.getData(1, true)

@@ -44,7 +44,7 @@ class OrgCreatePersonNumChooseFragment : BaseRefreshFragment<SystemDataModel>() 
                         // Post the tapped row under RESULT_KEY before going back, so whichever
                         // screen observes that key gets the chosen size. Position indexes mData
                         // directly.
-                        LiveEventBus.get(RESULT_KEY).post(mData[position])
+                        LiveEventBus.get<Any>(RESULT_KEY).post(mData[position])
                         goBack(this@OrgCreatePersonNumChooseFragment)
                     }
                 })

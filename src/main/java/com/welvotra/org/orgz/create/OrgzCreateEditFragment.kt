@@ -84,9 +84,9 @@ class OrgzCreateEditFragment : BaseFragment() {
                     if (model != null) {
                         //通知刷新后返回
                         if(orgzManageViewModel?.currOrgzModel!!.isDefault){
-                            LiveEventBus.get("KEY_FOR_ORG_MINE").post(model)
+                            LiveEventBus.get<Any>("KEY_FOR_ORG_MINE").post(model)
                         }else {
-                            LiveEventBus.get("KEY_FOR_ORG_EDIT_LIST").post(Pair(layoutPostion,model))
+                            LiveEventBus.get<Any>("KEY_FOR_ORG_EDIT_LIST").post(Pair(layoutPostion,model))
                         }
                         // Leaves the screen only after a non-null edit result; a null event is
                         // ignored.
@@ -182,7 +182,7 @@ class OrgzCreateEditFragment : BaseFragment() {
                 // The button is enabled only while isDataSure1 holds for the latest three field
                 // texts.
                 requireView().findViewById<GoldButton>(R.id.btn_next)
-                    .isEnabled = t.isDataSure1()
+                    .isEnabled = t.isDataSure1
             }
         })
 

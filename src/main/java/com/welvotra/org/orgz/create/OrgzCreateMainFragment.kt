@@ -60,7 +60,7 @@ class OrgzCreateMainFragment : BaseFragment() {
         )
 
         LiveEventBus
-            .get("KEY_FOR_ORG_CREATE", Long::class.javaPrimitiveType)
+            .get("KEY_FOR_ORG_CREATE", Long::class.javaPrimitiveType!!)
             .observe(
                 this,
                 {

@@ -136,7 +136,7 @@ class OrgzCreateTwoFragment :
     }
 
     fun create() {
-        val personEditNum = (refreshViewHelper.adapter as OrgzCreatePersonAdapter).personEditNum
+        val personEditNum = (refreshViewHelper.adapter as OrgzCreatePersonAdapter).getPersonEditNum()
         // Every row must be filled in before sending. For example, 2 edited of 3 rows only shows
         // the toast.
         if (personEditNum != refreshViewHelper.mData.size) {

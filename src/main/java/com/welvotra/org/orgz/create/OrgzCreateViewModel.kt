@@ -26,7 +26,7 @@ class OrgzCreateViewModel : ViewModel() {
         } else {
             orgzCreateModel.value =
                 OrgzCreateModel(
-                    isDataValid = false
+                    isDataSure1 = false
                 )
         }
     }

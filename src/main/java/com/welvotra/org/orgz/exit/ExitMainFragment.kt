@@ -109,7 +109,7 @@ class ExitMainFragment : BaseFragment() {
                     // A layoutPosition of -1 means there is no list row to update, so the post to
                     // KEY_FOR_ORG_DEL_LIST is skipped and the activity simply finishes.
                     if (layoutPosition > -1) {
-                        LiveEventBus.get("KEY_FOR_ORG_DEL_LIST").post(layoutPosition)
+                        LiveEventBus.get<Any>("KEY_FOR_ORG_DEL_LIST").post(layoutPosition)
                     }
                     activity?.finish()
                 }

@@ -43,7 +43,7 @@ class OrgzManageMainFragment: BaseFragment() {
 
         // Every entry starts hidden. The permission callback reveals only the permitted ones, and
         // initByCurr reveals admin-only views, so this must run before both.
-        hideView(arrayListOf(
+        arrayListOf<View>(
             layout_zzjggl,
             layout_cygl,
             layout_tjcy,
@@ -53,7 +53,7 @@ class OrgzManageMainFragment: BaseFragment() {
             layout_qyzzgl,
             layout_zzjbxxwh,
             layout_glysz,
-            btnExit))
+            btnExit).hideView()
 
         // With no current org nothing is set here, so exit and admin settings stay hidden.
         initByCurr(orgzManageViewModel.currOrgzModel)
@@ -63,9 +63,9 @@ class OrgzManageMainFragment: BaseFragment() {
     private fun getPermission(){
         // Without a current org, orgId 0 is sent.
         OpenPermsApi.getOrgManagerPerms(
-            httpDialog = httpDialog,
+            dialog = httpDialog,
             orgId = orgzManageViewModel.currOrgzModel?.orgId ?: 0,
-            successBlock = {
+            onGetResultCallBack = {
                 OpenPermsApi.checkPermsByKey(OpenPermsApi.PERMS_ORGS_MANAGER_ORG,layout_zzjggl)
                 OpenPermsApi.checkPermsByKey(OpenPermsApi.PERMS_ORGS_MANAGER_MEMBER,layout_cygl, layout_tjcy)
                 OpenPermsApi.checkPermsByKey(OpenPermsApi.PERMS_ORGS_MANAGER_WORKFLOW,layout_splcgl)

@@ -30,20 +30,20 @@ class OrgzManageQuasEnterpriseListFragment : BaseRefreshFragment<EnterpriseModel
 
     override fun initEventCallBack() {
         super.initEventCallBack()
-        LiveEventBus.get("KEY_FOR_ORG_QUAL_ENTER_ADD")
+        LiveEventBus.get<Any>("KEY_FOR_ORG_QUAL_ENTER_ADD")
             .observe(this, Observer {
                 // An added entry is not inserted locally; the list is requested again through the
                 // helper.
                 refreshViewHelper?.getData(0, false)
             })
-        LiveEventBus.get("KEY_FOR_ORG_QUAL_ENTER_REMOVE")
+        LiveEventBus.get<Any>("KEY_FOR_ORG_QUAL_ENTER_REMOVE")
             .observe(this, Observer {
                 // The remove event's payload must be the adapter position as an Int; any other
                 // type makes this cast throw.
                 refreshViewHelper.adapter.remove(it as Int)
 
             })
-        LiveEventBus.get("KEY_FOR_ORG_QUAL_ENTER_EDIT")
+        LiveEventBus.get<Any>("KEY_FOR_ORG_QUAL_ENTER_EDIT")
             .observe(this, Observer {
                 // The edit event's payload must be a list: index 0 is the position (Int), index 1
                 // is the replacement EnterpriseModel.
@@ -149,7 +149,7 @@ class OrgzManageQuasEnterpriseListFragment : BaseRefreshFragment<EnterpriseModel
             holder.itemView.setOnNoDoublecClick {
                 goBack(this@OrgzManageQuasEnterpriseListFragment)
                 //发送事件
-                LiveEventBus.get(ProjectConfig.LIVEEVENTBUS_KEY_FOR_QUEA_ENTER_CHOOSE)
+                LiveEventBus.get<Any>(ProjectConfig.LIVEEVENTBUS_KEY_FOR_QUEA_ENTER_CHOOSE)
                     .post(item)
             }
 

@@ -22,7 +22,7 @@ class OrgzManageQuasFragment : BaseFragment() {
     override fun initEventCallBack() {
         super.initEventCallBack()
         // A pick in the enterprise list closes this screen as well, returning past both screens.
-        LiveEventBus.get(ProjectConfig.LIVEEVENTBUS_KEY_FOR_QUEA_ENTER_CHOOSE)
+        LiveEventBus.get<Any>(ProjectConfig.LIVEEVENTBUS_KEY_FOR_QUEA_ENTER_CHOOSE)
             .observe(this, Observer {
                 goBack(this@OrgzManageQuasFragment)
             })

@@ -41,10 +41,10 @@ class OrgzCreatePersonAdapter(
         }
 
         val phoneView = helper.findViewById<View>(R.id.person_phone)
-        layoutRoundBack(phoneView)
+        phoneView.layoutRoundBack()
 
         val jobView = helper.findViewById<View>(R.id.person_job)
-        layoutRoundBack(jobView)
+        jobView.layoutRoundBack()
 
         // Titles are numbered from 1, so the row at position 0 reads as member 1.
         helper.setText(R.id.person_title, "成员" + (layoutPosition + 1))

@@ -24,6 +24,6 @@ class OrgzPersonNumAdapter(
         }
         helper.setText(R.id.chooseNum, item.dictLabel)
         // Applied on every bind because rows are recycled.
-        layoutRoundBack(helper.findViewById(R.id.chooseNum))
+        helper.findViewById<View>(R.id.chooseNum).layoutRoundBack()
     }
 }

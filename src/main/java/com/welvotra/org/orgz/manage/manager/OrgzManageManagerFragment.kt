@@ -25,13 +25,13 @@ class OrgzManageManagerFragment : BaseRefreshFragment<UserInfo>() {
     override fun initEventCallBack() {
         super.initEventCallBack()
         // Adding, removing or editing a manager all reload the list from 0 so it shows the change.
-        LiveEventBus.get("KEY_FOR_ORG_MANAGER_ADD").observe(this, Observer {
+        LiveEventBus.get<Any>("KEY_FOR_ORG_MANAGER_ADD").observe(this, Observer {
             refreshViewHelper.getData(0, false)
         })
-        LiveEventBus.get("KEY_FOR_ORG_MANAGER_REMOVE").observe(this, Observer {
+        LiveEventBus.get<Any>("KEY_FOR_ORG_MANAGER_REMOVE").observe(this, Observer {
             refreshViewHelper.getData(0, false)
         })
-        LiveEventBus.get("KEY_FOR_ORG_MANAGER_EDIT").observe(this, Observer {
+        LiveEventBus.get<Any>("KEY_FOR_ORG_MANAGER_EDIT").observe(this, Observer {
             refreshViewHelper.getData(0, false)
         })
     }

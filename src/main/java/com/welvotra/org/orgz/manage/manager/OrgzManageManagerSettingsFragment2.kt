@@ -168,11 +168,11 @@ class OrgzManageManagerSettingsFragment2 : BaseFragment(R.layout.orgz_manage_man
     fun removeManager() {
         ProBaseDialogUtils.showMyWarnDialog(
             baseContext, "移除子管理员？", "是否移除该子管理员，删除后将关闭该成员对组织的管理权限",
-            onCancel = object : OnButtonListener {
+            onClickListenerLeft = object : OnButtonListener {
                 override fun onClick() {
                 }
             },
-            onSure = object : OnButtonListener {
+            onClickListenerRight = object : OnButtonListener {
                 override fun onClick() {
                     // The loading dialog is kept in httpDialog and handed to the API call, and the
                     // same field is reused on later requests.
@@ -181,7 +181,7 @@ class OrgzManageManagerSettingsFragment2 : BaseFragment(R.layout.orgz_manage_man
                     )
                     OpenOrgzApi.removeAdminRole(
                         httpDialog,
-                        adminTypeId = currManagerId
+                        userAdminTypeId = currManagerId
                     )
                 }
 
@@ -197,7 +197,7 @@ class OrgzManageManagerSettingsFragment2 : BaseFragment(R.layout.orgz_manage_man
         OpenOrgzApi.addAdminRole(
             httpDialog,
             userId = currManagerUser?.userId ?: 0,
-            orgzId = orgzManageViewModel.currOrgzModel?.orgId ?: 0,
+            orgId = orgzManageViewModel.currOrgzModel?.orgId ?: 0,
             userInfo = currManagerUser!!,
         )
 
@@ -210,9 +210,9 @@ class OrgzManageManagerSettingsFragment2 : BaseFragment(R.layout.orgz_manage_man
         )
         OpenOrgzApi.editAdminRole(
             httpDialog,
-            adminTypeId = currManagerId,
+            id = currManagerId,
             userId = currManagerUser?.userId ?: 0,
-            orgzId = orgzManageViewModel.currOrgzModel?.orgId ?: 0,
+            orgId = orgzManageViewModel.currOrgzModel?.orgId ?: 0,
             userInfo = currManagerUser!!,
         )
 

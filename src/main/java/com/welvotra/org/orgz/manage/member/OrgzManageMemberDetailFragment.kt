@@ -56,11 +56,11 @@ open class OrgzManageMemberDetailFragment : BaseFragment() {
     override fun initEventCallBack() {
         super.initEventCallBack()
         // Reloads after a role is added so the role list and currUser reflect the server.
-        LiveEventBus.get("KEY_FOR_ORG_ROLE_USER_ADD").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_ORG_ROLE_USER_ADD").observe(this) {
             //岗位变动后刷新用户信息
             getUserInfo()
         }
-        LiveEventBus.get("KEY_FOR_ORG_FRAMEWOKER_CHOOSE_ROLE")
+        LiveEventBus.get<Any>("KEY_FOR_ORG_FRAMEWOKER_CHOOSE_ROLE")
             .observe(this) {
                 // The payload must be an array holding a DepartmentModel at index 0 and a
                 // RoleModel at index 1; any other shape throws on these casts.
@@ -138,12 +138,10 @@ open class OrgzManageMemberDetailFragment : BaseFragment() {
             delteMember()
         }
         // Attendance and payroll rows stay hidden; their click handlers are empty.
-        hideView(
-            arrayListOf(
+        arrayListOf(
                 requireView().findViewById<BaseItemLayout>(R.id.layout_attend),
                 requireView().findViewById<BaseItemLayout>(R.id.layout_payment),
-            )
-        )
+            ).hideView()
         //TODO 暂时不修改考勤组和薪酬组
 
         getUserInfo()
@@ -157,11 +155,11 @@ open class OrgzManageMemberDetailFragment : BaseFragment() {
                 httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
                 OpenOrgzApi.departure(
                     httpDialog,
-                    orgzManageViewModel.getCurrOrgzModel()?.orgId ?: 0, currUser.userId
+                    orgzManageViewModel.currOrgzModel?.orgId ?: 0, currUser.userId
                 ) {
                     ProBaseToastUtils.toast("已经成功为该成员办理离职")
                     // Tells the member list to refresh before leaving, since this member is gone.
-                    LiveEventBus.get("KEY_FOR_ORG_MEMBER_LIST_DATA").post(true)
+                    LiveEventBus.get<Any>("KEY_FOR_ORG_MEMBER_LIST_DATA").post(true)
                     goBack(this)
                 }
 
@@ -173,7 +171,7 @@ open class OrgzManageMemberDetailFragment : BaseFragment() {
      * 获取用户信息
      */
     fun getUserInfo() {
-        val orgzModel = orgzManageViewModel.getCurrOrgzModel()
+        val orgzModel = orgzManageViewModel.currOrgzModel
         // Overwrites the local user's adminType with the value for the current organization,
         // falling back to 2 when no organization model exists, before checkCanEdit reads it.
         myUser.adminType = orgzModel?.adminType ?: 2
@@ -181,7 +179,7 @@ open class OrgzManageMemberDetailFragment : BaseFragment() {
         OpenOrgzApi.getOrgzUserInfo(
             httpDialog,
             currUser.userId,
-            orgzManageViewModel.getCurrOrgzModel()?.orgId ?: 0,
+            orgzManageViewModel.currOrgzModel?.orgId ?: 0,
             {
                 // Replaces currUser with the server copy, so later role adds and the info page use
                 // the refreshed data.
@@ -243,26 +241,18 @@ open class OrgzManageMemberDetailFragment : BaseFragment() {
     open fun checkCanEdit() {
         when {
             (myUser.adminType ?: 2) == 2 -> {
-                hideView(
-                    arrayListOf(requireView().findViewById<TextView>(R.id.layout_del), requireView().findViewById(R.id.btnAddRole))
-                )
+                arrayListOf(requireView().findViewById<TextView>(R.id.layout_del), requireView().findViewById<View>(R.id.btnAddRole)).hideView()
             }
             currUser.userId == myUser.userId -> {
-                showView(
-                    arrayListOf(requireView().findViewById<TextView>(R.id.layout_del), requireView().findViewById(R.id.btnAddRole))
-                )
+                arrayListOf(requireView().findViewById<TextView>(R.id.layout_del), requireView().findViewById<View>(R.id.btnAddRole)).showView()
             }
             // Shown only when the target's adminType is numerically greater than the viewer's; an
             // equal or smaller value falls through and hides both.
             currUser.adminType > myUser.adminType -> {
-                showView(
-                    arrayListOf(requireView().findViewById<TextView>(R.id.layout_del), requireView().findViewById(R.id.btnAddRole))
-                )
+                arrayListOf(requireView().findViewById<TextView>(R.id.layout_del), requireView().findViewById<View>(R.id.btnAddRole)).showView()
             }
             else -> {
-                hideView(
-                    arrayListOf(requireView().findViewById<TextView>(R.id.layout_del), requireView().findViewById(R.id.btnAddRole))
-                )
+                arrayListOf(requireView().findViewById<TextView>(R.id.layout_del), requireView().findViewById<View>(R.id.btnAddRole)).hideView()
             }
         }
     }

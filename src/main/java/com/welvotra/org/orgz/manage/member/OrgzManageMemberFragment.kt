@@ -56,7 +56,7 @@ class OrgzManageMemberFragment : BaseRefreshFragment<UserInfo>() {
     override fun initEventCallBack() {
         super.initEventCallBack()
         // Any post on this key reloads the list from the first page.
-        LiveEventBus.get("KEY_FOR_ORG_MEMBER_LIST_DATA").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_ORG_MEMBER_LIST_DATA").observe(this) {
             refreshViewHelper.getData(0, true)
         }
     }
@@ -134,7 +134,7 @@ class OrgzManageMemberFragment : BaseRefreshFragment<UserInfo>() {
 
                 }
                 // The payload must be an Int position into mData. Any other type fails the cast.
-                LiveEventBus.get("KEY_FOR_ORG_CLICK_MEMBER").observe(this@OrgzManageMemberFragment) {
+                LiveEventBus.get<Any>("KEY_FOR_ORG_CLICK_MEMBER").observe(this@OrgzManageMemberFragment) {
                     it?.apply {
 
                         (it as Int).apply {
@@ -166,7 +166,7 @@ class OrgzManageMemberFragment : BaseRefreshFragment<UserInfo>() {
                                     // Pops back to the choose screen first, then posts the pick
                                     // tagged as choose_member for that screen to receive.
                                     goBack(R.id.orgzDepartmentChooseFragment, true)
-                                    LiveEventBus.get("KEY_FOR_ORG_FRAMEWOKER_CHOOSE").post(arrayOf(DepartmentChooseMainFragment.choose_member, currUser))
+                                    LiveEventBus.get<Any>("KEY_FOR_ORG_FRAMEWOKER_CHOOSE").post(arrayOf(DepartmentChooseMainFragment.choose_member, currUser))
                                 }
 
                                 else -> {

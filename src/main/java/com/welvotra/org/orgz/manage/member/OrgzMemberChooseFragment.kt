@@ -203,7 +203,7 @@ class OrgzMemberChooseFragment: BaseRefreshFragment<UserInfo>() {
 
                 // Post the chosen user before leaving, so the listener on the previous screen
                 // receives it.
-                LiveEventBus.get("KEY_FOR_ORG_CHOOSE_MEMBER").post(userInfo)
+                LiveEventBus.get<Any>("KEY_FOR_ORG_CHOOSE_MEMBER").post(userInfo)
                 goBack()
             }
         })

@@ -120,10 +120,7 @@ class OrgzManageQuasAddFragment : BaseFragment() {
                         .start(getPhotoResult)
                 }
             }
-        layoutRoundBackWithBack(
-            requireView().findViewById<TextView>(R.id.reUpload),
-            Color.parseColor("#60000000")
-        )
+        requireView().findViewById<TextView>(R.id.reUpload).layoutRoundBackWithBack(Color.parseColor("#60000000"))
         requireView().findViewById<TextView>(R.id.reUpload)
             .setOnNoDoublecClick {
                 EasyPhotos.createAlbum(this, true, GlideEngine.getInstance())
@@ -187,7 +184,7 @@ class OrgzManageQuasAddFragment : BaseFragment() {
         super.initEventCallBack()
         // Any post on this key closes the page, so a successful add returns to the previous
         // screen.
-        LiveEventBus.get("KEY_FOR_ORG_QUAL_ENTER_ADD").observe(this, Observer<Any> {
+        LiveEventBus.get<Any>("KEY_FOR_ORG_QUAL_ENTER_ADD").observe(this, Observer<Any> {
             goBack(this)
         })
     }

@@ -61,7 +61,7 @@ class OrgzManageQuasEditFragment : BaseFragment() {
     override fun initEventCallBack() {
         super.initEventCallBack()
         // A post on this key shows the success toast and leaves the page.
-        LiveEventBus.get("KEY_FOR_ORG_QUAL_ENTER_EDIT")
+        LiveEventBus.get<Any>("KEY_FOR_ORG_QUAL_ENTER_EDIT")
             .observe(this, Observer<Any> {
                 ProBaseToastUtils.toast("修改成功")
                 goBack(this)
@@ -152,7 +152,7 @@ class OrgzManageQuasEditFragment : BaseFragment() {
                 httpDialog,
                 layoutPosition,
                 enterpriseModelId,
-                orgzManageViewModel.getCurrOrgzModel()?.orgId
+                orgzManageViewModel.currOrgzModel?.orgId
                     ?: 0L,
                 enterpriseModel
             )
@@ -160,7 +160,7 @@ class OrgzManageQuasEditFragment : BaseFragment() {
                 httpDialog,
                 layoutPosition,
                 enterpriseModelId,
-                orgzManageViewModel.getCurrOrgzModel()?.orgId
+                orgzManageViewModel.currOrgzModel?.orgId
                     ?: 0L,
                 enterpriseModel
             )

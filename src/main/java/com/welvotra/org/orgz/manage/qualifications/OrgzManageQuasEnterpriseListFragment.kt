@@ -31,21 +31,21 @@ class OrgzManageQuasEnterpriseListFragment : BaseRefreshFragment<EnterpriseModel
     lateinit var orgzManageViewModel: OrgzManageViewModel
     override fun initEventCallBack() {
         super.initEventCallBack()
-        LiveEventBus.get("KEY_FOR_ORG_QUAL_ENTER_ADD")
+        LiveEventBus.get<Any>("KEY_FOR_ORG_QUAL_ENTER_ADD")
                 .observe(this, Observer {
                     // A newly added qualification is not inserted locally; the list is reloaded
                     // from the server.
                     refreshViewHelper?.getData(0, false)
                 })
 
-        LiveEventBus.get("KEY_FOR_ORG_QUAL_ENTER_REMOVE")
+        LiveEventBus.get<Any>("KEY_FOR_ORG_QUAL_ENTER_REMOVE")
                 .observe(this, Observer {
                     // The payload is the adapter position to remove; any non-Int payload throws
                     // ClassCastException.
                     refreshViewHelper.adapter.remove(it as Int)
                 })
 
-        LiveEventBus.get("KEY_FOR_ORG_QUAL_ENTER_EDIT")
+        LiveEventBus.get<Any>("KEY_FOR_ORG_QUAL_ENTER_EDIT")
                 .observe(this, Observer {
                     // The payload is a two-element list: [position as Int, replacement
                     // EnterpriseModel].

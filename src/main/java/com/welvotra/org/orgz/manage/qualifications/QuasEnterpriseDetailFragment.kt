@@ -63,7 +63,7 @@ class QuasEnterpriseDetailFragment : BaseFragment() {
         // Scoped to the activity, so fragments in the same activity share this ViewModel.
         orgzQuasViewModel =
             ViewModelProvider(activity!!).get(OrgzQuasViewModel::class.java)
-        orgzQuasViewModel.isChange().observe(this,object :Observer<Int>{
+        orgzQuasViewModel.isChange.observe(this,object :Observer<Int>{
             override fun onChanged(t: Int?) {
                 // Only non-negative positions reload the model; a null value throws here.
                 if (t!! > -1){
@@ -155,7 +155,7 @@ class QuasEnterpriseDetailFragment : BaseFragment() {
                 LiveEventBus.get<Int>("KEY_FOR_ORG_QUAL_ENTER_REMOVE").post(layoutPosition)
                 goBack()
             } else {
-                deleteNo(it)
+                deleteNo(it!!)
             }
         })
     }

@@ -44,11 +44,11 @@ class OrgzDepartmentDetailFragment : BaseRefreshFragment<RoleModel>() {
 
     override fun initEventCallBack() {
         super.initEventCallBack()
-        LiveEventBus.get("KEY_FOR_ORG_ADD_ROLE").observe(this, {
+        LiveEventBus.get<Any>("KEY_FOR_ORG_ADD_ROLE").observe(this, {
             // Any added role reloads the list instead of inserting a single row.
             refreshViewHelper.getData(0, false)
         })
-        addLiveData(this, "KEY_FOR_ORG_EDIT_ROLE", Observer<Bundle> {
+        this.addLiveData("KEY_FOR_ORG_EDIT_ROLE", Observer<Bundle> {
             it?.let {
                 // Replaces the row at the position carried in the event bundle; -1 is used when
                 // the key is absent.
@@ -58,7 +58,7 @@ class OrgzDepartmentDetailFragment : BaseRefreshFragment<RoleModel>() {
                 )
             }
         })
-        addLiveData(this, "KEY_FOR_ORG_DEL_ROLE", Observer<Bundle> {
+        this.addLiveData("KEY_FOR_ORG_DEL_ROLE", Observer<Bundle> {
             it?.let {
                 // Removes the row at the position carried in the event bundle.
                 refreshViewHelper.adapter.remove(it.getInt("layoutPosition", -1))
@@ -155,23 +155,15 @@ class OrgzDepartmentDetailFragment : BaseRefreshFragment<RoleModel>() {
                 helper.setOnClickListener(R.id.department_layout, View.OnClickListener {
                     if (chooseMode == DepartmentChooseMainFragment.choose_role) {
                         //角色选择
-                        goBack(
-                            this@OrgzDepartmentDetailFragment,
-                            R.id.orgzDepartmentChooseFragment,
-                            true
-                        )
+                        this@OrgzDepartmentDetailFragment.goBack(R.id.orgzDepartmentChooseFragment, true)
                         // The result is posted after popping back to the choose screen; the array
                         // order is [mode, department, role], and the receiver reads it by
                         // position.
-                        LiveEventBus.get("KEY_FOR_ORG_FRAMEWOKER_CHOOSE")
+                        LiveEventBus.get<Any>("KEY_FOR_ORG_FRAMEWOKER_CHOOSE")
                             .post(arrayOf(DepartmentChooseMainFragment.choose_role, departmentModel, item))
                     } else if (chooseMode == DepartmentChooseMainFragment.choose_role_canNo) {
-                        goBack(
-                            this@OrgzDepartmentDetailFragment,
-                            R.id.orgzDepartmentChooseFragment,
-                            true
-                        )
-                        LiveEventBus.get("KEY_FOR_ORG_FRAMEWOKER_CHOOSE")
+                        this@OrgzDepartmentDetailFragment.goBack(R.id.orgzDepartmentChooseFragment, true)
+                        LiveEventBus.get<Any>("KEY_FOR_ORG_FRAMEWOKER_CHOOSE")
                             .post(arrayOf(DepartmentChooseMainFragment.choose_role_canNo, departmentModel, item))
                     } else if (chooseMode == DepartmentChooseMainFragment.choose_member) {
                         //人员选择

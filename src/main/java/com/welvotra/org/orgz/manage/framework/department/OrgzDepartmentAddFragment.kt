@@ -70,7 +70,7 @@ class OrgzDepartmentAddFragment : BaseFragment() {
             // Whitespace-only names count as blank here, but the counter below uses the untrimmed
             // length.
             titleLayout.view_layout_right_text.visibility = if (BaseStringUtils.isNotEmpty(it.trim())) View.VISIBLE else View.GONE
-            input_count.currNum = it.length
+            input_count.setCurrNum(it.length)
         }
         // Set after the listener is attached so the listener also runs for the prefilled name: in
         // edit mode the confirm button and count start matching the existing name.

@@ -53,7 +53,7 @@ class OrgzDepartmentDetailFragment : BaseRefreshFragment<RoleModel>() {
             }
         })
 
-        addLiveData("KEY_FOR_ORG_EDIT_ROLE", object : Observer<Bundle?> {
+        addLiveData("KEY_FOR_ORG_EDIT_ROLE", object : Observer<Bundle> {
             override fun onChanged(bundle: Bundle?) {
                 bundle?.let {
                     // An edit replaces only the row at the bundle's "layoutPosition" (default -1)
@@ -62,7 +62,7 @@ class OrgzDepartmentDetailFragment : BaseRefreshFragment<RoleModel>() {
                 }
             }
         })
-        addLiveData("KEY_FOR_ORG_DEL_ROLE", object : Observer<Bundle?> {
+        addLiveData("KEY_FOR_ORG_DEL_ROLE", object : Observer<Bundle> {
             override fun onChanged(bundle: Bundle?) {
                 bundle?.let {
                     // A delete does not touch the adapter directly; it re-posts the
@@ -102,7 +102,7 @@ class OrgzDepartmentDetailFragment : BaseRefreshFragment<RoleModel>() {
             }
 
             override fun getListAdapter(): BaseSuperAdapter<RoleModel> {
-                return OrgzDepartmentDetailAdapter(baseContext, mData, isChoose, departmentModel,this@OrgzDepartmentDetailFragment)
+                return OrgzDepartmentDetailAdapter(baseContext, mData, isChoose, departmentModel,this@OrgzDepartmentDetailFragment) as BaseSuperAdapter<RoleModel>
             }
 
             override fun getRequstType() = 1

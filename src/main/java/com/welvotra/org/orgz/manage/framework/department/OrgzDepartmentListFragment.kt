@@ -48,30 +48,30 @@ class OrgzDepartmentListFragment : BaseRefreshFragment<DepartmentModel>() {
         // only place the list is filled and the refresh spinner stopped.
         LiveEventBus
             .get("KEY_FOR_ORG_DEPT_LIST_DATA", OrgAndDeptModel::class.java).observeSticky(this, Observer {
-                getRefreshViewHelper().list = orderOrgzDepartList(it)
-                getRefreshViewHelper().updateList(0)
-                getRefreshViewHelper().refreshLayout.finishRefresh()
+                refreshViewHelper.list = orderOrgzDepartList(it)
+                refreshViewHelper.updateList(0)
+                refreshViewHelper.refreshLayout.finishRefresh()
             })
         // Refresh, add and delete events all refetch without the loading dialog.
         LiveEventBus
-            .get("KEY_FOR_ORG_DEPTROLE_LIST_DATA_REFRESH").observe(this, Observer {
+            .get<Any>("KEY_FOR_ORG_DEPTROLE_LIST_DATA_REFRESH").observe(this, Observer {
                 getOrgzDepartList(false)
             })
         LiveEventBus
-            .get("KEY_FOR_ORG_ADD_DEPT").observe(this, Observer {
+            .get<Any>("KEY_FOR_ORG_ADD_DEPT").observe(this, Observer {
                 getOrgzDepartList(false)
             })
         // An edit replaces the row in place without refetching; the payload must be a Pair of
         // adapter index and model, or the cast throws.
         LiveEventBus
-            .get("KEY_FOR_ORG_EDIT_DEPT").observe(this, Observer {
+            .get<Any>("KEY_FOR_ORG_EDIT_DEPT").observe(this, Observer {
                 it as Pair<Int, DepartmentModel>
-                (getRefreshViewHelper().adapter as BaseSuperAdapter<DepartmentModel>).set(
+                (refreshViewHelper.adapter as BaseSuperAdapter<DepartmentModel>).set(
                     it.first, it.second
                 )
             })
         LiveEventBus
-            .get("KEY_FOR_ORG_DEL_DEPT").observe(this, Observer {
+            .get<Any>("KEY_FOR_ORG_DEL_DEPT").observe(this, Observer {
                 getOrgzDepartList(false)
             })
     }

@@ -68,7 +68,7 @@ class OrgzRoleAddFragment : BaseFragment() {
             getRoleCompetenceList()
         } else {
             //类型为1时不显示权限
-            hideView(arrayListOf<View>(roleTitle, roleTitle2, recyclerView, backtop))
+            arrayListOf<View>(roleTitle, roleTitle2, recyclerView, backtop).hideView()
         }
     }
 

@@ -51,7 +51,7 @@ class OrgzRoleDetailFragment : BaseRefreshFragment<UserInfo>() {
             }
 
         //角色编辑成功
-        addLiveData(this, "KEY_FOR_ORG_EDIT_ROLE", Observer<Bundle> {
+        this.addLiveData("KEY_FOR_ORG_EDIT_ROLE", Observer<Bundle> {
             it?.let {
                 // Replaces the held role so that later requests, the edit screen and deletion all
                 // use the edited values. Only the name text is refreshed here.
@@ -149,7 +149,7 @@ class OrgzRoleDetailFragment : BaseRefreshFragment<UserInfo>() {
                     mData,
                     roleModel,
                     orgzManageViewModel.currOrgzModel?.orgId ?: 0L, this@OrgzRoleDetailFragment
-                )
+                ) as BaseSuperAdapter<UserInfo>
             }
 
             /**

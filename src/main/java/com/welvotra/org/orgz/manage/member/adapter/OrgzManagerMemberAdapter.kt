@@ -65,7 +65,7 @@ class OrgzManagerMemberAdapter (context: Context, items: List<UserInfo>) : BaseS
         // Only the row position is posted, so a listener must look it up in the same list this
         // adapter shows.
         helper.setOnClickListener(R.id.layoutItem) {
-            LiveEventBus.get("KEY_FOR_ORG_CLICK_MEMBER").post(layoutPosition)
+            LiveEventBus.get<Any>("KEY_FOR_ORG_CLICK_MEMBER").post(layoutPosition)
         }
     }
 

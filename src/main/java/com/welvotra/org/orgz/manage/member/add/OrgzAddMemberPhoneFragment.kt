@@ -143,8 +143,8 @@ class OrgzAddMemberPhoneFragment : BaseRefreshFragment<OrgzPersonModel>() {
             } else {
                 holder.setVisibility(R.id.person_add, View.GONE)
             }
-            layoutRoundBack(holder.findViewById(R.id.person_phone))
-            layoutRoundBack(holder.findViewById(R.id.person_job))
+            holder.findViewById<View>(R.id.person_phone).layoutRoundBack()
+            holder.findViewById<View>(R.id.person_job).layoutRoundBack()
             // Row titles count from 1.
             holder.setText(R.id.person_title, "成员${layoutPosition + 1}")
             holder.setText(R.id.person_job, item.jobName)

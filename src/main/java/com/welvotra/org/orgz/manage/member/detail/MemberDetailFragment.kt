@@ -82,7 +82,7 @@ class MemberDetailFragment : BaseFragment() {
             view!!.findViewById<TextView>(R.id.layout_del),
             view!!.findViewById<GoldButton>(R.id.btnAddRole)
         )
-        hideView(arrayListOf(*hideViews))
+        arrayListOf(*hideViews).hideView()
 
         getUserInfo()
 

@@ -208,7 +208,7 @@ class OrgzManageQuasCertDefaultAddFragment : BaseFragment() {
         OpenQualApi.saveCert(httpDialog, enterpriseModel.id, photoPath, certSaveKey, certUrl) {
             ProBaseToastUtils.toast("证书修改成功")
             // This tells listening pages that a certificate was saved so they can refresh.
-            LiveEventBus.get("KEY_FOR_ORG_QUAL_ENTER_CRET_EDIT").post(true)
+            LiveEventBus.get<Any>("KEY_FOR_ORG_QUAL_ENTER_CRET_EDIT").post(true)
             goBack()
         }
     }

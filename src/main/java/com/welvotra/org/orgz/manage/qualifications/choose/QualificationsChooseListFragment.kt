@@ -136,7 +136,7 @@ class QualificationsChooseListFragment : BaseRefreshFragment<SystemDataModel>() 
             // too, so a single choice closes both pages.
             helper.itemView.setOnNoDoublecClick {
                 this@QualificationsChooseListFragment.goBack()
-                LiveEventBus.get(QualificationsChooseFragment.LIVEVENT_KEY_FOR_QUALIFICATION).post(
+                LiveEventBus.get<Any>(QualificationsChooseFragment.LIVEVENT_KEY_FOR_QUALIFICATION).post(
                     arrayOf(
                         buildType,
                         item.dictValue,

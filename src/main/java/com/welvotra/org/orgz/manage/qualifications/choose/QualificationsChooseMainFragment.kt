@@ -24,7 +24,7 @@ class QualificationsChooseMainFragment : BaseRefreshFragment<MapValueModel>() {
      * key, not just one from the list page, backs this page out. The payload is ignored.
      */
     override fun onFirstUserVisible() {
-        LiveEventBus.get(QualificationsChooseFragment.LIVEVENT_KEY_FOR_QUALIFICATION)
+        LiveEventBus.get<Any>(QualificationsChooseFragment.LIVEVENT_KEY_FOR_QUALIFICATION)
             .observe(this){
                 activity?.onBackPressed()
             }

@@ -38,7 +38,7 @@ class QuasEnterpriseBankDetailFragment : BaseFragment() {
         super.initEventCallBack()
         // Both add and edit report success through this event, which shows a toast and closes the
         // page.
-        LiveEventBus.get("KEY_FOR_ORG_QUAL_ENTER_BANK_ADD")
+        LiveEventBus.get<Any>("KEY_FOR_ORG_QUAL_ENTER_BANK_ADD")
             .observe(this@QuasEnterpriseBankDetailFragment) {
                 ProBaseToastUtils.toast("账户信息提交成功")
                 goBack(this@QuasEnterpriseBankDetailFragment)
@@ -131,13 +131,13 @@ class QuasEnterpriseBankDetailFragment : BaseFragment() {
     private fun checkResult() {
         enterpriseAccountModel.apply {
             requireView().findViewById<GoldButton>(R.id.btnSure).isEnabled =
-                BaseStringUtils.isNotEmpty(
+                BaseStringUtils.isNotEmpty(arrayOf(
                     name,
                     bank,
                     unitLeader,
                     number,
                     (if (isDefault) serialNumber else "success")
-                )
+                ))
         }
 
 

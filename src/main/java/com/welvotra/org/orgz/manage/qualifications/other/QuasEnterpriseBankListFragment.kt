@@ -33,7 +33,7 @@ class QuasEnterpriseBankListFragment : BaseRefreshFragment<EnterpriseAccountMode
         super.initEventCallBack()
         // Re-fetches when an account is added elsewhere. Passing no argument reloads without the
         // loading dialog.
-        LiveEventBus.get("KEY_FOR_ORG_QUAL_ENTER_BANK_ADD").observe(this, Observer {
+        LiveEventBus.get<Any>("KEY_FOR_ORG_QUAL_ENTER_BANK_ADD").observe(this, Observer {
             getEnterBankAccountList()
         })
     }

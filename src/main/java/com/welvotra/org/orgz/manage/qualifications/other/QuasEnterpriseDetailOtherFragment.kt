@@ -215,7 +215,7 @@ class QuasEnterpriseDetailOtherFragment : BaseFragment() {
                 LiveEventBus.get<Any>("KEY_FOR_ORG_QUAL_ENTER_REMOVE").post(layoutPosition)
                 goBack()
             } else {
-                deleteNo(it)
+                deleteNo(it!!)
             }
         }
     }

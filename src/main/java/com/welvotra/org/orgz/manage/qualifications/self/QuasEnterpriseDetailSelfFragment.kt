@@ -64,7 +64,7 @@ class QuasEnterpriseDetailSelfFragment : BaseFragment() {
         orgzQuasViewModel =
             activity?.let { ViewModelProvider(it).get(OrgzQuasViewModel::class.java) }!!
 
-        orgzQuasViewModel.isChange().observe(this, Observer {
+        orgzQuasViewModel.isChange.observe(this, Observer {
             // Negative values mean nothing to show; a null lookup falls back to an empty model
             // rather than keeping the old one.
             if (it > -1) {
@@ -174,7 +174,7 @@ class QuasEnterpriseDetailSelfFragment : BaseFragment() {
                     .post(layoutPosition)
                 goBack()
             } else {
-                deleteNo(it)
+                deleteNo(it!!)
             }
         }
     }

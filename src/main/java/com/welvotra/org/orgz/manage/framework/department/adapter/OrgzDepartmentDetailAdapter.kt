@@ -63,7 +63,7 @@ class OrgzDepartmentDetailAdapter constructor(
                         // Listeners on this key receive a two-element list: the department first,
                         // then the chosen role.
                         LiveEventBus
-                            .get("KEY_FOR_ORG_ROLE_CHOOSE")
+                            .get<Any>("KEY_FOR_ORG_ROLE_CHOOSE")
                             .post(
                                 arrayListOf<Parcelable>(
                                     departmentModel,
@@ -72,11 +72,7 @@ class OrgzDepartmentDetailAdapter constructor(
                             )
                         // The result is posted before navigating back to the department list
                         // screen.
-                        goBack(
-                            departmentDetailFragment,
-                            R.id.orgzDepartmentListFragment,
-                            true
-                        )
+                        departmentDetailFragment.goBack(R.id.orgzDepartmentListFragment, true)
                     } else {
                         val bundle = Bundle()
                         // The position goes along so the detail screen knows which row the role

@@ -30,7 +30,7 @@ class OrgzRoleCompetenceAdapter(context: Context?, items: MutableList<RolePermsM
             } else {
                 hideNext(roleShow, textTitle, recyclerView, item)
             }
-            helper.setOnClickListener(intArrayOf(R.id.role_show1, R.id.textTitle1_1), View.OnClickListener {
+            intArrayOf(R.id.role_show1, R.id.textTitle1_1).forEach { id -> helper.setOnClickListener(id, View.OnClickListener {
                 val currChangeState = roleShow.currChangeState
                 // The image state reads "0" when unticked, so a click flips it: "0" expands (or
                 // checks), anything else collapses (or unchecks).
@@ -43,7 +43,7 @@ class OrgzRoleCompetenceAdapter(context: Context?, items: MutableList<RolePermsM
                 } else {
                     hideNext(roleShow, textTitle, recyclerView, item)
                 }
-            })
+            }) }
 
         } else {//无子节点
             helper.setVisibility(View.GONE, R.id.role_show1, R.id.textTitle1_1, R.id.recyclerView1)
@@ -162,7 +162,7 @@ class OrgzRoleCompetenceAdapter(context: Context?, items: MutableList<RolePermsM
                     } else {
                         hideNext(roleShow, textTitle, recyclerView, item)
                     }
-                    helper.setOnClickListener(intArrayOf(R.id.role_show1, R.id.textTitle1_1), View.OnClickListener {
+                    intArrayOf(R.id.role_show1, R.id.textTitle1_1).forEach { id -> helper.setOnClickListener(id, View.OnClickListener {
                         val currChangeState = roleShow.getCurrChangeState()
                         val index = "0" == currChangeState
                         item.isShow = index
@@ -171,7 +171,7 @@ class OrgzRoleCompetenceAdapter(context: Context?, items: MutableList<RolePermsM
                         } else {
                             hideNext(roleShow, textTitle, recyclerView, item)
                         }
-                    })
+                    }) }
 
                 } else {//无子节点
                     helper.setVisibility(View.GONE, R.id.role_show1, R.id.textTitle1_1, R.id.recyclerView1)

@@ -67,7 +67,7 @@ class OrgzRoleDetailAdapter(
                 orgzRoleDetailFragment,
                 R.id.action_orgzRoleDetailFragment_to_orgzMemberChooseFragment,
                 getParamsBundle(
-                    pair = *arrayOf<Pair<String, Any>>(
+                    params = *arrayOf<Pair<String, Any>>(
                         CHOOSE_TITLE to "选择成员", CHOOSE_DIALOG_TITLE to "添加成员",
                         CHOOSE_DIALOG_MSG to "确认将该成员添加至该角色，添加后该成员将拥有本角色内所有权限",
                         CHOOSE_ORG_ID to orgId
