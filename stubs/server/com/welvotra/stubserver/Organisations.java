@@ -261,9 +261,20 @@ final class Organisations {
             s.table("userRole").values().removeIf(u -> num(u, "roleId") == r.l("roleId") && num(u, "userId") == r.l("userId"));
             return null;
         });
-        s.on("/business/user/rolePermsTree", r -> rolePerms(s, s.get("role", r.l("roleId"))));
+        // roleId 0: the tree of a role still to be made, nothing checked; saving it makes the role in the department.
+        s.on("/business/user/rolePermsTree", r -> rolePerms(s, r.l("roleId") > 0 ? s.get("role", r.l("roleId"))
+                : s.obj("perms", new JsonArray())));
         s.on("/business/user/editRolePerm", r -> {
-            JsonObject role = s.get("role", r.l("roleId"));
+            JsonObject role;
+            if (r.l("roleId") > 0) {
+                role = s.get("role", r.l("roleId"));
+            } else {
+                JsonObject d = s.get("dept", r.l("deptId"));
+                admin(s, num(d, "orgId"), r.userId);
+                unique(s, "role", "roleName", r.s("roleName"), "deptId", r.l("deptId"));
+                role = s.insert("role", s.obj("orgId", num(d, "orgId"), "deptId", r.l("deptId"), "roleName", r.s("roleName"),
+                        "roleType", 1, "perms", new JsonArray()));
+            }
             admin(s, num(role, "orgId"), r.userId);
             if (!r.s("roleName").isEmpty()) {
                 role.addProperty("roleName", r.s("roleName"));

@@ -62,7 +62,7 @@ class AreaChooseFragment : BaseRefreshFragment<AreaModel>() {
             }
 
             override fun getTestData(): MutableList<AreaModel> {
-                return getAreaList()
+                return getAreaList().toMutableList()
             }
 
             override fun getUrl(): String? {
