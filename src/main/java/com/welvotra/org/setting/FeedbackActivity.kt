@@ -65,7 +65,7 @@ class FeedbackActivity : ProBaseActivity() {
                     btn.isEnabled = it.isNotEmpty()
                 }
                 this@FeedbackActivity.findViewById<InputNumTextView>(R.id.input_count).let { count ->
-                    count.currNum = it.length
+                    count.setCurrNum(it.length)
                 }
 
             }

@@ -119,7 +119,7 @@ class SettingActivity : ProBaseActivity() {
                 arrayOf()
             )
         } else if (view == findViewById<BaseItemLayout>(R.id.layout_share)) {
-            ShareUtil.openShare(this, "1", title = "分享示例应用至")
+            ShareUtil.openShare(this, "1", shareTitle = "分享示例应用至")
         } else if(view == findViewById<TextView>(R.id.layout_exit) ) {
             exit()
         }

@@ -88,7 +88,7 @@ class BindActivity : ProBaseActivity() {
                 // Send-button availability is rechecked against the current phone on every form
                 // state.
                 login_get_user_vercode.checkCanSend(login_user_phone.text.toString())
-                login_btn_sure.isEnabled = it.isDataValid()
+                login_btn_sure.isEnabled = it.isDataValid
             }
         })
 
@@ -124,7 +124,7 @@ class BindActivity : ProBaseActivity() {
         override fun onclick(v: View) {
             // The agreement is checked only once the form is valid; a missing tag counts as not
             // accepted.
-            if (viewModel.loginFormState.value!!.isDataValid()) {
+            if (viewModel.loginFormState.value!!.isDataValid) {
 
                 if (login_agreement_check.tag.toString() != "1") {
                     ProBaseToastUtils.toast("请同意服务条款")

@@ -51,7 +51,7 @@ class AccountInfoEditActivity : ProBaseActivity() {
                 // on "KEY_FOR_USERINFO" so observers get the new name.
                 val userInfo = this@AccountInfoEditActivity.userInfo
                 userInfo.trueName = editText.text.toString()
-                LiveEventBus.get("KEY_FOR_USERINFO").post(this@AccountInfoEditActivity.userInfo)
+                LiveEventBus.get<UserInfo>("KEY_FOR_USERINFO").post(this@AccountInfoEditActivity.userInfo)
             }
             // This runs as soon as the request starts and does not wait for the callback.
             finish()

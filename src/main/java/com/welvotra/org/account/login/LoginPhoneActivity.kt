@@ -14,12 +14,15 @@ import androidx.lifecycle.ViewModelProvider
 import com.welvotra.org.R
 import com.welvotra.org.account.bind.BindActivity
 import com.welvotra.org.account.forget.ForgetActivity
-import com.welvotra.org.account.info.AccountFirstInfoActivity
+import com.welvotra.org.account.model.LoginModel
+import com.welvotra.org.base.api.OpenAccountApi
 import com.welvotra.org.base.commom.URLUtils
 import com.welvotra.org.base.util.afterTextChanged
 import com.welvotra.org.base.util.getClickHtmlText
 import com.welvotra.org.base.view.layout2CircleBackWithColor
 import com.welvotra.org.base.viewmodel.BaseValidViewModel
+import com.welvotra.org.main.MainActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.velmenia.lib.BaseHttpUtils
 import com.velmenia.lib.BaseResult
 import com.velmenia.lib.callback.HttpResultCallBack
@@ -203,6 +206,14 @@ class LoginPhoneActivity : ProBaseActivity() {
     override fun getData() {
 
     }
+
+    override fun initEventCallBack() {
+        super.initEventCallBack()
+        // OpenAccountApi.loginSuccess stores the token of a registered account, then posts this.
+        LiveEventBus.get<LoginModel>("KEY_FOR_LOGIN_SUCCESS").observe(this) {
+            if (it.register) checkUser()
+        }
+    }
     override fun finish() {
         login_get_user_vercode.endTimer()
 
@@ -213,41 +224,19 @@ class LoginPhoneActivity : ProBaseActivity() {
 
 
     fun goLoginForPhone() {
-
-
-
-        ProBaseToastUtils.toast("登录成功,欢迎回来")
-        checkUser()
-
+        OpenAccountApi.loginByPhoneCode(
+            ProBaseDialogUtils.showLoadDialog(this),
+            login_user_phone.text.toString(),
+            login_user_code.text.toString()
+        )
     }
 
     fun goLoginForAccount() {
-        BaseHttpUtils
-            .create(ProBaseDialogUtils.showLoadDialog(this))
-            .initUrl(URLUtils.getBaseUrl()+"/tenantUser/ssoLogin")
-            .initParams(
-                "clientType",4,
-                "password",login_user_pwd.text.toString(),
-                "userName",login_user_account.text.toString()
-            )
-            .initHttpResultCallBack(object : HttpResultCallBack() {
-                override fun onSuccess(baseResult: BaseResult) {
-                    ProBaseToastUtils.toast("登录成功,欢迎回来")
-
-
-                        checkUser()
-
-                }
-
-                override fun onFail(errorInfo: BaseErrorInfo) {
-                    ProBaseToastUtils.toast(errorInfo.toString())
-                }
-
-
-            }
-            ).post()
-
-
+        OpenAccountApi.loginByAccount(
+            ProBaseDialogUtils.showLoadDialog(this),
+            login_user_account.text.toString(),
+            login_user_pwd.text.toString()
+        )
     }
 
     fun getAgreementClickText(): SpannableString {
@@ -295,9 +284,12 @@ class LoginPhoneActivity : ProBaseActivity() {
         (login_get_user_vercode.startTimer(60))
     }
 
+    /** The stored session's user: getUserInfo turns to the bind or first-info page, else the main page opens. */
     fun checkUser(){
-        startActivity<AccountFirstInfoActivity>()
-        finish()
+        OpenAccountApi.getUserInfo(ProBaseDialogUtils.showLoadDialog(this)) {
+            startActivity<MainActivity>()
+            finish()
+        }
     }
 
     fun loginOtherClick(view: View) {

@@ -85,7 +85,7 @@ object OtherApi {
                     ProBaseToastUtils.toast("提交成功,感谢您的反馈")
                     // Listeners on "KEY_FOR_SUBPROBLEM" receive true only after a successful
                     // submit; a failure posts nothing.
-                    LiveEventBus.get("KEY_FOR_SUBPROBLEM").post(true)
+                    LiveEventBus.get<Boolean>("KEY_FOR_SUBPROBLEM").post(true)
                 }
 
                 override fun onFail(errorInfo: BaseErrorInfo) {

@@ -539,3 +539,9 @@ fun Int.getSex() = getSex(this)
 
 @JvmName("getBirthDayOf")
 fun Long?.getBirthDay() = getBirthDay(this)
+
+/** isNotEmpty(str, msg) in the receiver form that the account and feedback screens call. */
+fun String?.isNotEmpty(msg: String?) = isNotEmpty(this, msg)
+
+/** Fragment.goBack(actionId) in the form that takes the fragment first. */
+fun goBack(fragment: Fragment, actionId: Int) = fragment.goBack(actionId)

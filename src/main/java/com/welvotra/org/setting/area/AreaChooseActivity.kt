@@ -36,7 +36,7 @@ class AreaChooseActivity : BaseRefreshActivity<AreaModel>() {
              */
             override fun openTest(): Boolean = true
 
-            override fun getTestData(): MutableList<AreaModel>? = getAreaList()
+            override fun getTestData(): MutableList<AreaModel>? = getAreaList().toMutableList()
             override fun getListAdapter(): BaseSuperAdapter<AreaModel> =
                 AreaChooseAdapter(this@AreaChooseActivity.baseContext, mData)
 
@@ -107,7 +107,7 @@ class AreaChooseActivity : BaseRefreshActivity<AreaModel>() {
                 areaModelCountry = areaModel
                 // Payload of four elements: the three models, then their names joined by spaces,
                 // e.g. "A B C". A null name appears as "null" in the text.
-                LiveEventBus.get("KEY_FOR_CHOOSE_AREA")
+                LiveEventBus.get<Any>("KEY_FOR_CHOOSE_AREA")
                     .post(
                         arrayListOf(
                             areaModelPro,

@@ -15,7 +15,7 @@ import com.xx.base.project.util.ProBaseToastUtils
  */
 class BindFirstFragment : BaseFragment(R.layout.bind_main2_fir_fragment) {
     override fun onFirstUserVisible() {
-        val user = OpenAccountApi.localUser
+        val user = OpenAccountApi.getLocalUser()
         // Without a stored user there is no number to rebind, so the screen closes after the
         // toast.
         if (user == null) {

@@ -25,7 +25,7 @@ class BindThreeFragment : BaseFragment(R.layout.bind_main2_three_fragment) {
      * Read once when the fragment is created; the !! throws if no local user is stored at that
      * moment.
      */
-    var userInfo = OpenAccountApi.localUser!!
+    var userInfo = OpenAccountApi.getLocalUser()!!
     override fun initEventCallBack() {
         super.initEventCallBack()
         // Fired when the rebind code was sent; starts the countdown on the code button.

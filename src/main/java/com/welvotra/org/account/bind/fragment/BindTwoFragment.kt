@@ -91,7 +91,7 @@ class BindTwoFragment : BaseFragment(R.layout.bind_main2_two_fragment) {
         // confirm only for valid input.
         viewModel.loginFormState.observe(this, Observer<FormPhoneState> { loginState ->
             requireView().findViewById<GoldVerCodeTextView>(R.id.login_get_user_vercode).checkCanSend(userPhone)
-            requireView().findViewById<GoldButton>(R.id.login_btn_sure).isEnabled = loginState.isDataValid()
+            requireView().findViewById<GoldButton>(R.id.login_btn_sure).isEnabled = loginState.isDataValid
         })
 
         // Seeds the form state with the current field text so the confirm button's enabled state

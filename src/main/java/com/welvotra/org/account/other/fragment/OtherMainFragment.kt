@@ -30,12 +30,12 @@ class OtherMainFragment: BaseFragment(){
         super.initEventCallBack()
         // The payload must be a Pair of a type code and a display name, or the cast throws. Codes
         // 1 and 2 match the ones passed to unbind, and other codes change no state.
-        LiveEventBus.get("KEY_FOR_UNBIND_THIRD_AUTH_SUCCESS").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_UNBIND_THIRD_AUTH_SUCCESS").observe(this) {
             val data  = it as Pair<Int,String>
             ProBaseToastUtils.toast("已成功解除${data.second}关联")
             when(data.first){
-                1 -> viewModel.isAboutWx().value = false
-                2 -> viewModel.isAboutDing().value = false
+                1 -> viewModel.isAboutWx.value = false
+                2 -> viewModel.isAboutDing.value = false
             }
         }
     }
@@ -51,7 +51,7 @@ class OtherMainFragment: BaseFragment(){
         viewModel.clickView.observe(this@OtherMainFragment) {
             onItemClick(it!!)
         }
-        viewModel.isAboutWx().observe(this@OtherMainFragment){
+        viewModel.isAboutWx.observe(this@OtherMainFragment){
             // A null value throws here, so the binding LiveData must only ever be set to true or
             // false.
             if (it!!){
@@ -64,7 +64,7 @@ class OtherMainFragment: BaseFragment(){
             }
         }
 
-        viewModel.isAboutDing().observe(this@OtherMainFragment){
+        viewModel.isAboutDing.observe(this@OtherMainFragment){
             if (it!!){
                 requireView().findViewById<BaseItemLayout>(R.id.layout_ding).itemLayout_text2.setTextColor(Color.parseColor("#10bc83"))
                 requireView().findViewById<BaseItemLayout>(R.id.layout_ding).setRightText("已关联")
@@ -83,7 +83,7 @@ class OtherMainFragment: BaseFragment(){
         if (view == requireView().findViewById<BaseItemLayout>(R.id.layout_wx)){
             // The state must be loaded before a click. A click before checkAccountState returns
             // throws on the null value.
-            if (viewModel.isAboutWx().value!!) {
+            if (viewModel.isAboutWx.value!!) {
                 viewModel.setOtherModel(1,"微信昵称","https://dss0.bdstatic.com/70cFuHSh_Q1YnxGkpoWK1HF6hhy/it/u=1261883866,1011039846&fm=111&gp=0.jpg")
                 showUnbindDialog(1,"微信")
             } else {
@@ -93,7 +93,7 @@ class OtherMainFragment: BaseFragment(){
             }
         }
         else if (view == requireView().findViewById<BaseItemLayout>(R.id.layout_ding)) {
-            if (viewModel.isAboutDing().value!!) {
+            if (viewModel.isAboutDing.value!!) {
                 viewModel.setOtherModel(2,"钉钉昵称","https://dss0.bdstatic.com/70cFuHSh_Q1YnxGkpoWK1HF6hhy/it/u=1261883866,1011039846&fm=111&gp=0.jpg")
                 showUnbindDialog(2,"钉钉")
             } else {
@@ -109,8 +109,8 @@ class OtherMainFragment: BaseFragment(){
     fun checkAccountState() {
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
         OpenAccountApi.getThirdBind(httpDialog) { data ->
-            viewModel.isAboutWx().value = data.bindWx
-            viewModel.isAboutDing().value = data.bindDing
+            viewModel.isAboutWx.value = data.bindWx
+            viewModel.isAboutDing.value = data.bindDing
         }
     }
 

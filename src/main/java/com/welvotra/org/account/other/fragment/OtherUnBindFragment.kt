@@ -77,25 +77,25 @@ class OtherUnBindFragment : BaseFragment() {
         super.initEventCallBack()
 
         // The 60-second countdown starts only after the server confirms the send, not on tap.
-        LiveEventBus.get("KEY_FOR_REGIST_SEND_CODE_SUCCESS").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_REGIST_SEND_CODE_SUCCESS").observe(this) {
             requireView().findViewById<GoldVerCodeTextView>(R.id.login_get_user_vercode)
                 .startTimer(60);
         }
 
         // Binding starts only after the server accepts the phone verification code, so the
         // third-party authorization always follows a passed phone check.
-        LiveEventBus.get("KEY_FOR_UNBIND_CHECK_CODE_SUCCESS").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_UNBIND_CHECK_CODE_SUCCESS").observe(this) {
             bind()
         }
 
-        LiveEventBus.get("KEY_FOR_LOGIN_DING_AUTH_SUCCESS").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_LOGIN_DING_AUTH_SUCCESS").observe(this) {
             val dialog = ProBaseDialogUtils.showLoadDialog(baseContext, null)
             // The event payload is passed on as the DingTalk credential with type 2. This dialog
             // is local and never stored in httpDialog.
             OpenAccountApi.thirdBind(dialog, it.toString(), 2)
         }
 
-        LiveEventBus.get("KEY_FOR_BIND_THIRD_AUTH_SUCCESS").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_BIND_THIRD_AUTH_SUCCESS").observe(this) {
             ProBaseToastUtils.toast("${otherViewModel.otherModel.otherTypeName}账号绑定成功")
             // Type 1 marks WeChat as linked; every other type is treated as DingTalk.
             if (otherViewModel.otherModel.otherType == 1){
