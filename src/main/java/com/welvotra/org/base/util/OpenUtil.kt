@@ -541,7 +541,9 @@ fun Int.getSex() = getSex(this)
 fun Long?.getBirthDay() = getBirthDay(this)
 
 /** isNotEmpty(str, msg) in the receiver form that the account and feedback screens call. */
+@JvmName("isNotEmptyOf")
 fun String?.isNotEmpty(msg: String?) = isNotEmpty(this, msg)
 
 /** Fragment.goBack(actionId) in the form that takes the fragment first. */
+@JvmName("goBackFromTo")
 fun goBack(fragment: Fragment, actionId: Int) = fragment.goBack(actionId)
