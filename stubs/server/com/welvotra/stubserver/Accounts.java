@@ -123,6 +123,10 @@ final class Accounts {
             String url = urls.get(0).getAsString();
             return s.obj("name", r.fileNames.get(0)[1], "url", url, "fileUrl", url, "fileUrlList", urls);
         });
+        // The app versions the server publishes (data.json), oldest first.
+        for (com.google.gson.JsonElement v : s.data.getAsJsonArray("versions")) {
+            s.insert("version", v.getAsJsonObject().deepCopy());
+        }
         s.open("/system/sys/version/latestVersion", r -> {
             JsonObject latest = null;
             for (JsonObject v : s.table("version").values()) {
