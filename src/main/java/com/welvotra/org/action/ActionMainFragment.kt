@@ -14,9 +14,9 @@ import com.welvotra.org.R
 import com.welvotra.org.action.adapter.ActionMainAdapter2
 import com.welvotra.org.action.model.ActionFuncGroupModel
 import com.welvotra.org.action.model.ActionFuncIconModel
-import com.welvotra.org.approval.api.OpenApprovalApi
 import com.welvotra.org.base.api.OpenAccountApi
 import com.welvotra.org.base.api.OpenPermsApi
+import com.welvotra.org.base.api.OpenWorkApi
 import com.welvotra.org.base.commom.URLUtils
 import com.welvotra.org.base.model.BannerModel
 import com.welvotra.org.base.refresh.BaseRefreshFragment
@@ -30,6 +30,7 @@ import com.xx.base.org.superadapter.IMulItemViewType
 import com.xx.base.org.superadapter.SuperViewHolder
 import com.xx.base.org.util.BaseAppUtils
 import com.xx.base.project.commom.MyProjectConfig
+import com.xx.base.ui.util.BaseKeyboardUtils
 
 class ActionMainFragment: BaseRefreshFragment<ActionFuncGroupModel>() {
 
@@ -46,6 +47,27 @@ class ActionMainFragment: BaseRefreshFragment<ActionFuncGroupModel>() {
      * they are.
      */
     var myIconGroupModel:ActionFuncGroupModel? = null
+    /**
+     * While true, a tap on an icon adds it to or takes it from the user's own icons, and the edit
+     * button saves them.
+     */
+    var isEditing = false
+
+    private fun hideInputManager() = BaseKeyboardUtils.hideSoftInput(activity)
+
+    private fun chooseMyActionIcon(icon: ActionFuncIconModel) {
+        val list = myIconGroupModel?.list ?: arrayListOf()
+        if (!list.removeAll { it.id == icon.id }) list.add(icon)
+        myIconGroupModel = ActionFuncGroupModel("日常办公", list)
+        refreshViewHelper.adapter?.notifyItemChanged(0)
+    }
+
+    private fun saveMyActionIcon() {
+        val list = myIconGroupModel?.list ?: arrayListOf()
+        OpenPermsApi.saveMyActionList(httpDialog, list.map { it.id }) {
+            LiveEventBus.get<Any>("KEY_FOR_WORK_MY_ORG_ACTION").post(list)
+        }
+    }
 
     override fun initEventCallBack() {
         super.initEventCallBack()
@@ -75,7 +97,7 @@ class ActionMainFragment: BaseRefreshFragment<ActionFuncGroupModel>() {
     override fun getHelper(): RefreshViewHelper<ActionFuncGroupModel> {
         return object : RefreshViewHelper<ActionFuncGroupModel>(baseContext) {
             override fun getUrl(): String {
-                return URLUtils.baseUrl + "/business/app/listByUserId"
+                return URLUtils.getBaseUrl() + "/business/app/listByUserId"
             }
 
             /**
@@ -136,7 +158,7 @@ class ActionMainFragment: BaseRefreshFragment<ActionFuncGroupModel>() {
     }
 
     private fun getBannerData(){
-        OpenApprovalApi.getBanner {
+        OpenWorkApi.getBanner {
             listBanner.clear()
             listBanner.addAll(it)
             // The banner is shown in the header row, so only position 0 is refreshed after the
@@ -203,10 +225,11 @@ class ActionMainFragment: BaseRefreshFragment<ActionFuncGroupModel>() {
                     val editBtn = helper.findViewById<TextView>(R.id.action_edit)
                     editBtn.text = "编辑"
                     editBtn.layoutRoundBack(5f,Color.parseColor("#3C87F6"))
-                    // The toast shows the button's current text, so it reflects whichever label
-                    // the icon count set.
+                    // The button starts or ends editing, and ending it saves the user's icons.
                     editBtn.setOnNoDoublecClick {
-                        toast((it as TextView).text)
+                        if (isEditing) saveMyActionIcon()
+                        isEditing = !isEditing
+                        notifyDataSetChanged()
                     }
 
                     val myActionLayout = helper.findViewById<View>(R.id.action_layout)
@@ -305,10 +328,12 @@ class ActionMainFragment: BaseRefreshFragment<ActionFuncGroupModel>() {
                                 helper.setBackgroundResource(R.id.action_img4, BaseAppUtils.getMipmapByName(context, "action_type_${myIconGroupModel!!.list[3].appNamePinyin}"))
                                 helper.setBackgroundResource(R.id.action_img5, BaseAppUtils.getMipmapByName(context, "action_type_${myIconGroupModel!!.list[4].appNamePinyin}"))
                                 helper.setBackgroundResource(R.id.action_img6, BaseAppUtils.getMipmapByName(context, "action_type_${myIconGroupModel!!.list[5].appNamePinyin}"))
+                                helper.setBackgroundResource(R.id.action_img7, BaseAppUtils.getMipmapByName(context, "action_type_${myIconGroupModel!!.list[6].appNamePinyin}"))
 
                             }
                         }
                     }
+                    if (isEditing) editBtn.text = "完成"
 
                 }
                 0-> {
@@ -325,8 +350,9 @@ class ActionMainFragment: BaseRefreshFragment<ActionFuncGroupModel>() {
                         rv.addItemDecoration(object : RecyclerView.ItemDecoration() {})
                     }
                     // A new inner adapter is built on each bind from this group's icons. A null
-                    // item passes a null list.
-                    rv.adapter = ActionMainAdapter2(context, item?.list)
+                    // item passes a null list. While editing, a tap chooses the icon instead of opening it.
+                    rv.adapter = ActionMainAdapter2(context, item?.list,
+                        onItemChooseListener = if (isEditing) { _, icon -> chooseMyActionIcon(icon) } else null)
                 }
             }
         }

@@ -9,8 +9,7 @@ import com.xx.base.project.page.ProBaseNavigationActivity
  */
 class MessageActivity : ProBaseNavigationActivity() {
 
-    override val navLayout: Int
-        get() = R.navigation.message_navigation
+    override fun getNavLayout() = R.navigation.message_navigation
 
     /**
      * 外部传入页面。。 参数动态加载

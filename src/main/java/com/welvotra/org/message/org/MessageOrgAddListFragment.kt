@@ -67,7 +67,7 @@ class MessageOrgAddListFragment : BaseRefreshFragment<MessageOrgAddModel>() {
             // A null dept or role shows the placeholder text instead of an empty label.
             helper.setText(R.id.message_org_dept, "部门：${item.deptName ?: "未分配"}")
             helper.setText(R.id.message_org_role, "岗位：${item.roleName ?: "未分配"}")
-            layoutRoundBackWithBack(helper.findViewById(com.xx.base.ui.R.id.layout), Color.WHITE)
+            helper.findViewById<View>(com.xx.base.ui.R.id.layout).layoutRoundBackWithBack(Color.WHITE)
             (helper.findViewById(R.id.headImg) as GoldPersonHeadImageView).setImageResource(R.mipmap.default_org_head)
             // Status 0 is a pending invitation; 1 means joined, anything else expired
             if (item.status == 0) {
