@@ -219,7 +219,8 @@ class ActionMainFragment: BaseRefreshFragment<ActionFuncGroupModel>() {
                             return false
                         }
                     })
-                    helper.setImageResource(R.id.default_close, listBanner[0].resId)
+                    // The header binds before the banners arrive, and the server may have none.
+                    listBanner.firstOrNull()?.let { helper.setImageResource(R.id.default_close, it.resId) }
 
 
                     val editBtn = helper.findViewById<TextView>(R.id.action_edit)
