@@ -402,7 +402,7 @@ final class Resources {
             s.insert("task", s.obj("orgId", num(plan, "orgId"), "orgName", str(plan, "orgName"), "planId", num(plan, "id"),
                     "type", 1, "name", str(plan, "name"), "source", "采购计划", "status", 0, "pastDue", 0, "level", 1,
                     "taskNo", str(task, "taskNo"), "userId", r.userId, "procurementTaskId", num(task, "id"),
-                    "startTimePlanTimeStamp", System.currentTimeMillis(), "permissionCode", "matter:materials:manage"));
+                    "startTimePlanTimeStamp", System.currentTimeMillis(), "permissionCode", "org:purchase:task"));
             return s.obj("taskId", num(task, "id"));
         });
         s.on("/business/procurement/task/page", r -> {

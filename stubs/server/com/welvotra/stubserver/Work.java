@@ -164,7 +164,15 @@ final class Work {
             JsonArray scenes = new JsonArray();
             s.where("task", "userId", r.userId).stream().map(t -> num(t, "type")).distinct()
                     .forEach(type -> scenes.add(s.obj("value", type, "name", type == 1 ? "采购任务" : "其他任务")));
-            return s.obj("sourceList", sources, "scenario", scenes, "list", StubServer.array(tasks));
+            // A procurement task is listed under the id of the procurement task that its detail page reads.
+            JsonArray list = StubServer.array(tasks.stream().map(t -> {
+                JsonObject item = t.deepCopy();
+                if (t.has("procurementTaskId")) {
+                    item.addProperty("id", num(t, "procurementTaskId"));
+                }
+                return item;
+            }).collect(Collectors.toList()));
+            return s.obj("sourceList", sources, "scenario", scenes, "list", list);
         });
 
         // projects
