@@ -48,15 +48,15 @@ object OpenWorkerApi {
 
     ) {
         BaseHttpUtils.create(dialog)
-            .initUrl(URLUtils.baseUrl + "/business/tenantWorker/analysis")
+            .initUrl(URLUtils.getBaseUrl() + "/business/tenantWorker/analysis")
             .initClass(IDCardRecognitionModel::class.java)
-            .initParams("url", idCardUrl, "orgId", MyProjectConfig.orgId, "status", status,"id",workerId)
+            .initParams("url", idCardUrl, "orgId", MyProjectConfig.getOrgId(), "status", status,"id",workerId)
             .initTest(false).initTestResult(getTestResult("addressBookHomePage"))
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
                 override fun onSuccess(baseResult: BaseResult) {
                     // The listener runs only when result_object is non-null. An empty success
                     // payload ends with no callback at all.
-                    baseResult.result.result_object?.let {
+                    baseResult.result.getResult_object<IDCardRecognitionModel>()?.let {
                         onGetResultSuccessListener?.invoke(it)
                     }
                 }
@@ -90,7 +90,7 @@ object OpenWorkerApi {
      */
     fun addWorker(dialog: Dialog? = null, jsonParams: String?, onGetResultSuccessListener: (() -> Unit)?) {
         BaseHttpUtils.create(dialog)
-            .initUrl(URLUtils.baseUrl + "/business/tenantWorker/add")
+            .initUrl(URLUtils.getBaseUrl() + "/business/tenantWorker/add")
             .initJsonParams(jsonParams)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
                 override fun onSuccess(baseResult: BaseResult) {
@@ -114,7 +114,7 @@ object OpenWorkerApi {
         // JSON body rather than sent as null.
         val params = Gson().toJson(requestModel)
         BaseHttpUtils.create(dialog)
-            .initUrl(URLUtils.baseUrl + "/business/tenantWorker/update")
+            .initUrl(URLUtils.getBaseUrl() + "/business/tenantWorker/update")
             .initJsonParams(params)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
                 override fun onSuccess(baseResult: BaseResult) {
@@ -136,8 +136,8 @@ object OpenWorkerApi {
      */
     fun deleteWorker(dialog: Dialog? = null,id: Long?, workStatus: Int?, onGetResultSuccessListener: (() -> Unit)?) {
         BaseHttpUtils.create(dialog)
-            .initUrl(URLUtils.baseUrl + "/business/tenantWorker/deleteWorker")
-            .initParams("orgId", MyProjectConfig.orgId, "workStatus", workStatus, "workerId", id)
+            .initUrl(URLUtils.getBaseUrl() + "/business/tenantWorker/deleteWorker")
+            .initParams("orgId", MyProjectConfig.getOrgId(), "workStatus", workStatus, "workerId", id)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
                 override fun onSuccess(baseResult: BaseResult) {
                     onGetResultSuccessListener?.invoke()
@@ -157,7 +157,7 @@ object OpenWorkerApi {
      */
     fun editWorkerAddress(dialog: Dialog? = null,params: String?,onGetResultSuccessListener: (() -> Unit)?){
         BaseHttpUtils.create(dialog)
-            .initUrl(URLUtils.baseUrl + "/business/tenantWorker/editHomeAddress")
+            .initUrl(URLUtils.getBaseUrl() + "/business/tenantWorker/editHomeAddress")
             .initJsonParams(params)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
                 override fun onSuccess(baseResult: BaseResult) {
@@ -183,14 +183,14 @@ object OpenWorkerApi {
         onGetResultFailListener: (() -> Unit)? = null
     ) {
         BaseHttpUtils.create(dialog)
-            .initUrl(URLUtils.baseUrl + "/business/tenantWorker/workerInfoHomePage/$id")
+            .initUrl(URLUtils.getBaseUrl() + "/business/tenantWorker/workerInfoHomePage/$id")
             .initTest(false).initTestResult(getTestResult("errorForWorker"))
             .initHttpResultCallBack(
                 object : GlodAntsHttpResultCallBack() {
                     override fun onSuccess(baseResult: BaseResult) {
                         // A null result_object on success invokes neither listener. The caller
                         // then only sees the dialog close.
-                        baseResult.result.result_object?.let {
+                        baseResult.result.getResult_object<WorkerModel>()?.let {
                             onGetResultSuccessListener?.invoke(it)
                         }
                     }
@@ -221,7 +221,7 @@ object OpenWorkerApi {
      */
     fun addContact(dialog: Dialog? = null,jsonParams: String?, onGetResultSuccessListener: ((String) -> Unit)?) {
         BaseHttpUtils.create(dialog)
-            .initUrl(URLUtils.baseUrl + "/business/tenantWorker/addContact")
+            .initUrl(URLUtils.getBaseUrl() + "/business/tenantWorker/addContact")
             .initClass(String::class.java)
             .initJsonParams(jsonParams)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
@@ -247,7 +247,7 @@ object OpenWorkerApi {
      */
     fun deleteContact(dialog: Dialog? = null,id: String?, onGetResultSuccessListener: ((String) -> Unit)?) {
         BaseHttpUtils.create(dialog)
-            .initUrl(URLUtils.baseUrl + "/business/tenantWorker/deleteWorkerConcat/$id")
+            .initUrl(URLUtils.getBaseUrl() + "/business/tenantWorker/deleteWorkerConcat/$id")
             .initClass(String::class.java)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
                 override fun onSuccess(baseResult: BaseResult) {
@@ -270,7 +270,7 @@ object OpenWorkerApi {
      */
     fun addEmContact(dialog: Dialog? = null,jsonParams: String?, onGetResultSuccessListener: ((String) -> Unit)?) {
         BaseHttpUtils.create(dialog)
-            .initUrl(URLUtils.baseUrl + "/business/tenantWorker/addEmergencyContact")
+            .initUrl(URLUtils.getBaseUrl() + "/business/tenantWorker/addEmergencyContact")
             .initClass(String::class.java)
             .initJsonParams(jsonParams)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
@@ -294,7 +294,7 @@ object OpenWorkerApi {
      */
     fun deleteEmContact(dialog: Dialog? = null,id: String?, onGetResultSuccessListener: ((String) -> Unit)?) {
         BaseHttpUtils.create(dialog)
-            .initUrl(URLUtils.baseUrl + "/business/tenantWorker/deleteWorkerEmergencyConcat/$id")
+            .initUrl(URLUtils.getBaseUrl() + "/business/tenantWorker/deleteWorkerEmergencyConcat/$id")
             .initClass(Long::class.javaPrimitiveType)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
                 override fun onSuccess(baseResult: BaseResult) {
@@ -316,13 +316,13 @@ object OpenWorkerApi {
      */
     fun getSalaryStandardList(dialog: Dialog? = null,id: String?, onGetResultSuccessListener: ((WorkerMoneyRuleModel) -> Unit)?) {
         BaseHttpUtils.create(dialog)
-            .initUrl(URLUtils.baseUrl + "/business/tenantWorker/listSalaryByWorkerId")
-            .initParams("orgId", MyProjectConfig.orgId, "workerId", id)
+            .initUrl(URLUtils.getBaseUrl() + "/business/tenantWorker/listSalaryByWorkerId")
+            .initParams("orgId", MyProjectConfig.getOrgId(), "workerId", id)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
                 override fun onSuccess(baseResult: BaseResult) {
                     // The payload is parsed as WorkerMoneyRuleModel by the class given to
                     // postObject. A null result_object means the listener is never called.
-                    baseResult.result.result_object?.let {
+                    baseResult.result.getResult_object<WorkerMoneyRuleModel>()?.let {
                         onGetResultSuccessListener?.invoke(it)
                     }
                 }
@@ -340,7 +340,7 @@ object OpenWorkerApi {
      */
     fun deleteSalaryPlan(dialog: Dialog? = null,id: String?, onGetResultSuccessListener: (() -> Unit)?) {
         // A null id is written into the path as the text "null".
-        BaseHttpUtils.create(dialog).initUrl(URLUtils.baseUrl + "/business/tenantWorker/deleteWorkerSalary/$id")
+        BaseHttpUtils.create(dialog).initUrl(URLUtils.getBaseUrl() + "/business/tenantWorker/deleteWorkerSalary/$id")
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
                 override fun onSuccess(baseResult: BaseResult) {
                     onGetResultSuccessListener?.invoke()
@@ -364,7 +364,7 @@ object OpenWorkerApi {
 
     ){
         BaseHttpUtils.create(dialog)
-        .initUrl(URLUtils.baseUrl + "/business/tenantWorker/addSalaryPlan")
+        .initUrl(URLUtils.getBaseUrl() + "/business/tenantWorker/addSalaryPlan")
         .initJsonParams(params)
         .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
             override fun onSuccess(baseResult: BaseResult) {

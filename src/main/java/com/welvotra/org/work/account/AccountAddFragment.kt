@@ -47,7 +47,7 @@ class AccountAddFragment : BaseFragment() {
         // Defaults to 0 when the caller passes no "thirdId".
         thirdId = args.getLong("thirdId", 0L)
         // Defaults to the basic enterprise account type, which shows every input field.
-        accountType = args.getInt("accountType", AccountConfig.account_type_enter_basic)
+        accountType = args.getInt("accountType", AccountConfig.Account_type_enter_basic)
         // Stays -1 when no position is passed; it is only forwarded in the refresh event after a
         // successful save.
         layoutPosition = args.getInt("layoutPosition", -1)
@@ -78,8 +78,7 @@ class AccountAddFragment : BaseFragment() {
         val addSerinumberTitle = requireView().findViewById<TextView>(R.id.add_serinumber_title) //证券代码
         // Every field starts hidden; changeByAccountType then shows only the fields for the
         // current type. An unmatched type leaves all fields hidden and the button disabled.
-        hideView(
-            arrayListOf<View>(
+        arrayListOf<View>(
                 addNameEdit,
                 addNameTitle,
                 addNumberEdit,
@@ -90,28 +89,23 @@ class AccountAddFragment : BaseFragment() {
                 addDirectTitle,
                 addSerinumberEdit,
                 addSerinumberTitle
-            )
-        )
+            ).hideView()
         //样式
-        layoutRoundBack(
-            arrayListOf<View>(
+        arrayListOf<View>(
                 addNameEdit,
                 addNumberEdit,
                 addBankEdit,
                 addDirectEdit,
                 addSerinumberEdit
-            )
-        )
+            ).layoutRoundBack()
         //事件
-        afterTextChangeds(
-            arrayListOf<View>(
+        arrayListOf<View>(
                 addNameEdit,
                 addNumberEdit,
                 addBankEdit,
                 addDirectEdit,
                 addSerinumberEdit
-            )
-        ) {
+            ).afterTextChangeds {
             // Recheck on every text change so the save button stays enabled only while every
             // required field for this type is non-blank.
             checkResult()
@@ -145,7 +139,7 @@ class AccountAddFragment : BaseFragment() {
      * 根据账户类型调整样式
      */
     fun changeByAccountType() {
-        if (accountType == AccountConfig.account_type_enter_basic) {
+        if (accountType == AccountConfig.Account_type_enter_basic) {
             val addNameEdit = requireView().findViewById<EditText>(R.id.add_name) //账户名称
             val addNameTitle = requireView().findViewById<TextView>(R.id.add_name_title) //账户名称
             val addNumberEdit = requireView().findViewById<FormattedEditText>(R.id.add_number) //卡号
@@ -156,8 +150,7 @@ class AccountAddFragment : BaseFragment() {
             val addDirectTitle = requireView().findViewById<TextView>(R.id.add_direct_title) //附属名称
             val addSerinumberEdit = requireView().findViewById<EditText>(R.id.add_serinumber) //证券代码
             val addSerinumberTitle = requireView().findViewById<TextView>(R.id.add_serinumber_title) //证券代码
-            showView(
-                arrayListOf<View>(
+            arrayListOf<View>(
                     addNameEdit,
                     addNameTitle,
                     addNumberEdit,
@@ -168,8 +161,7 @@ class AccountAddFragment : BaseFragment() {
                     addDirectTitle,
                     addSerinumberEdit,
                     addSerinumberTitle
-                )
-            )
+                ).showView()
             FormattedEditText.Config.create()
                 .mode(0)
                 .formatStyle("4444443")
@@ -190,7 +182,7 @@ class AccountAddFragment : BaseFragment() {
                 // onSubmit overwrites it.
                 accountModel.number = number.toString()
             }
-        } else if (accountType == AccountConfig.account_type_enter_comm) {
+        } else if (accountType == AccountConfig.Account_type_enter_comm) {
             val addNameEdit = requireView().findViewById<EditText>(R.id.add_name) //账户名称
             val addNameTitle = requireView().findViewById<TextView>(R.id.add_name_title) //账户名称
             val addNumberEdit = requireView().findViewById<FormattedEditText>(R.id.add_number) //卡号
@@ -199,8 +191,7 @@ class AccountAddFragment : BaseFragment() {
             val addBankTitle = requireView().findViewById<TextView>(R.id.add_bank_title) //开户银行
             val addDirectEdit = requireView().findViewById<EditText>(R.id.add_direct) //附属名称
             val addDirectTitle = requireView().findViewById<TextView>(R.id.add_direct_title) //附属名称
-            showView(
-                arrayListOf<View>(
+            arrayListOf<View>(
                     addNameEdit,
                     addNameTitle,
                     addNumberEdit,
@@ -209,8 +200,7 @@ class AccountAddFragment : BaseFragment() {
                     addBankTitle,
                     addDirectEdit,
                     addDirectTitle
-                )
-            )
+                ).showView()
             FormattedEditText.Config.create()
                 .mode(0)
                 .formatStyle("4444443")
@@ -228,23 +218,21 @@ class AccountAddFragment : BaseFragment() {
                 }
                 accountModel.number = number.toString()
             }
-        } else if (accountType == AccountConfig.account_type_bank) {
+        } else if (accountType == AccountConfig.Account_type_bank) {
             val addNumberEdit = requireView().findViewById<FormattedEditText>(R.id.add_number) //卡号
             val addNumberTitle = requireView().findViewById<TextView>(R.id.add_number_title) //卡号
             val addBankEdit = requireView().findViewById<EditText>(R.id.add_bank) //开户银行
             val addBankTitle = requireView().findViewById<TextView>(R.id.add_bank_title) //开户银行
             val addDirectEdit = requireView().findViewById<EditText>(R.id.add_direct) //附属名称
             val addDirectTitle = requireView().findViewById<TextView>(R.id.add_direct_title) //附属名称
-            showView(
-                arrayListOf<View>(
+            arrayListOf<View>(
                     addNumberEdit,
                     addNumberTitle,
                     addBankEdit,
                     addBankTitle,
                     addDirectEdit,
                     addDirectTitle
-                )
-            )
+                ).showView()
             FormattedEditText.Config.create()
                 .mode(0)
                 .formatStyle("444443")
@@ -263,19 +251,17 @@ class AccountAddFragment : BaseFragment() {
                 }
                 accountModel.number = number.toString()
             }
-        } else if (accountType == AccountConfig.account_type_zfb || accountType == AccountConfig.account_type_wx) {
+        } else if (accountType == AccountConfig.Account_type_zfb || accountType == AccountConfig.Account_type_wx) {
             val addNumberEdit = requireView().findViewById<FormattedEditText>(R.id.add_number) //卡号
             val addNumberTitle = requireView().findViewById<TextView>(R.id.add_number_title) //卡号
             val addDirectEdit = requireView().findViewById<EditText>(R.id.add_direct) //附属名称
             val addDirectTitle = requireView().findViewById<TextView>(R.id.add_direct_title) //附属名称
-            showView(
-                arrayListOf<View>(
+            arrayListOf<View>(
                     addNumberEdit,
                     addNumberTitle,
                     addDirectEdit,
                     addDirectTitle
-                )
-            )
+                ).showView()
             FormattedEditText.Config.create()
                 .mode(0)
                 .formatStyle("344")
@@ -321,7 +307,7 @@ class AccountAddFragment : BaseFragment() {
     fun checkResult() {
         // Stays false for an unmatched account type, which keeps the button disabled.
         var result = false
-        if (accountType == AccountConfig.account_type_enter_basic) {
+        if (accountType == AccountConfig.Account_type_enter_basic) {
             val addNameEdit = requireView().findViewById<EditText>(R.id.add_name) //账户名称
             val addBankEdit = requireView().findViewById<EditText>(R.id.add_bank) //开户银行
             val addNumberEdit = requireView().findViewById<FormattedEditText>(R.id.add_number) //基本账户卡号
@@ -334,7 +320,7 @@ class AccountAddFragment : BaseFragment() {
                     && BaseStringUtils.isNotEmpty(addNumberEdit.text.toString().trim())
                     && BaseStringUtils.isNotEmpty(addDirectEdit.text.toString().trim())
                     && BaseStringUtils.isNotEmpty(addSerinumberEdit.text.toString().trim()))
-        } else if (accountType == AccountConfig.account_type_enter_comm) {
+        } else if (accountType == AccountConfig.Account_type_enter_comm) {
             val addNameEdit = requireView().findViewById<EditText>(R.id.add_name) //账户名称
             val addBankEdit = requireView().findViewById<EditText>(R.id.add_bank) //开户银行
             val addNumberEdit = requireView().findViewById<FormattedEditText>(R.id.add_number) //基本账户卡号
@@ -343,14 +329,14 @@ class AccountAddFragment : BaseFragment() {
                     && BaseStringUtils.isNotEmpty(addBankEdit.text.toString().trim())
                     && BaseStringUtils.isNotEmpty(addNumberEdit.text.toString().trim())
                     && BaseStringUtils.isNotEmpty(addDirectEdit.text.toString().trim()))
-        } else if (accountType == AccountConfig.account_type_bank) {
+        } else if (accountType == AccountConfig.Account_type_bank) {
             val addBankEdit = requireView().findViewById<EditText>(R.id.add_bank) //开户银行
             val addNumberEdit = requireView().findViewById<FormattedEditText>(R.id.add_number) //基本账户卡号
             val addDirectEdit = requireView().findViewById<EditText>(R.id.add_direct) //附属名称
             result = (BaseStringUtils.isNotEmpty(addBankEdit.text.toString().trim())
                     && BaseStringUtils.isNotEmpty(addNumberEdit.text.toString().trim())
                     && BaseStringUtils.isNotEmpty(addDirectEdit.text.toString().trim()))
-        } else if (accountType == AccountConfig.account_type_zfb || accountType == AccountConfig.account_type_wx) {
+        } else if (accountType == AccountConfig.Account_type_zfb || accountType == AccountConfig.Account_type_wx) {
             val addNumberEdit = requireView().findViewById<FormattedEditText>(R.id.add_number) //基本账户卡号
             val addDirectEdit = requireView().findViewById<EditText>(R.id.add_direct) //附属名称
             result = (BaseStringUtils.isNotEmpty(addNumberEdit.text.toString().trim())
@@ -385,7 +371,7 @@ class AccountAddFragment : BaseFragment() {
             OpenMoneyAccountApi.add(httpDialog, accountModel) {
                 // Listeners receive [layoutPosition, accountModel] in that order; layoutPosition
                 // may be -1 when the caller passed none.
-                LiveEventBus.get(AccountConfig.KEY_FOR_REFRESH_ACCOUNT).post(
+                LiveEventBus.get<Array<Any?>>(AccountConfig.KEY_FOR_REFRESH_ACCOUNT).post(
                     arrayOf<Any?>(layoutPosition, accountModel)
                 )
                 ProBaseToastUtils.toast("新建" + titleText + "成功")
@@ -395,7 +381,7 @@ class AccountAddFragment : BaseFragment() {
             }
         } else {
             OpenMoneyAccountApi.edit(httpDialog, accountModel) {
-                LiveEventBus.get(AccountConfig.KEY_FOR_REFRESH_ACCOUNT).post(
+                LiveEventBus.get<Array<Any?>>(AccountConfig.KEY_FOR_REFRESH_ACCOUNT).post(
                     arrayOf<Any?>(layoutPosition, accountModel)
                 )
                 ProBaseToastUtils.toast("编辑" + titleText + "成功")

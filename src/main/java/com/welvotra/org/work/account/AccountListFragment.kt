@@ -32,7 +32,7 @@ import com.xx.base.ui.switchview.SwitchView
  */
 class AccountListFragment : BaseRefreshFragment<AccountModel>() {
     var thirdId: Long = 0  //业务id
-    var accountType: Int = AccountConfig.account_COM  //账户类型
+    var accountType: Int = AccountConfig.Account_COM  //账户类型
     internal lateinit var accountPicker: OptionsPickerView<String>
 
     /**
@@ -47,10 +47,10 @@ class AccountListFragment : BaseRefreshFragment<AccountModel>() {
         // Without an "id" argument thirdId stays 0, which then goes into the list URL and into the
         // add/edit arguments.
         thirdId = args.getLong("id", 0)
-        accountType = args.getInt("accountType", AccountConfig.account_COM)
+        accountType = args.getInt("accountType", AccountConfig.Account_COM)
         // The company type offers all five account kinds. Any other type offers only the last
         // three, so picker index 0 means code 3 there, not 4.
-        if(accountType == AccountConfig.account_COM){
+        if(accountType == AccountConfig.Account_COM){
             accounts = arrayListOf("企业基本账户", "企业一般账户", "个人银行账户", "微信账户", "支付宝账户")
             accountsCode = arrayListOf(4, 5, 3, 1, 2)//公司账户
         }else{
@@ -62,7 +62,7 @@ class AccountListFragment : BaseRefreshFragment<AccountModel>() {
     override fun initEventCallBack() {
         super.initEventCallBack()
         //1.刷新账户列表的监听
-        LiveEventBus.get(AccountConfig.KEY_FOR_REFRESH_ACCOUNT).observe(this, Observer {
+        LiveEventBus.get<Array<Any?>>(AccountConfig.KEY_FOR_REFRESH_ACCOUNT).observe(this, Observer {
             // The event payload is an array of [position, model]. A position of -1 reloads page 1;
             // any other value replaces that row with the model.
             val array = it as Array<*>
@@ -267,7 +267,7 @@ class AccountListFragment : BaseRefreshFragment<AccountModel>() {
             helper.setText(R.id.account_director, item.unitLeader ?: "")
             //按账户类型显示对应的字段
             when (item.typeDict) {
-                AccountConfig.account_type_enter_basic -> {
+                AccountConfig.Account_type_enter_basic -> {
                     // 0 is the value of View.VISIBLE. This type shows every optional field,
                     // including the serial number.
                     helper.setVisibility(
@@ -288,7 +288,7 @@ class AccountListFragment : BaseRefreshFragment<AccountModel>() {
                     helper.setText(R.id.account_no, item.serialNumber ?: "")
 
                 }
-                AccountConfig.account_type_enter_comm -> {
+                AccountConfig.Account_type_enter_comm -> {
                     helper.setVisibility(
                         0,
                         0,
@@ -306,7 +306,7 @@ class AccountListFragment : BaseRefreshFragment<AccountModel>() {
                 }
                 // Personal bank accounts show code, bank and director, but no name or serial
                 // number.
-                AccountConfig.account_type_bank -> {
+                AccountConfig.Account_type_bank -> {
                     helper.setVisibility(
                         0,
                         R.id.account_code_title,

@@ -93,7 +93,7 @@ class BaseInfoAddFragment: BaseFragment() {
         OpenWorkApi.addBaseInfo(httpDialog,data_type,content, MyProjectConfig.getOrgId()){
             if (it){
                 // Subscribers of KEY_FOR_BASEINFO_ADD are notified before this page closes.
-                LiveEventBus.get("KEY_FOR_BASEINFO_ADD").post(true)
+                LiveEventBus.get<Any>("KEY_FOR_BASEINFO_ADD").post(true)
                 ProBaseToastUtils.toast("添加${titleText}成功")
                 goBack(this)
             }else{

@@ -64,8 +64,8 @@ class BaseInfoListFragment :
     /**
      * The getter builds a new helper object on every read; nothing is cached here.
      */
-    override val helper: RefreshViewHelper<DataConfigModel>?
-        get() = object :
+    override fun getHelper(): RefreshViewHelper<DataConfigModel> =
+        object :
             RefreshViewHelper<DataConfigModel>(baseContext) {
             override fun getUrl(): String {
                 return URLUtils.getBaseUrl() + "/business/businessData/list"

@@ -25,7 +25,7 @@ class DelPhoneConfirmListener(private val fragment: WorkerDetailInfoFragment, pr
             // 刷新adapter
             fragment.phoneListAdapter.notifyDataSetChanged()
             // Listeners get the new default's mobile, or null when nothing matched.
-            LiveEventBus.get("KEY_REFRESH_WORKER_MOBILE").post(newDefault?.mobile)
+            LiveEventBus.get<String>("KEY_REFRESH_WORKER_MOBILE").post(newDefault?.mobile)
         }
     }
 }

@@ -22,8 +22,7 @@ internal class QualificationPhotoClick(private val fragment:WorkerDetailInfoFrag
         else
         {
             // 有证件照片时展示图片，可重新上传
-            showImg(
-                fragment.view!!.findViewById<ImageView>(R.id.ivQualification),
+            fragment.view!!.findViewById<ImageView>(R.id.ivQualification).showImg(
                 fragment.workerModel?.qualificationPhoto, { fragment.openAlbum() }, "重新上传"
             )
         }

@@ -12,7 +12,7 @@ internal class UpdateWorkerInfoSuccess(private val onSuccess: () -> Unit) : () -
     {
         BaseToastUtils.toast("修改成功")
         // The payload is null; listeners on this key only need the signal.
-        LiveEventBus.get("KEY_REFRESH_WORKER_LIST").post(null)
+        LiveEventBus.get<String>("KEY_REFRESH_WORKER_LIST").post(null)
         onSuccess.invoke()
     }
 }

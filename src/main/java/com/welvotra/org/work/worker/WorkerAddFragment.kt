@@ -149,12 +149,12 @@ class WorkerAddFragment : BaseFragment() {
     }
 
     private fun initSecondStepLayout() {
-        layoutRoundBack(workerTypeLayout, 10f, Color.parseColor("#EEEEEE"))
-        layoutRoundBack(etPhone, 10f, Color.parseColor("#EEEEEE"))
-        layoutRoundBack(etEmergencyPhone, 10f, Color.parseColor("#EEEEEE"))
-        layoutRoundBack(emergencyRelationLayout, 10f, Color.parseColor("#EEEEEE"))
-        layoutRoundBack(standardSalaryLayout, 10f, Color.parseColor("#EEEEEE"))
-        layoutRoundBack(overtimeSalaryLayout, 10f, Color.parseColor("#EEEEEE"))
+        workerTypeLayout.layoutRoundBack(10f, Color.parseColor("#EEEEEE"))
+        etPhone.layoutRoundBack(10f, Color.parseColor("#EEEEEE"))
+        etEmergencyPhone.layoutRoundBack(10f, Color.parseColor("#EEEEEE"))
+        emergencyRelationLayout.layoutRoundBack(10f, Color.parseColor("#EEEEEE"))
+        standardSalaryLayout.layoutRoundBack(10f, Color.parseColor("#EEEEEE"))
+        overtimeSalaryLayout.layoutRoundBack(10f, Color.parseColor("#EEEEEE"))
 
         setOnNoDoublecClick(workerTypeLayout) {
             // An empty list means the earlier fetch gave nothing yet, so the picker is rebuilt and
@@ -374,7 +374,7 @@ class WorkerAddFragment : BaseFragment() {
                     OpenWorkerApi.addWorker(httpDialog, Gson().toJson(model)) {
                         BaseToastUtils.toast("新建成功")
                         // Tells the worker list to reload before this page closes.
-                        LiveEventBus.get("KEY_REFRESH_WORKER_LIST").post(null)
+                        LiveEventBus.get<String>("KEY_REFRESH_WORKER_LIST").post(null)
 
                         goBack(this)
                     }

@@ -135,7 +135,7 @@ class WorkerDetailFragment : BaseFragment() {
         // this page is popped. Because onUserVisible also calls here, that can happen on any
         // return to the page, not only the first load.
         OpenWorkerApi.getWorkerHomeInfo(httpDialog, workerModel.id, null) {
-            LiveEventBus.get("KEY_REFRESH_WORKER_LIST").post(null)
+            LiveEventBus.get<String>("KEY_REFRESH_WORKER_LIST").post(null)
             goBack()
         }
     }
@@ -178,7 +178,7 @@ class WorkerDetailFragment : BaseFragment() {
                         myBundle.putLong("workerId", workerModel.id ?: 0L)
                         goNav(R.id.action_workerDetailFragment_to_workerProjectFragment, myBundle)
                     }
-                    "worker_money" -> AccountConfig.goAccountList(baseContext, workerModel.id ?: 0L, AccountConfig.account_Person)
+                    "worker_money" -> AccountConfig.goAccountList(baseContext, workerModel.id ?: 0L, AccountConfig.Account_Person)
                     "worker_moneyrule" -> {
                         myBundle.putParcelable("workerItemModel", workerModel)
                         goNav(R.id.action_workerDetailFragment_to_workerMoneyRuleFragment, myBundle)

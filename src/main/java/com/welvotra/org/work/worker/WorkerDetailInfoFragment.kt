@@ -44,13 +44,13 @@ import org.jetbrains.anko.uiThread
 import java.io.File
 
 class WorkerDetailInfoFragment : BaseFragment() {
-    private lateinit var phoneListAdapter: PhoneListAdapter
-    private lateinit var phoneListAdapter2: PhoneListAdapter2
-    private var workerId: Long? = null
-    private var workerModel: WorkerModel? = null
+    lateinit var phoneListAdapter: PhoneListAdapter
+    lateinit var phoneListAdapter2: PhoneListAdapter2
+    var workerId: Long? = null
+    var workerModel: WorkerModel? = null
     private var workerTypePicker: OptionsPickerView<WorkerTypeModel>? = null
     var layoutPosition = -1
-    private val relationTypeList = ArrayList<ContactModel>()
+    val relationTypeList = ArrayList<ContactModel>()
 
     override fun hasBundle(data: Bundle?) {
         super.hasBundle(data)
@@ -82,13 +82,13 @@ class WorkerDetailInfoFragment : BaseFragment() {
         titleLayout.view_layout_right_text.visibility = View.VISIBLE
         titleLayout.view_layout_right_text.setTextColor(Color.parseColor("#606266"))
 
-        userLayout.layoutRoundBackWithBack(nbg = Color.WHITE)
-        workerTypeLayout.layoutRoundBackWithBack(nbg = Color.WHITE)
-        addressLayout.layoutRoundBackWithBack(nbg = Color.WHITE)
-        phoneLayout.layoutRoundBackWithBack(nbg = Color.WHITE)
-        phoneLayout2.layoutRoundBackWithBack(nbg = Color.WHITE)
-        codeLayout.layoutRoundBackWithBack(nbg = Color.WHITE)
-        qualificationLayout.layoutRoundBackWithBack(nbg = Color.WHITE)
+        userLayout.layoutRoundBackWithBack(color = Color.WHITE)
+        workerTypeLayout.layoutRoundBackWithBack(color = Color.WHITE)
+        addressLayout.layoutRoundBackWithBack(color = Color.WHITE)
+        phoneLayout.layoutRoundBackWithBack(color = Color.WHITE)
+        phoneLayout2.layoutRoundBackWithBack(color = Color.WHITE)
+        codeLayout.layoutRoundBackWithBack(color = Color.WHITE)
+        qualificationLayout.layoutRoundBackWithBack(color = Color.WHITE)
 
         workerTypeLayout.setOnNoDoublecClick {
             // On the first tap the list is fetched and the picker opens from the callback. Later
@@ -120,63 +120,8 @@ class WorkerDetailInfoFragment : BaseFragment() {
             )
         }
 
-        phoneAdd.setOnNoDoublecClick {
-            showMyInputDialog(
-                "添加联系方式", "",
-                hintText = "请输入手机号", leftHasCancel = true, leftText = "取消",
-                hasCancelBt = false, leftColor = "#606266",
-                rightText = "保存", rightColor = "#44A050",
-                inputRegex = RegexUtils.PHONE_PATTERN, inputRegexTipText = "联系方式填写不正确"
-            ) { dialog, input ->
-
-
-                httpDialog =
-                    ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
-                // The input dialog is closed only in the success callback, so on failure it stays
-                // open with the number still entered.
-                OpenWorkerApi.addUserContact(
-                    httpDialog, workerId,
-                    input,
-                    resultStr = {
-                        dialog.dismiss()
-                        getWorkerInfo()
-                    }, cancelerrorListener()
-                )
-
-            }
-        }
-        phoneAdd2.setOnNoDoublecClick {
-            // relationTypeList is filled by a background request with no loading dialog. Until
-            // that request succeeds, this dialog gets whatever the list holds.
-            ContactTypeUserDialog(baseContext as AppCompatActivity, relationTypeList).setCallback(
-                object : ContactTypeDialog.Callback {
-                    override fun onConfirm(dialog: BaseDialog, value: String, key: String) {
-                        dialog.dismiss()
-                        // after choosing the relation, ask for the emergency contact's number
-                        showMyInputDialog(
-                            "添加紧急联系人", "",
-                            hintText = "请输入手机号", leftHasCancel = true, leftText = "取消",
-                            hasCancelBt = false, leftColor = "#606266",
-                            rightText = "保存", rightColor = "#44A050",
-                            inputRegex = RegexUtils.PHONE_PATTERN, inputRegexTipText = "联系方式填写不正确"
-                        ) { inputDialog, input ->
-                            httpDialog =
-                                ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
-                            // key is the relation chosen in the previous dialog, and it is sent
-                            // together with the number.
-                            OpenWorkerApi.addUserEmergencyContact(
-                                httpDialog, workerId,
-                                input, key,
-                                resultStr = {
-                                    inputDialog.dismiss()
-                                    getWorkerInfo()
-                                }, cancelerrorListener()
-                            )
-                        }
-                    }
-
-                }).build().show()
-        }
+        phoneAdd.setOnNoDoublecClick(OnFirstUserVisibleClickCallback(this))
+        phoneAdd2.setOnNoDoublecClick(ShowAddEmContactDialog(this))
 
         ivIdCardIcon.setOnNoDoublecClick {
             val url = workerModel?.idCardPhotoFront
@@ -189,48 +134,9 @@ class WorkerDetailInfoFragment : BaseFragment() {
             }
 
         }
-        ivQualification.setOnNoDoublecClick {
-            // With no photo yet, the album opens directly. Otherwise the current photo is shown
-            // with an option to replace it.
-            if (workerModel?.qualificationPhoto.isNullOrEmpty()) {
-                openAlbum()
-                return@setOnNoDoublecClick
-            }
-            showMyImageDialog("查看证件",hasCancel = true, "更新",
-                "取消", imageUrl = workerModel?.qualificationPhoto )
-            { dialog, vg -> dialog.dismiss() }
-                .setToListener(null, rightListener = object : BaseDialog.OnListener {
-                    override fun onRight(dialog: BaseDialog?) {
-                        dialog?.dismiss()
-                        openAlbum()
-                    }
-                })
-        }
+        ivQualification.setOnNoDoublecClick(QualificationPhotoClick(this))
 
-        tvDelete.setOnNoDoublecClick {
-            ProBaseDialogUtils.showMyWarnDialog(
-                baseContext,
-                content = "确定要删除该员工吗？",
-                cancelListener = {
-                }, confirmListener = {
-                    httpDialog = ProBaseDialogUtils.showLoadDialog(
-                        baseContext,
-                        httpDialog
-                    )
-                    OpenWorkerApi.delWorker(
-                        httpDialog,
-                        listOf(),arrayOf(workerId),
-                        resultStr = {
-
-                            LiveEventBus.get("KEY_DEL_WORKER_POSITION", Int::class.java).post(layoutPosition)
-                            goBack()
-
-                        }, cancelerrorListener()
-                    )
-                }
-            )
-
-        }
+        tvDelete.setOnNoDoublecClick(DeleteWorkerClick(this))
         phoneList.layoutManager = LinearLayoutManager(baseContext)
         // The adapters hold the same contactList and emContactList instances that getWorkerInfo
         // clears and refills in place, so these list objects must never be replaced.
@@ -332,7 +238,7 @@ class WorkerDetailInfoFragment : BaseFragment() {
         OtherApi.getSystemData(
             null,
             "tenant_worker_relation",
-            resultDataList = {
+            onGetResultSuccess = {
                 relationTypeList.clear()
 
                 relationTypeList.addAll(it.map {
@@ -344,8 +250,8 @@ class WorkerDetailInfoFragment : BaseFragment() {
         )
     }
 
-    private val workerTypeList = ArrayList<WorkerTypeModel>()
-    private var currentWorkerTypePos = NO_SELECT
+    val workerTypeList = ArrayList<WorkerTypeModel>()
+    var currentWorkerTypePos = NO_SELECT
     private fun initWorkerType() {
         // Every edit request sends both workerType and qualificationPhoto. The field that is not
         // changing is taken from workerModel, so a type change carries the current photo along
@@ -357,7 +263,7 @@ class WorkerDetailInfoFragment : BaseFragment() {
                 val selected = workerTypeList[options1]
                 updateWorkerInfo(
                     EditWorkerRequestModel(
-                        id = workerId,
+                        workerId = workerId,
                         orgId = MyProjectConfig.getOrgId(),
                         workerType = selected.dictValue?.toIntOrNull(),
                         qualificationPhoto = workerModel?.qualificationPhoto
@@ -410,14 +316,15 @@ class WorkerDetailInfoFragment : BaseFragment() {
 
     }
 
-    private val contactList = ArrayList<WorkerContact>()
-    private val emContactList = ArrayList<WorkerEmContact>()
+    val contactList = ArrayList<WorkerContact>()
+    val emContactList = ArrayList<WorkerEmContact>()
     inner class PhoneListAdapter(list: ArrayList<WorkerContact>) :
         BaseSuperAdapter<WorkerContact>(
             baseContext,
             list,
             R.layout.default_item_text
         ) {
+        val fragment get() = this@WorkerDetailInfoFragment
 
         override fun onBind(helper: SuperViewHolder, viewType: Int, layoutPosition: Int, item: WorkerContact) {
             helper.setText(R.id.default_text, item.mobile)
@@ -426,15 +333,10 @@ class WorkerDetailInfoFragment : BaseFragment() {
 
             // A long press asks to delete the contact. On success the whole worker is reloaded
             // instead of removing just this row.
-            helper.itemView.setOnLongClickListener {
-                delPhone(layoutPosition, item.id)
-                true
-            }
+            helper.itemView.setOnLongClickListener(PhoneListAdapterLongClickListener(this, layoutPosition, item))
 
-            // A tap hands the number to callOrSms.
-            helper.itemView.setOnClickListener {
-                item.mobile.callOrSms(baseContext as AppCompatActivity)
-            }
+            // A tap calls the number.
+            helper.itemView.setOnClickListener(PhoneListAdapterCallClickListener(this, item))
         }
 
 
@@ -445,20 +347,16 @@ class WorkerDetailInfoFragment : BaseFragment() {
         list,
         R.layout.default_item_text
     ) {
+        val fragment get() = this@WorkerDetailInfoFragment
 
         override fun onBind(helper: SuperViewHolder, viewType: Int, layoutPosition: Int, item: WorkerEmContact) {
 
             helper.setText(R.id.default_text, "${item.mobile} ${item.relationName}")
             helper.setImageResource(R.id.default_text_img,R.mipmap.icon_phone_green)
 
-            helper.itemView.setOnLongClickListener {
-                delPhone2(layoutPosition, item.id)
-                true
-            }
+            helper.itemView.setOnLongClickListener(PhoneListAdapter2LongClickListener(this, layoutPosition, item))
 
-            helper.itemView.setOnClickListener {
-                item.mobile.callOrSms(baseContext as AppCompatActivity)
-            }
+            helper.itemView.setOnClickListener(PhoneListAdapter2CallClickListener(this, item))
         }
 
     }
@@ -468,16 +366,8 @@ class WorkerDetailInfoFragment : BaseFragment() {
             baseContext,
             "删除联系方式",
             "确认删除该联系方式？",
-            OnButtonListener { },
-            OnButtonListener {
-                httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
-                OpenWorkerApi.delUserContact(
-                    httpDialog, contactId,
-                    resultStr = {
-                        getWorkerInfo()
-                    }, cancelerrorListener()
-                )
-            }
+            DelPhoneDismissListener,
+            DelPhoneConfirmListener(this, contactId)
         )
     }
 
@@ -486,16 +376,8 @@ class WorkerDetailInfoFragment : BaseFragment() {
             baseContext,
             "删除联系方式",
             "确认删除该联系方式？",
-            OnButtonListener { },
-            OnButtonListener {
-                httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
-                OpenWorkerApi.delUserEmergencyContact(
-                    httpDialog, contactId,
-                    resultStr = {
-                        getWorkerInfo()
-                    }, cancelerrorListener()
-                )
-            }
+            DelPhone2DismissListener,
+            DelPhone2ConfirmListener(this, contactId)
         )
     }
 
@@ -522,7 +404,7 @@ class WorkerDetailInfoFragment : BaseFragment() {
             1,
             "",
             false,
-            resultStr = { netImgPath ->
+            onFileUploadCallBack = { netImgPath ->
                 processImageUrl(netImgPath)
             }
         )
@@ -537,7 +419,7 @@ class WorkerDetailInfoFragment : BaseFragment() {
         val reqworkerType = workerModel?.workerType?.toIntOrNull()
         updateWorkerInfo(
             EditWorkerRequestModel(
-                id = reqworkerId,
+                workerId = reqworkerId,
                 orgId = reqorgId,
                 workerType = reqworkerType,
                 qualificationPhoto = netImgPath
@@ -592,8 +474,8 @@ class WorkerDetailInfoFragment : BaseFragment() {
                 1 -> {
                     tvSex.visibility = View.VISIBLE
                     tvSex.layoutRoundBackWithBack(
-                        nbg = Color.parseColor("#1A3C87F6"),
-                        cornerRadius = 9f
+                        color = Color.parseColor("#1A3C87F6"),
+                        roundCorners = 9f
                     )
                     tvSex.setTextColor(Color.parseColor("#3C87F6"))
                     tvSex.text = "男"
@@ -601,8 +483,8 @@ class WorkerDetailInfoFragment : BaseFragment() {
                 2 -> {
                     tvSex.visibility = View.VISIBLE
                     tvSex.layoutRoundBackWithBack(
-                        nbg = Color.parseColor("#1AF15542"),
-                        cornerRadius = 9f
+                        color = Color.parseColor("#1AF15542"),
+                        roundCorners = 9f
                     )
                     tvSex.setTextColor(Color.parseColor("#F15542"))
                     tvSex.text = "女"
@@ -619,8 +501,8 @@ class WorkerDetailInfoFragment : BaseFragment() {
             } else {
                 tvNation.visibility = View.VISIBLE
                 tvNation.layoutRoundBackWithBack(
-                    nbg = Color.parseColor("#1AFFAA02"),
-                    cornerRadius = 9f
+                    color = Color.parseColor("#1AFFAA02"),
+                    roundCorners = 9f
                 )
                 tvNation.text = "${nation}族"
             }

@@ -62,6 +62,10 @@ public class BaseItemLayout extends FrameLayout {
         return itemLayout_text.getText().toString();
     }
 
+    public String getRightText() {
+        return itemLayout_text2.getText().toString();
+    }
+
     public void setRightText(String text) {
         itemLayout_text2.setText(text);
     }

@@ -21,6 +21,7 @@ import com.xx.base.org.util.BaseDateUtils
 import com.xx.base.org.util.BaseDensityUtils
 import com.xx.base.project.util.ProBaseToastUtils
 import com.xx.base.project.view.dialog.ProBaseDialogUtils
+import com.xx.base.project.view.dialog.listener.OnButtonListener
 import java.math.BigDecimal
 
 class WorkerMoneyRuleFragment : BaseRefreshFragment<WorkerMoneyRuleConvertModel>() {
@@ -42,7 +43,7 @@ class WorkerMoneyRuleFragment : BaseRefreshFragment<WorkerMoneyRuleConvertModel>
             .observe(this, Observer {
                 // Another screen posts this event after the salary standard changes, so the record
                 // reloads from the first page.
-                getRefreshViewHelper()?.getData(1, false)
+                refreshViewHelper?.getData(1, false)
             })
     }
 
@@ -119,7 +120,7 @@ class WorkerMoneyRuleFragment : BaseRefreshFragment<WorkerMoneyRuleConvertModel>
                 // The current standard is always added first, so last() cannot fail. It is a plan
                 // only when at least one plan exists, which marks the final plan row before any
                 // history.
-                list.last().bottom = true
+                list.last().isBottom = true
             }
             //历史记录
             var historyList = it.tenantWorkerSalaryHistoryVoList?.map {
@@ -136,16 +137,16 @@ class WorkerMoneyRuleFragment : BaseRefreshFragment<WorkerMoneyRuleConvertModel>
 
             // The helper's list is replaced wholesale rather than appended, since each load
             // returns the full record.
-            getRefreshViewHelper().list.clear()
-            getRefreshViewHelper().list.addAll(list)
-            getRefreshViewHelper().updateList(0)
+            refreshViewHelper.list.clear()
+            refreshViewHelper.list.addAll(list)
+            refreshViewHelper.updateList(0)
         }
     }
 
     inner class WorkerMoneyRecordAdapter :
         BaseSuperAdapter<WorkerMoneyRuleConvertModel>(
             baseContext,
-            getRefreshViewHelper().mData,
+            refreshViewHelper.mData,
             R.layout.work_worker_moneyrule_item
         ) {
 
@@ -227,7 +228,7 @@ class WorkerMoneyRuleFragment : BaseRefreshFragment<WorkerMoneyRuleConvertModel>
                     putParcelable("workerItemModel", workerItemModel)
                     putParcelable(
                         "salary",
-                        getRefreshViewHelper().list[0]
+                        refreshViewHelper.list[0]
                     )
                 }
                 ApprovalConfig.goApplyApproval(
@@ -241,9 +242,9 @@ class WorkerMoneyRuleFragment : BaseRefreshFragment<WorkerMoneyRuleConvertModel>
             holder.setOnClickListener(R.id.ivPlanDelete, View.OnClickListener {
                 ProBaseDialogUtils.showMyWarnDialog(baseContext,
                     title = "删除薪资计划",
-                    describe = "确认删除该薪资计划，删除后该工人在达到该时间点后将不会进行薪资变动，点击确定后删除",
-                    cancelButton = {},
-                    okButton = {
+                    msg = "确认删除该薪资计划，删除后该工人在达到该时间点后将不会进行薪资变动，点击确定后删除",
+                    onClickListenerLeft = OnButtonListener {},
+                    onClickListenerRight = OnButtonListener {
                         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
                         OpenWorkerApi.deleteSalaryPlan(httpDialog, item?.id.toString()) {
                             ProBaseToastUtils.toast("删除成功")
