@@ -3,7 +3,7 @@ package com.welvotra.org.base.model
 /**
  * Every field defaults to null, so a missing value reads as null.
  */
-class BasePlanModel {
+open class BasePlanModel {
     var stateFlag: Int? = null
     var remark: String? = null
     var status: Int? = null

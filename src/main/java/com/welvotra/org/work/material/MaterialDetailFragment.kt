@@ -43,7 +43,7 @@ class MaterialDetailFragment : BaseFragment() {
         super.initEventCallBack()
         // Bound to this fragment's lifecycle. An edit replaces the model and redraws the fields
         // without fetching the detail again.
-        LiveEventBus.get("KEY_FOR_MATERIAL_EDIT").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_MATERIAL_EDIT").observe(this) {
             // The event carries an array whose first element is the edited model
             val os = it as Array<Any>
             materialModel = os[0] as MaterialModel
@@ -70,12 +70,10 @@ class MaterialDetailFragment : BaseFragment() {
         // In view-only mode the delete and edit actions are hidden. Their click handlers are still
         // attached.
         if (onlyShow) {
-            hideView(
-                arrayListOf<View>(
+            arrayListOf<View>(
                     view!!.findViewById<TextView>(com.welvotra.org.R.id.layout_del),
                     view!!.findViewById<TextView>(com.welvotra.org.R.id.material_edit)
-                )
-            )
+                ).hideView()
 
         }
 
@@ -138,7 +136,7 @@ class MaterialDetailFragment : BaseFragment() {
                     // closes.
                     if (it) {
                         ProBaseToastUtils.toast("材料删除成功")
-                        LiveEventBus.get("KEY_FOR_MATERIAL_REMOVE").post(true)
+                        LiveEventBus.get<Any>("KEY_FOR_MATERIAL_REMOVE").post(true)
                         goBack()
                     }
                 }

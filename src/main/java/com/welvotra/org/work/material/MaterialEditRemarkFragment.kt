@@ -61,11 +61,11 @@ class MaterialEditRemarkFragment : BaseFragment() {
         )
         // Hides the top sections of the shared layout, leaving only the remark and photo inputs
         // editable.
-        hideView(paramList)
+        paramList.hideView()
 
         view!!.findViewById<EditText>(R.id.material_remark).afterTextChanged { s ->
-            view!!.findViewById<InputNumTextView>(R.id.input_count_material_remark).currNum =
-                s.trim().length
+            view!!.findViewById<InputNumTextView>(R.id.input_count_material_remark).setCurrNum(
+                s.trim().length)
         }
 
         view!!.findViewById<EditText>(R.id.material_remark).setText(materialModel.remark ?: "")
@@ -79,7 +79,7 @@ class MaterialEditRemarkFragment : BaseFragment() {
         view!!.findViewById<GoldImageGirdLayout>(R.id.girdLayout).setDataWithUpload(
             baseContext, true, 7, listPicPath
         ) {
-            view!!.findViewById<InputNumTextView>(R.id.input_count3).currNum = it
+            view!!.findViewById<InputNumTextView>(R.id.input_count3).setCurrNum(it)
         }
     }
 
@@ -131,7 +131,7 @@ class MaterialEditRemarkFragment : BaseFragment() {
             materialModel.materialImg = if (listPicPathStr.isEmpty()) "" else listPicPathStr[0]
             // The payload is an array of the updated model and the row position taken from
             // myBundle.
-            LiveEventBus.get("KEY_FOR_MATERIAL_EDIT")
+            LiveEventBus.get<Any>("KEY_FOR_MATERIAL_EDIT")
                 .post(arrayOf(materialModel, myBundle.getInt("layoutPosition")))
             ProBaseToastUtils.toast("材料备注信息编辑成功")
             goBack(this)

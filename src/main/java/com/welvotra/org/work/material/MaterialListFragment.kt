@@ -57,7 +57,7 @@ class MaterialListFragment : BaseRefreshFragment<MaterialModel>() {
         })
     }
 
-    override fun getHelper(): RefreshViewHelper<MaterialModel>? {
+    override fun getHelper(): RefreshViewHelper<MaterialModel> {
         return object : RefreshViewHelper<MaterialModel>(baseContext) {
 
             override fun getUrl(): String {
@@ -194,7 +194,7 @@ class MaterialListFragment : BaseRefreshFragment<MaterialModel>() {
         ) {
             helper.findViewById<View>(R.id.item_card_view)
                 .apply {
-                    layoutRoundBackWithBack(this, Color.WHITE)
+                    this.layoutRoundBackWithBack(Color.WHITE)
                 }
             // Null fields are shown as empty text instead of "null".
             helper.setText(R.id.tv_top, item.name ?: "")

@@ -69,33 +69,27 @@ class BussinessResourceAddFragment : BaseFragment() {
                 .view_layout_title_left.setOnNoDoublecClick {
                     goBack()
                 }
-        layoutRoundBack(
-            arrayListOf(
+        arrayListOf<View>(
                 requireView().findViewById(R.id.add_name),
                 requireView().findViewById(R.id.add_contact_name),
                 requireView().findViewById(R.id.add_contact_phone),
                 requireView().findViewById(R.id.add_content)
-            )
-        )
-        afterTextChangeds(
-            arrayListOf(
+            ).layoutRoundBack()
+        arrayListOf<View>(
                 requireView().findViewById(R.id.add_name),
                 requireView().findViewById(R.id.add_contact_name),
                 requireView().findViewById(R.id.add_contact_phone),
                 requireView().findViewById(R.id.add_content)
-            )
-        ) {
+            ).afterTextChangeds {
             checkResult()
         }
-        addInputFilter(
-            arrayListOf(
+        arrayListOf<EditText>(
 
                 requireView().findViewById(R.id.add_name),
                 requireView().findViewById(R.id.add_contact_name),
                 requireView().findViewById(R.id.add_contact_phone),
                 requireView().findViewById(R.id.add_content)
-            )
-            , NoTurnInputFilter())
+            ).addInputFilter(NoTurnInputFilter())
         // The content field is shown only for cooperation resources; other types keep it hidden
         // and never require it.
         requireView().findViewById<Group>(R.id.group_content).visibility =
@@ -172,11 +166,11 @@ class BussinessResourceAddFragment : BaseFragment() {
             ) {
                 // The add event is posted before leaving this page, and the account list opens
                 // afterwards with the callback value as a Long.
-                LiveEventBus.get("KEY_FOR_BUSINESS_ADD")
+                LiveEventBus.get<Any>("KEY_FOR_BUSINESS_ADD")
                     .post(true)
                 ProBaseToastUtils.toast("新建成功")
                 goBack()
-                AccountConfig.goAccountList(baseContext, it.toLong(), AccountConfig.account_COM)
+                AccountConfig.goAccountList(baseContext, it.toLong(), AccountConfig.Account_COM)
             }
         else
             OpenBussinessResourceApi.editBussinessResource(
@@ -185,7 +179,7 @@ class BussinessResourceAddFragment : BaseFragment() {
                 bussinessRecourceModel,
                 MyProjectConfig.getOrgId()
             ) {
-                LiveEventBus.get("KEY_FOR_BUSINESS_EDIT")
+                LiveEventBus.get<Any>("KEY_FOR_BUSINESS_EDIT")
                     .post(arrayOf(layoutPosition, bussinessRecourceModel))
                 ProBaseToastUtils.toast("编辑成功")
                 goBack()

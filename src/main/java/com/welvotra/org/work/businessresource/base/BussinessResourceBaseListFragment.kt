@@ -53,7 +53,7 @@ class BussinessResourceBaseListFragment : BaseRefreshFragment<BussinessRecourceM
         LiveEventBus.get<Any>("KEY_FOR_BUSINESS_ADD")
             .observe(this, {
                 // A new item is not inserted locally. The list is reloaded from page 1 instead.
-                getRefreshViewHelper()?.getData(1, true)
+                refreshViewHelper.getData(1, true)
             })
         // payload: [position, edited model]
         LiveEventBus.get<Any>("KEY_FOR_BUSINESS_EDIT")
@@ -61,7 +61,7 @@ class BussinessResourceBaseListFragment : BaseRefreshFragment<BussinessRecourceM
                 // The payload must be an Array of [adapter position as Int, model]. Any other
                 // shape throws ClassCastException inside the observer.
                 val data = it as Array<*>
-                getRefreshViewHelper().adapter.set(
+                refreshViewHelper.adapter.set(
                     data[0] as Int,
                     data[1] as BussinessRecourceModel
                 )
@@ -69,7 +69,7 @@ class BussinessResourceBaseListFragment : BaseRefreshFragment<BussinessRecourceM
         LiveEventBus.get<Any>("KEY_FOR_BUSINESS_REMOVE")
             .observe(this, {
                 // The payload must be the adapter position as an Int.
-                getRefreshViewHelper().adapter.remove(it as Int)
+                refreshViewHelper.adapter.remove(it as Int)
             })
     }
 

@@ -51,7 +51,7 @@ class BussinessResourceDetailFragment : BaseFragment() {
         super.initEventCallBack()
         // The edit screen posts an array whose element at index 1 is the updated model. The page
         // is re-rendered with the layout that matches the resource type.
-        LiveEventBus.get("KEY_FOR_BUSINESS_EDIT").observe(this, Observer {
+        LiveEventBus.get<Any>("KEY_FOR_BUSINESS_EDIT").observe(this, Observer {
             val iti = (it as Array<*>)
             bussinessRecourceModel = iti[1] as BussinessRecourceModel
             if (resourceType == BussinessResourceConfig.RESOURCE_COOPERATION) {
@@ -152,7 +152,7 @@ class BussinessResourceDetailFragment : BaseFragment() {
     }
 
     private fun onClickBtn() {
-        AccountConfig.goAccountList(baseContext, bussinessRecourceModel.id, AccountConfig.account_COM)
+        AccountConfig.goAccountList(baseContext, bussinessRecourceModel.id, AccountConfig.Account_COM)
     }
 
     private fun deleteDetail() {
@@ -178,7 +178,7 @@ class BussinessResourceDetailFragment : BaseFragment() {
                                 // Posts the list position taken from the bundle so the list screen
                                 // can drop that row. Bundle.getInt returns 0 when the key is
                                 // absent.
-                                LiveEventBus.get("KEY_FOR_BUSINESS_REMOVE").post(layoutPosition)
+                                LiveEventBus.get<Any>("KEY_FOR_BUSINESS_REMOVE").post(layoutPosition)
                                 goBack()
                             } else {
                                 ProBaseDialogUtils.showMyNormalSingleDialog(baseContext, "信息使用中", "组织中有项目正在使用本${titleText}信息，无法删除")

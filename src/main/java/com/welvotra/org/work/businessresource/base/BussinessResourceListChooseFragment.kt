@@ -108,7 +108,7 @@ class BussinessResourceListChooseFragment : BaseRefreshFragment<BussinessRecourc
                         }
                     }
                     // Suppliers get a labelled count; every other type shows just the number.
-                    chooseBottomView?.setChooseList(currSelectMaterialList.size,if(resourceType==BussinessResourceConfig.RESOURCE_SUPPLIER) "已选 ${currSelectMaterialList.size} 家供应商"else "已选 ${currSelectMaterialList.size}")
+                    chooseBottomView?.setChooseList(currSelectMaterialList.size,if(resourceType==BussinessResourceConfig.RESOURCE_SUPPLIER) "已选 ${currSelectMaterialList.size} 家供应商" else "已选 ${currSelectMaterialList.size}")
                 })
                 // The screen closes before the current selection is posted under liveKey.
                 // Receivers get this same list instance.
@@ -155,7 +155,7 @@ class BussinessResourceListChooseFragment : BaseRefreshFragment<BussinessRecourc
                     currSelectMaterialList.addAll(list)
                 }
 
-                chooseBottomView?.setChooseList(currSelectMaterialList.size,if(resourceType==BussinessResourceConfig.RESOURCE_SUPPLIER) "已选 ${currSelectMaterialList.size} 家供应商"else   "已选 ${currSelectMaterialList.size}")
+                chooseBottomView?.setChooseList(currSelectMaterialList.size,if(resourceType==BussinessResourceConfig.RESOURCE_SUPPLIER) "已选 ${currSelectMaterialList.size} 家供应商" else   "已选 ${currSelectMaterialList.size}")
 
 
                 super.updateList(dataCode)
@@ -178,7 +178,7 @@ class BussinessResourceListChooseFragment : BaseRefreshFragment<BussinessRecourc
     }
 
     inner class MaterialListAdapter :
-        BaseSuperAdapter<BussinessRecourceModel>(baseContext, getRefreshViewHelper()?.mData, R.layout.work_bussinessrecource_choose_item) {
+        BaseSuperAdapter<BussinessRecourceModel>(baseContext, refreshViewHelper.mData, R.layout.work_bussinessrecource_choose_item) {
         override fun onBind(helper: SuperViewHolder, viewType: Int, layoutPosition: Int, item: BussinessRecourceModel) {
 
 
@@ -217,7 +217,7 @@ class BussinessResourceListChooseFragment : BaseRefreshFragment<BussinessRecourc
                 // row count. This relies on the selection holding nothing outside mData, which the
                 // rebuild in updateList keeps true.
                 chooseBottomView?.changeSelect(if (currSelectMaterialList.size == mData.size) true else false)
-                chooseBottomView?.setChooseList(currSelectMaterialList.size,if(resourceType==BussinessResourceConfig.RESOURCE_SUPPLIER) "已选 ${currSelectMaterialList.size} 家供应商"else   "已选 ${currSelectMaterialList.size}")
+                chooseBottomView?.setChooseList(currSelectMaterialList.size,if(resourceType==BussinessResourceConfig.RESOURCE_SUPPLIER) "已选 ${currSelectMaterialList.size} 家供应商" else   "已选 ${currSelectMaterialList.size}")
             }
 
 

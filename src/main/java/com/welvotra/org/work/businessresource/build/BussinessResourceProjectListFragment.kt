@@ -58,7 +58,7 @@ class BussinessResourceProjectListFragment : BaseRefreshFragment<AboutProjectMod
              */
             override fun getParam(): Array<Any> {
                 return arrayOf(
-                        "id", bussinessRecourceModel?.id,
+                        "id", bussinessRecourceModel.id,
                         "pageNum", page,
                         "pageSize", getPageSize()
                 )
@@ -101,13 +101,13 @@ class BussinessResourceProjectListFragment : BaseRefreshFragment<AboutProjectMod
     inner class MaterialListAdapter : BaseSuperAdapter<AboutProjectModel>(
             baseContext, refreshViewHelper?.mData, R.layout.project_list_item2) {
         override fun onBind(helper: SuperViewHolder, viewType: Int, layoutPosition: Int, item: AboutProjectModel) {
-            layoutRoundBackWithBack(helper.findViewById(R.id.head_supcandition), -1)
+            helper.findViewById<View>(R.id.head_supcandition).layoutRoundBackWithBack(-1)
             var project_status = helper.findViewById<TextView>(R.id.project_status)
             // Status text, text colour and background all come from the same item.state, so they
             // stay consistent.
             project_status.setText(ProjectConfig.getProjectStatus(item.state))
             project_status. setTextColor(ProjectConfig.getProjectColor(item.state))
-            layoutRoundBackWithBack(project_status,ProjectConfig.getProjectBgColor(item.state))
+            project_status.layoutRoundBackWithBack(ProjectConfig.getProjectBgColor(item.state))
 
             var GoldPersonHeadImageView = helper.findViewById<GoldPersonHeadImageView>(R.id.project_head)
             // A null avatar or user name is passed as an empty string.

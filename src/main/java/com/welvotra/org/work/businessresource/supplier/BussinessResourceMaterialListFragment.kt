@@ -1,5 +1,6 @@
 package com.welvotra.org.work.businessresource.supplier
 
+import android.view.View
 import android.os.Bundle
 import com.welvotra.org.R
 import com.welvotra.org.base.commom.URLUtils
@@ -52,7 +53,7 @@ class BussinessResourceMaterialListFragment : BaseRefreshFragment<MaterialModel>
              */
             override fun getParam(): Array<Any> {
                 return arrayOf(
-                        "id", bussinessRecourceModel?.id,
+                        "id", bussinessRecourceModel.id,
                         "pageNum", page,
                         "pageSize", getPageSize()
                 )
@@ -92,7 +93,7 @@ class BussinessResourceMaterialListFragment : BaseRefreshFragment<MaterialModel>
     inner class MaterialListAdapter : BaseSuperAdapter<MaterialModel>(
             baseContext, refreshViewHelper?.mData, R.layout.material_list_item) {
         override fun onBind(helper: SuperViewHolder, viewType: Int, layoutPosition: Int, item: MaterialModel) {
-            layoutRoundBackWithBack(helper.findViewById(R.id.head_supcandition), -1)
+            helper.findViewById<View>(R.id.head_supcandition).layoutRoundBackWithBack(-1)
             helper.setText(com.welvotra.org.R.id.material_name,item.name?:"")
             // Labels stay visible with an empty value when the field is null.
             helper.setText(com.welvotra.org.R.id.material_modes,"材料规格："+(item.model?:""))

@@ -49,14 +49,14 @@ class FinanceAdapter(
         // The button row hides the task container and shows only the button, for example "收款流水查询".
         if (item == null) {
 
-            hideView(taskContainer)
-            showView(btnWater)
+            taskContainer.hideView()
+            btnWater.showView()
 
             btnWater.text =
                 FinanceConfig.getTypeName(financeType) + "流水查询"
         } else {
-            showView(taskContainer)
-            hideView(btnWater)
+            taskContainer.showView()
+            btnWater.hideView()
 
             val dot = helper.findViewById<BaseDotView>(R.id.dot)
             // finaceStatus 0 reads as pending and any other value as done, matching the dot colour

@@ -36,7 +36,7 @@ class FinanceTaskListAdapter(
     var colorBgOut = Color.parseColor("#10FFAA02")
 
     override fun onBind(helper: SuperViewHolder, viewType: Int, layoutPosition: Int, item: FinaceTaskModel) {
-        layoutRoundBackWithBack(helper.findViewById<View>(R.id.layout_item), Color.WHITE)
+        helper.findViewById<View>(R.id.layout_item).layoutRoundBackWithBack(Color.WHITE)
 
         // The layout holds two type labels. Only plan_type2 gets the text and tint set below.
         helper.setViewVisible(R.id.plan_type, View.GONE)

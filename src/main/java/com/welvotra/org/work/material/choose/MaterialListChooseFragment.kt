@@ -35,7 +35,7 @@ class MaterialListChooseFragment: BaseRefreshFragment<MaterialModel>() {
     override fun initEventCallBack() {
         super.initEventCallBack()
         //添加材料集合
-        LiveEventBus.get("KEY_FOR_MATERIAL_ADD")
+        LiveEventBus.get<Any>("KEY_FOR_MATERIAL_ADD")
             .observe(this, object : Observer<Any?> {
                 override fun onChanged(t: Any?) {
                     // Reload from the first page so the newly added material appears. updateList
@@ -47,7 +47,7 @@ class MaterialListChooseFragment: BaseRefreshFragment<MaterialModel>() {
             })
     }
 
-    override fun getHelper(): RefreshViewHelper<MaterialModel>? {
+    override fun getHelper(): RefreshViewHelper<MaterialModel> {
         return object : RefreshViewHelper<MaterialModel>(baseContext) {
             override fun getRequstType(): Int = 0
             override fun getUrl(): String =URLUtils.getBaseUrl()+"/business/material/page"
@@ -105,7 +105,7 @@ class MaterialListChooseFragment: BaseRefreshFragment<MaterialModel>() {
                 }
                 chooseBottomView?.setOnButtonClick {
                     // Posts the working list instance itself, then leaves the screen.
-                    LiveEventBus.get(MaterialConfig.LIVEEVENTBUS_KEY_FOR_CHOOSE_MATERIAL)
+                    LiveEventBus.get<Any>(MaterialConfig.LIVEEVENTBUS_KEY_FOR_CHOOSE_MATERIAL)
                         .post(currSelectMaterialList)
                     activity?.onBackPressed()
                 }

@@ -64,20 +64,20 @@ class MaterialProjectDetailFragment : BaseFragment() {
         super.initEventCallBack()
         // Adding or editing a sub project elsewhere marks this project's row as changed in the
         // parent list. It then reloads the detail quietly, without the loading dialog.
-        LiveEventBus.get(MaterialConfig.LIVEEVENTBUS_KEY_FOR_ADD_SUB).observe(
+        LiveEventBus.get<Any>(MaterialConfig.LIVEEVENTBUS_KEY_FOR_ADD_SUB).observe(
             this,
             object : Observer<Any?> {
                 override fun onChanged(o: Any?) {
-                    LiveEventBus.get(MaterialConfig.LIVEEVENTBUS_KEY_FOR_EDIT_LIST)
+                    LiveEventBus.get<Any>(MaterialConfig.LIVEEVENTBUS_KEY_FOR_EDIT_LIST)
                         .post(layoutPosition)
                     getDetail(false)
                 }
             })
-        LiveEventBus.get(MaterialConfig.LIVEEVENTBUS_KEY_FOR_EDIT_SUB).observe(
+        LiveEventBus.get<Any>(MaterialConfig.LIVEEVENTBUS_KEY_FOR_EDIT_SUB).observe(
             this,
             object : Observer<Any?> {
                 override fun onChanged(o: Any?) {
-                    LiveEventBus.get(MaterialConfig.LIVEEVENTBUS_KEY_FOR_EDIT_LIST)
+                    LiveEventBus.get<Any>(MaterialConfig.LIVEEVENTBUS_KEY_FOR_EDIT_LIST)
                         .post(layoutPosition)
                     getDetail(false)
                 }
@@ -224,7 +224,7 @@ class MaterialProjectDetailFragment : BaseFragment() {
                     ) {
                         //请求成功
                         ProBaseToastUtils.toast("删除成功")
-                        LiveEventBus.get(MaterialConfig.LIVEEVENTBUS_KEY_FOR_EDIT_LIST)
+                        LiveEventBus.get<Any>(MaterialConfig.LIVEEVENTBUS_KEY_FOR_EDIT_LIST)
                             .post(layoutPosition)
                         (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseSuperAdapter<MaterialProjectListDetailModel.SubProjectVOListDTO>).remove(
                             item

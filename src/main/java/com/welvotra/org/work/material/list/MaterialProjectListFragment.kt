@@ -1,5 +1,6 @@
 package com.welvotra.org.work.material.list
 
+import android.view.View
 import android.graphics.Color
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -35,13 +36,13 @@ class MaterialProjectListFragment : BaseRefreshFragment<MaterialProjectModel>() 
      */
     override fun initEventCallBack() {//项目材料清单详情编辑后刷新前面列表
         super.initEventCallBack()
-        LiveEventBus.get<Any>(MaterialConfig.LIVEEVENTBUS_KEY_FOR_EDIT_LIST).observe(this, Observer {
-            if (it is Int && it > -1) {
-                val model = refreshViewHelper?.mData?.get(it)
+        LiveEventBus.get<Any>(MaterialConfig.LIVEEVENTBUS_KEY_FOR_EDIT_LIST).observe(this, Observer { index ->
+            if (index is Int && index > -1) {
+                val model = refreshViewHelper?.mData?.get(index)
                 // Fetches only this entry again by its materialDetailedId and puts the result back
                 // into the adapter, so the rest of the loaded pages stay as they are.
                 OpenMaterialApi.getMaterialListDetailForList(null, model?.materialDetailedId, MyProjectConfig.getOrgId()) {
-                    refreshViewHelper.adapter.set(it, this)
+                    refreshViewHelper.adapter.set(index, it)
                 }
             }
         })
@@ -100,7 +101,7 @@ class MaterialProjectListFragment : BaseRefreshFragment<MaterialProjectModel>() 
     inner class ListAdater : BaseSuperAdapter<MaterialProjectModel>(baseContext, refreshViewHelper.mData, R.layout.material_project_list_item) {
 
         override fun onBind(helper: SuperViewHolder, viewType: Int, layoutPosition: Int, item: MaterialProjectModel) {
-            layoutRoundBackWithBack(helper.findViewById(R.id.container), Color.WHITE)
+            helper.findViewById<View>(R.id.container).layoutRoundBackWithBack(Color.WHITE)
             helper.setText(R.id.project_name, item.projectName ?: "")
             helper.setText(R.id.project_status, ProjectConfig.getProjectStatus(item.state))
             // A null count is shown as 0, not as an empty field.

@@ -72,7 +72,7 @@ class MaterialProjectSubDetailFragment : BaseFragment() {
     override fun initEventCallBack() {
         super.initEventCallBack()
         // 选中
-        LiveEventBus.get(MaterialConfig.LIVEEVENTBUS_KEY_FOR_CHOOSE_MATERIAL)
+        LiveEventBus.get<Any>(MaterialConfig.LIVEEVENTBUS_KEY_FOR_CHOOSE_MATERIAL)
             .observe(this) {
                 val listNew = it as ArrayList<MaterialModel>
                 // Quantities already typed are carried over to the new selection by matching id.
@@ -179,13 +179,13 @@ class MaterialProjectSubDetailFragment : BaseFragment() {
         if (isAdd) {
             OpenMaterialApi.addMaterialSubProject(httpDialog, changeModel) {
                 // Posting on this key lets observers refresh before the page closes.
-                LiveEventBus.get(MaterialConfig.LIVEEVENTBUS_KEY_FOR_ADD_SUB).post(true)
+                LiveEventBus.get<Any>(MaterialConfig.LIVEEVENTBUS_KEY_FOR_ADD_SUB).post(true)
                 ProBaseToastUtils.toast("新建成功")
                 goBack()
             }
         } else {
             OpenMaterialApi.editMaterialSubProject(httpDialog, changeModel) {
-                LiveEventBus.get(MaterialConfig.LIVEEVENTBUS_KEY_FOR_EDIT_SUB).post(true)
+                LiveEventBus.get<Any>(MaterialConfig.LIVEEVENTBUS_KEY_FOR_EDIT_SUB).post(true)
                 ProBaseToastUtils.toast("编辑成功")
                 goBack()
             }

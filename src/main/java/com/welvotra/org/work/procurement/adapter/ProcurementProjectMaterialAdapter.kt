@@ -17,9 +17,9 @@ class ProcurementProjectMaterialAdapter : BaseQuickAdapter<MaterialListModel.Sub
         holder.setGone(R.id.ivCollapse, isCollapse)
         val rvChild = holder.getView<RecyclerView>(R.id.rvChild)
         if (rvChild.adapter == null) {
-            rvChild.adapter = ProcurementPlanChildAdapter()
+            rvChild.adapter = MaterialChildAdapter()
         }
-        val childAdapter = rvChild.adapter as ProcurementPlanChildAdapter
+        val childAdapter = rvChild.adapter as MaterialChildAdapter
         // ivDelete clicks are routed to the child-click listener below.
         childAdapter.addChildClickViewIds(R.id.ivDelete)
         childAdapter.setOnItemChildClickListener { _, view, position ->

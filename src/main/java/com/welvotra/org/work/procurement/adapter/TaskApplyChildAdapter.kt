@@ -55,7 +55,7 @@ class TaskApplyChildAdapter :
                 // Every edit notifies the parent listener and posts a null event on this bus key,
                 // so subtotals and bus subscribers recompute per keystroke.
                 listener?.onChange()
-                LiveEventBus.get("KEY_PROCUREMENT_MATERIAL_EDIT_TEXT_CHANGED").post(null)
+                LiveEventBus.get<Any>("KEY_PROCUREMENT_MATERIAL_EDIT_TEXT_CHANGED").post(null)
             }
         }
         etPrice.onFocusChangeListener = object : View.OnFocusChangeListener {
@@ -104,7 +104,7 @@ class TaskApplyChildAdapter :
                 // 0.
                 item.materialNum = s.toString().toDoubleOrNull()
                 listener?.onChange()
-                LiveEventBus.get("KEY_PROCUREMENT_MATERIAL_EDIT_TEXT_CHANGED").post(null)
+                LiveEventBus.get<Any>("KEY_PROCUREMENT_MATERIAL_EDIT_TEXT_CHANGED").post(null)
             }
         }
         etAmount.onFocusChangeListener = object : View.OnFocusChangeListener {
@@ -127,7 +127,7 @@ class TaskApplyChildAdapter :
         if (etAmount.tag != null) {
             etAmount.removeTextChangedListener(etAmount.tag as TextWatcher)
         }
-        etAmount.setText(format(item.materialNum))
+        etAmount.setText(item.materialNum.format())
         etAmount.tag = amountWatcher
         etAmount.addTextChangedListener(amountWatcher)
     }

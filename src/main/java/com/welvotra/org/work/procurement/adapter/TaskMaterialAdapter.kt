@@ -16,7 +16,7 @@ class TaskMaterialAdapter :
      * 1 shows the inquiry button and hides the purchase summary; any other value hides the button
      * and shows real quantity, total and warning.
      */
-    private var pageType = 1
+    var pageType = 1
 
     override fun convert(holder: BaseViewHolder, item: TaskDetail) {
         BaseImageUtils
@@ -34,7 +34,7 @@ class TaskMaterialAdapter :
                 R.id.tvMaterialName,
                 "${item.materialName ?: ""} ${item.materialModel ?: ""}"
             ).setText(R.id.tvMaterialType, item.materialType ?: "")
-            .setText(R.id.tvAmount, format(item.materialNum) + (item.materialUnit ?: ""))
+            .setText(R.id.tvAmount, item.materialNum.format() + (item.materialUnit ?: ""))
         if (pageType == 1) {
             holder.setGone(R.id.btnInquiry, false)
                 .setGone(R.id.beyondLayout, true)
@@ -44,12 +44,12 @@ class TaskMaterialAdapter :
                 .setGone(R.id.beyondLayout, false)
                 .setText(
                     R.id.tvRealProcureNum,
-                    "实际采购数量：${format(item.realNum)}${item.materialUnit ?: ""}"
+                    "实际采购数量：${item.getRealNum().format()}${item.materialUnit ?: ""}"
                 )
-                .setText(R.id.tvTotalMoney, "¥${DecimalFormat(",##0.##").format(item.totalPrice)}")
+                .setText(R.id.tvTotalMoney, "¥${DecimalFormat(",##0.##").format(item.getTotalPrice())}")
             // The warning appears only when real quantity strictly exceeds the planned one; a null
             // planned quantity counts as 0.
-            if (item.realNum > (item.materialNum?.toDouble() ?: 0.0)) {
+            if (item.getRealNum() > (item.materialNum?.toDouble() ?: 0.0)) {
                 holder.setGone(R.id.tvWarningTip, false)
             } else {
                 holder.setGone(R.id.tvWarningTip, true)

@@ -28,17 +28,17 @@ class TaskMaterialAdapter2 :
                 "${item.materialName ?: ""} ${item.materialModel ?: ""}"
             )
             .setText(R.id.tvMaterialType, item.materialType ?: "")
-            .setText(R.id.tvAmount, format(item.materialNum) + (item.materialUnit ?: ""))
+            .setText(R.id.tvAmount, item.materialNum.format() + (item.materialUnit ?: ""))
 
         holder.setGone(R.id.btnInquiry, true)
             .setGone(R.id.beyondLayout, false)
             .setText(
                 R.id.tvRealProcureNum,
-                "实际采购数量：${format(item.realNum2)}${item.materialUnit ?: ""}"
+                "实际采购数量：${item.getRealNum2().format()}${item.materialUnit ?: ""}"
             )
         // Warns only when realNum2 strictly exceeds the planned quantity; a null planned quantity
         // counts as 0.
-        if (item.realNum2 > (item.materialNum?.toDouble() ?: 0.0)) {
+        if (item.getRealNum2() > (item.materialNum?.toDouble() ?: 0.0)) {
             holder.setGone(R.id.tvWarningTip, false)
         } else {
             holder.setGone(R.id.tvWarningTip, true)
@@ -47,7 +47,7 @@ class TaskMaterialAdapter2 :
         // 实际采购总价
         holder.setText(
             R.id.tvTotalMoney,
-            "¥${DecimalFormat(",##0.##").format(item.totalPrice2)}"
+            "¥${DecimalFormat(",##0.##").format(item.getTotalPrice2())}"
         )
 
         val rv = holder.getView<RecyclerView>(R.id.rv)

@@ -42,7 +42,7 @@ class TaskMaterialChildAdapter :
                 .setGone(R.id.tvContactName, true)
                 .setGone(R.id.tvContactPhone, true)
                 .setGone(R.id.ivPhoneIcon, true)
-                .setText(R.id.tvAmount, format(item.materialNum) + (item.materialUnit ?: ""))
+                .setText(R.id.tvAmount, item.materialNum.format() + (item.materialUnit ?: ""))
         }
         // A null price shows as 0; ",##0.##" groups thousands and keeps at most two decimals, so
         // 1234.5 with unit "kg" shows "1,234.5元/kg".

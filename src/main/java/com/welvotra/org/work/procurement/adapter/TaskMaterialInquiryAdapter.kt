@@ -63,7 +63,7 @@ class TaskMaterialInquiryAdapter : BaseQuickAdapter<Supplier, BaseViewHolder>(R.
             // payload, so listeners must read prices back from the items.
             override fun afterTextChanged(s: Editable?) {
                 item.price = if (s.toString().isBlank()) null else BigDecimal(s.toString());
-                LiveEventBus.get("KEY_PROCUREMENT_MATERIAL_EDIT_TEXT_CHANGED").post(null)
+                LiveEventBus.get<Any>("KEY_PROCUREMENT_MATERIAL_EDIT_TEXT_CHANGED").post(null)
             }
         }
         etPrice.layoutRoundBackWithBack(5f, Color.parseColor("#F8F8F8"))

@@ -159,7 +159,7 @@ class ProcurementMaterialFragment : BaseFragment() {
                                selectList.add(it)
                            }
                        }
-                       LiveEventBus.get(KEY_PROCUREMENT_SELECT_MATERIAL_LIST).post(selectList)
+                       LiveEventBus.get<Any>(KEY_PROCUREMENT_SELECT_MATERIAL_LIST).post(selectList)
                        goBack()
                    }
                 }else {

@@ -68,10 +68,10 @@ class ProcurementMaterialInquiryAddFragment : BaseFragment() {
                                 Supplier(
                                     id = item.id,
                                     price = oldItem?.price,
-                                    name = item.name,
+                                    supplierName = item.name,
                                     contactName = item.contactName,
                                     contactPhone = item.contactPhone,
-                                    unit = inquiryModel?.materialUnit
+                                    materialUnit = inquiryModel?.materialUnit
                                 )
                             )
                         }
@@ -127,7 +127,7 @@ class ProcurementMaterialInquiryAddFragment : BaseFragment() {
         recyclerView.adapter = adapter
         adapter.addChildClickViewIds(R.id.ivDelete)
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val item = baseQuickAdapter.getItem(i) as Supplier
                 when (view.id) {
                     R.id.ivDelete -> {
@@ -187,21 +187,21 @@ class ProcurementMaterialInquiryAddFragment : BaseFragment() {
         // entry for the one material on this page.
         val supplyDtoList = supplierList.map {
             CreateInquiryRequestModel.Material.SupplyDto(
-                supplyNum = it.materialNum,
-                supplyPrice = it.price,
-                supplyManagentId = it.id
+                procurementNumber = it.materialNum,
+                recentQuotation = it.price,
+                supplierId = it.id
             )
         }
         requestMaterialList.add(
             CreateInquiryRequestModel.Material(
                 materialId = materialId,
-                publishTenantId = tenantId,
-                supplyDTOS = supplyDtoList
+                orgId = tenantId,
+                quotationInformationDtoList = supplyDtoList
             )
         )
         val requestModel = CreateInquiryRequestModel(
-            materialList = requestMaterialList,
-            tenantId = MyProjectConfig.getOrgId()
+            materialDtoList = requestMaterialList,
+            orgId = MyProjectConfig.getOrgId()
         )
         // The loading dialog is handed to the API call along with the request.
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
@@ -211,8 +211,8 @@ class ProcurementMaterialInquiryAddFragment : BaseFragment() {
         ) {
             // The inquiry list and the material inquiry detail are told to refresh before this
             // page closes, so they show the new inquiry.
-            LiveEventBus.get("KEY_PROCUREMENT_REFRESH_INQUIRY_LIB").post(null)
-            LiveEventBus.get("KEY_PROCUREMENT_REFRESH_MATERIAL_INQUIRY_DETAIL").post(null)
+            LiveEventBus.get<Any>("KEY_PROCUREMENT_REFRESH_INQUIRY_LIB").post(null)
+            LiveEventBus.get<Any>("KEY_PROCUREMENT_REFRESH_MATERIAL_INQUIRY_DETAIL").post(null)
             BaseToastUtils.toast("提交成功")
             goBack()
         }

@@ -97,8 +97,8 @@ class ProcurementMaterialInquiryDetailFragment : BaseFragment() {
                             id = model.id,
                             materialUnit = inquiryModel?.materialUnit,
                             supplierName = model.name,
-                            supplierContact = model.contactName,
-                            supplierPhone = model.contactPhone
+                            contactName = model.contactName,
+                            contactPhone = model.contactPhone
                         )
                     )
                 }
@@ -109,7 +109,7 @@ class ProcurementMaterialInquiryDetailFragment : BaseFragment() {
         })
 
         //刷新列表
-        LiveEventBus.get(
+        LiveEventBus.get<Any>(
             "KEY_PROCUREMENT_REFRESH_MATERIAL_INQUIRY_DETAIL"
         ).observe(this) {
             // Paging restarts at 1 so the success handler replaces the rows instead of appending

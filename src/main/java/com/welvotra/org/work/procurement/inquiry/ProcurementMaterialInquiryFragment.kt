@@ -83,7 +83,7 @@ class ProcurementMaterialInquiryFragment : BaseFragment() {
             // before it is posted and the screen closes.
             taskDetail?.tenantInquiryLibraryVOList!!.clear()
             taskDetail?.tenantInquiryLibraryVOList!!.addAll(adapter.data)
-            LiveEventBus.get("KEY_PROCUREMENT_MATERIAL_INQUIRY").post(taskDetail)
+            LiveEventBus.get<Any>("KEY_PROCUREMENT_MATERIAL_INQUIRY").post(taskDetail)
             goBack(this)
         }
 
@@ -95,7 +95,7 @@ class ProcurementMaterialInquiryFragment : BaseFragment() {
             // present.
             tvName.text = "${materialName ?: ""} ${materialModel ?: ""}"
             tvType.text = materialType ?: ""
-            tvAmount.text = "${format(materialNum)}${materialUnit ?: ""}"
+            tvAmount.text = "${materialNum.format()}${materialUnit ?: ""}"
         }
 
         recyclerView.adapter = adapter
@@ -149,8 +149,8 @@ class ProcurementMaterialInquiryFragment : BaseFragment() {
                         // the chooser disappear. Every row takes the task's material unit, and a
                         // newly added supplier starts with a null price.
                         newList.add(Supplier(id = it.id, supplierName = it.name,
-                            contactName = it.contactName, phone = it.contactPhone,
-                            price = old?.price, unit = taskDetail?.materialUnit))
+                            contactName = it.contactName, contactPhone = it.contactPhone,
+                            price = old?.price, materialUnit = taskDetail?.materialUnit))
                     }
                     adapter.setNewInstance(newList)
                     checkBtnEnabled()

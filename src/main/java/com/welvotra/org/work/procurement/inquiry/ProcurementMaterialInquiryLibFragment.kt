@@ -113,7 +113,7 @@ class ProcurementMaterialInquiryLibFragment : BaseFragment() {
 
     override fun initEventCallBack() {
         //刷新物料信息
-        LiveEventBus.get("KEY_PROCUREMENT_REFRESH_INQUIRY_LIB").observe(this) { _ ->
+        LiveEventBus.get<Any>("KEY_PROCUREMENT_REFRESH_INQUIRY_LIB").observe(this) { _ ->
             pageNum = 1
             getMaterialInquiryList()
         }
@@ -123,11 +123,11 @@ class ProcurementMaterialInquiryLibFragment : BaseFragment() {
         // The returned dialog is stored and passed to the request, so both refer to the same one.
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
         OpenProcurementApi.getMaterialInquiryList(
-            httpDialog = httpDialog,
+            dialog = httpDialog,
             pageNum = pageNum,
             pageSize = pageSize,
-            searchKeywords = searchKeywords,
-            successAction = { baseResPonse: BaseResponse<InquiryModel> ->
+            search = searchKeywords,
+            onRequestedSuccess = { baseResPonse: BaseResponse<InquiryModel> ->
 
                 requireView().findViewById<TextView>(R.id.tvTotalMaterialNum).apply {
                     // A null total shows as 0; a total of 25 reads "共 25 种材料".
@@ -157,7 +157,7 @@ class ProcurementMaterialInquiryLibFragment : BaseFragment() {
                     isEmpty = baseResPonse.list?.isEmpty() == true
                 )
             },
-            failAction = {
+            onRequestedFail = {
                 val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                 val statusView = requireView().findViewById<MultipleStatusView>(R.id.statusView)
                 RefreshUtils.processFailDataWithRefresh(

@@ -53,8 +53,7 @@ class ProcurementMaterialSupplierFragment : BaseRefreshFragment<BussinessRecourc
     var baseUrl: String = ""
     var itemImg: Int = R.mipmap.business_resource_build
     var itemRelationName: String = ""
-    override val Helper: RefreshViewHelper<BussinessRecourceModel>
-        get() = object : RefreshViewHelper<BussinessRecourceModel>(baseContext) {
+    override fun getHelper(): RefreshViewHelper<BussinessRecourceModel> = object : RefreshViewHelper<BussinessRecourceModel>(baseContext) {
             override fun getUrl(): String = URLUtils.getBaseUrl() + baseUrl
 
             override fun getParam(): Array<Any> =
@@ -74,7 +73,7 @@ class ProcurementMaterialSupplierFragment : BaseRefreshFragment<BussinessRecourc
             override fun initOtherView() {
                 titleLayout.setStatuBarView().setDefault("${titleText}列表")
                 titleLayout.view_layout_title_left.setOnNoDoublecClick {
-                    LiveEventBus.get("KEY_PROCUREMENT_CLOSE_MATERIAL_INQUIRY").post(null)
+                    LiveEventBus.get<Any>("KEY_PROCUREMENT_CLOSE_MATERIAL_INQUIRY").post(null)
                     goBack()
                 }
             }
@@ -122,7 +121,7 @@ class ProcurementMaterialSupplierFragment : BaseRefreshFragment<BussinessRecourc
                 chooseBottomView?.setOnButtonClick {
                     // Confirm posts the current selection to the caller's key. The back arrow
                     // instead posts the close event, so the selection only goes back on confirm.
-                    LiveEventBus.get(liveKey).post(currSelectMaterialList)
+                    LiveEventBus.get<Any>(liveKey).post(currSelectMaterialList)
                     goBack()
                 }
 

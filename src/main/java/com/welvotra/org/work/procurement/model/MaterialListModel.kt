@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Parcel layout: a presence flag (0 = null, 1 = present) and then the id, then the same flag, the
  * element count and each Subject. The constructor must read in exactly this order.
  */
-data class MaterialListModel(val materialDetailedId: Long?, val subProjectVOList: List<Subject>?) : Parcelable {
+data class MaterialListModel(val materialDetailedId: Long?, val subProjectVOList: MutableList<Subject>?) : Parcelable {
     constructor(parcel: Parcel) : this(
             if (parcel.readInt() == 0) null else parcel.readLong(),
             if (parcel.readInt() == 0) null else {
@@ -52,7 +52,7 @@ data class MaterialListModel(val materialDetailedId: Long?, val subProjectVOList
         }
     }
 
-    data class Subject(val subProjectId: Long?, val subProjectName: String?, val tenantSubProjectDetailVOList: List<SubjectDetail>?, var isChecked: Boolean = false)
+    data class Subject(val subProjectId: Long?, val subProjectName: String?, val tenantSubProjectDetailVOList: MutableList<SubjectDetail>?, var isChecked: Boolean = false)
         : Parcelable {
         /**
          * Field order is the id flag and value, the name, the list flag, count and items, then

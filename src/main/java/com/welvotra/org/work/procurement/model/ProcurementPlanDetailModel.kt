@@ -23,7 +23,7 @@ data class ProcurementPlanDetailModel(
         val disposeBy: String?,  //采购处理人: 张三，李四
         // 图片
         val tenantProcurementPlanAccessoryVOList: List<Image>?,
-        val tenantProcurementPlanDetailVOList: List<Material>?,
+        val tenantProcurementPlanDetailVOList: MutableList<Material>?,
 ) {
     /**
      * 图片

@@ -6,10 +6,14 @@ package com.welvotra.org.work.procurement.model
 data class ProcurementPlanModel(
         val id: Long?,
         val status: Int?,  //状态
-        val name: String?,
-        val planNo: String?,  //采购计划编号
-        val expectedDeliveryTime: Long?,  //期望到货时间
-        val materialKindNum: Int?,  //物品种类数量
+        val name: String? = null,
+        val planNo: String? = null,  //采购计划编号
+        val expectedDeliveryTime: Long? = null,  //期望到货时间
+        val materialKindNum: Int? = null,  //物品种类数量
+        val createTime: Long? = null,
+        val projectName: String? = null,
+        val projectId: String? = null,
+        val projectMaterialId: Int? = null,
 ) {
     /**
      * Codes for status. The field is nullable and may hold values not listed here.

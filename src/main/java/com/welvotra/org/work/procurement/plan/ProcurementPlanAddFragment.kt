@@ -95,10 +95,10 @@ class ProcurementPlanAddFragment : BaseFragment() {
     }
 
     override fun initEventCallBack() {
-        LiveEventBus.get(ProjectConfig.LIVEEVENTBUS_KEY_FOR_PROJECT_CHOOSE)
+        LiveEventBus.get<Any>(ProjectConfig.LIVEEVENTBUS_KEY_FOR_PROJECT_CHOOSE)
             .observe(this, Observer {
                 projectModel = it as ProjectModel
-                rootView.findViewById<TextView>(R.id.tvProjectName).text = projectModel?.name ?: ""
+                requireView().findViewById<TextView>(R.id.tvProjectName).text = projectModel?.name ?: ""
                 // The material selection belongs to the previous project's subprojects, so it is
                 // cleared and confirm is re-evaluated.
                 adapter.setNewInstance(null)
@@ -145,10 +145,10 @@ class ProcurementPlanAddFragment : BaseFragment() {
                 OtherApi.uploadImg(httpDialog, file, 9, "", true) {
                     // On success, the returned value goes to the grid for display and to
                     // listPicPathStr, which is the list submit() sends.
-                    rootView.findViewById<GoldImageGirdLayout>(R.id.girdLayout).add(it)
+                    requireView().findViewById<GoldImageGirdLayout>(R.id.girdLayout).add(it)
                     listPicPathStr.add(it)
                     // The counter reads listPicPath's size, not listPicPathStr's.
-                    rootView.findViewById<InputNumTextView>(R.id.input_count3).setCurrNum(listPicPath.size)
+                    requireView().findViewById<InputNumTextView>(R.id.input_count3).setCurrNum(listPicPath.size)
                 }
             }
         }
@@ -171,14 +171,14 @@ class ProcurementPlanAddFragment : BaseFragment() {
                 // The icon and label describe the action available next, so a collapsed list shows
                 // the expand option.
                 isCollapse = !isCollapse
-                rootView.findViewById<TextView>(R.id.tvCollapseOrExpand)
+                requireView().findViewById<TextView>(R.id.tvCollapseOrExpand)
                     .setCompoundDrawablesWithIntrinsicBounds(
                         ContextCompat.getDrawable(
                             baseContext,
                             if (isCollapse) R.mipmap.icon_showall else R.mipmap.icon_folded
                         ), null, null, null
                     )
-                rootView.findViewById<TextView>(R.id.tvCollapseOrExpand).text =
+                requireView().findViewById<TextView>(R.id.tvCollapseOrExpand).text =
                     if (isCollapse) "展开" else "收起"
                 adapter.setCollapse(isCollapse)
             }
@@ -212,7 +212,7 @@ class ProcurementPlanAddFragment : BaseFragment() {
                 c.set(Calendar.MONTH, month)
                 c.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
-                rootView.findViewById<TextView>(R.id.tvExpectDate).text =
+                requireView().findViewById<TextView>(R.id.tvExpectDate).text =
                     BaseDateUtils.getStringByFormat(c.time, BaseDateUtils.dateFormatYMDofChinese)
                 // Any picked date is non-zero, which is what checkBtnEnabled tests for.
                 expectApplyDate = c.time.time
@@ -261,7 +261,7 @@ class ProcurementPlanAddFragment : BaseFragment() {
         data.expectedDeliveryTime = expectApplyDate
         data.orgId = MyProjectConfig.getOrgId()
         // The remark is trimmed, matching the trimmed length shown by the word counter.
-        data.remark = rootView.findViewById<EditText>(R.id.etMark).text.toString().trim()
+        data.remark = requireView().findViewById<EditText>(R.id.etMark).text.toString().trim()
         data.tenantAccessoryDtoList = listPicPath2
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
         // On success, this shows a toast and leaves the page, finishing the activity when there is
@@ -288,6 +288,6 @@ class ProcurementPlanAddFragment : BaseFragment() {
                 } && expectApplyDate != 0L
             }
         }
-        rootView.findViewById<GoldButton>(R.id.btnConfirm).isEnabled = enabled
+        requireView().findViewById<GoldButton>(R.id.btnConfirm).isEnabled = enabled
     }
 }

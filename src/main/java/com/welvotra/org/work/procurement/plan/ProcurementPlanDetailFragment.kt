@@ -182,9 +182,9 @@ class ProcurementPlanDetailFragment : BaseFragment() {
         // Both list screens are notified to refresh after the plan is handled.
         OpenProcurementApi.disposePlan(httpDialog, id, disposeStatus) {
             //更新采购计划列表
-            LiveEventBus.get("KEY_PROCUREMENT_REFRESH_PROCUREMENT_PLAN_LIST").post(null)
+            LiveEventBus.get<Any>("KEY_PROCUREMENT_REFRESH_PROCUREMENT_PLAN_LIST").post(null)
             //更新待办列表
-            LiveEventBus.get("KEY_TASK_REFRESH_TASK_FOR_HANDLE").post(null)
+            LiveEventBus.get<Any>("KEY_TASK_REFRESH_TASK_FOR_HANDLE").post(null)
 
 
             // Set before reloading so the callback fills the handling-result fields. The bottom

@@ -27,7 +27,7 @@ import com.xx.base.ui.view.BaseDotView
 class ProcurementPlanListFragment(private var state:Int) : BaseRefreshFragment<ProcurementPlanModel>() {
 
     override fun initEventCallBack() {
-        LiveEventBus.get("KEY_PROCUREMENT_REFRESH_PROCUREMENT_PLAN_LIST")
+        LiveEventBus.get<Any>("KEY_PROCUREMENT_REFRESH_PROCUREMENT_PLAN_LIST")
             .observe(this,
                 androidx.lifecycle.Observer {
                     // Any post on this key reloads from page one. The observer is bound to this

@@ -137,7 +137,7 @@ class ProcurementTaskDetailFragment : BaseFragment() {
         }
         // Asks the task list to refresh before this screen closes itself in onStart.
         LiveEventBus.get("KEY_PROCUREMENT_CLOSE_TASK_DETAIL", String::class.java).observe(this) {
-            LiveEventBus.get("KEY_PROCUREMENT_REFRESH_PROCUREMENT_TASK_LIST").post(null)
+            LiveEventBus.get<Any>("KEY_PROCUREMENT_REFRESH_PROCUREMENT_TASK_LIST").post(null)
             canFinishSelf = true
         }
     }
@@ -184,7 +184,7 @@ class ProcurementTaskDetailFragment : BaseFragment() {
                 Supplier(
                     newData.id, price = supplier?.price,
                     materialUnit = data.materialUnit,
-                    name = newData.name,
+                    supplierName = newData.name,
                     contactName = newData.contactName,
                     contactPhone = newData.contactPhone
                 )

@@ -116,7 +116,7 @@ class ProcurementTaskListFragment:BaseRefreshFragment <ProcurementTaskModel>(){
      * Any post on this key reloads from code 1, whatever page is showing.
      */
     override fun initEventCallBack() {
-        LiveEventBus.get("KEY_PROCUREMENT_REFRESH_PROCUREMENT_TASK_LIST")
+        LiveEventBus.get<Any>("KEY_PROCUREMENT_REFRESH_PROCUREMENT_TASK_LIST")
             .observe(this, Observer {
             refreshViewHelper.getData(1,true)
         })
@@ -130,9 +130,9 @@ class ProcurementTaskListFragment:BaseRefreshFragment <ProcurementTaskModel>(){
     fun postInHandleNum(list: List<String>?) {
         if (state == 1){
             if (list == null || list.isEmpty()) {
-                LiveEventBus.get("KEY_PROCUREMENT_UPDATE_PROCUREMENT_IN_HANDLE_BADGE").post(null)
+                LiveEventBus.get<Any>("KEY_PROCUREMENT_UPDATE_PROCUREMENT_IN_HANDLE_BADGE").post(null)
             } else {
-                LiveEventBus.get("KEY_PROCUREMENT_UPDATE_PROCUREMENT_IN_HANDLE_BADGE").post(list[0].toIntOrNull())
+                LiveEventBus.get<Any>("KEY_PROCUREMENT_UPDATE_PROCUREMENT_IN_HANDLE_BADGE").post(list[0].toIntOrNull())
             }
         }
     }
