@@ -33,7 +33,7 @@ class ApprovalActivity : ProBaseNavigationActivity() {
         } else if (APPROVAL_TYPE == ApprovalConfig.APPROVAL_TYPE_PEOPLE) {
             fragID = R.id.approvalAppPeopleListFragment
         }
-        setDefaultPage(fragID)
+        defaultPage = fragID
     }
 
     // 当 Activity 被销毁时，关闭 Loading 动画

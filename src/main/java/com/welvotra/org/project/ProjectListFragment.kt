@@ -98,7 +98,7 @@ class ProjectListFragment: BaseRefreshFragment<ProjectModel>() {
     override fun initEventCallBack() {
         super.initEventCallBack()
         //编辑项目项显示详情中的内容
-        LiveEventBus.get(ProjectConfig.LIVEEVENTBUS_KEY_FOR_PROJECT_EDIT).observe(this, Observer {it as Array<Any>
+        LiveEventBus.get<Any>(ProjectConfig.LIVEEVENTBUS_KEY_FOR_PROJECT_EDIT).observe(this, Observer {it as Array<Any>
             // The payload is an array: index 0 is the row position, index 1 the edited detail.
             // Only the avatar is copied back, blank when missing.
             refreshViewHelper.mData[it[0] as Int].apply { avatar = (it[1] as ProjectDetailModel).baseInfo?.avatar ?: "" }
@@ -133,7 +133,7 @@ class ProjectListFragment: BaseRefreshFragment<ProjectModel>() {
                         AnkoInternals.internalStartActivity(requireActivity(), ProcurementActivity::class.java, pairs)
                     } else {
                         //非入口跳转 需回传数据
-                        LiveEventBus.get(ProjectConfig.LIVEEVENTBUS_KEY_FOR_PROJECT_CHOOSE).post(item)
+                        LiveEventBus.get<Any>(ProjectConfig.LIVEEVENTBUS_KEY_FOR_PROJECT_CHOOSE).post(item)
                     }
                     // Both selection paths close the host activity. The chosen project leaves only
                     // through the posted event or the started activity.

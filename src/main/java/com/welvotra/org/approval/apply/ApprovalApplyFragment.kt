@@ -59,19 +59,19 @@ class ApprovalApplyFragment : BaseFragment() {
         super.initEventCallBack()
         // The observer is bound to this fragment's lifecycle. Null posts are ignored, and the
         // model is kept for later use.
-        LiveEventBus.get("ApprovalApplyDefaultSetting").observe(this) {
+        LiveEventBus.get<Any>("ApprovalApplyDefaultSetting").observe(this) {
             if (it != null) {
                 approvalSettingModel = it as ApprivalSettingModel
                 fragment?.getApprovalSetting(approvalSettingModel!!)
                 fragmentForPeople?.getApprovalSettingDetail(approvalSettingModel!!)
             }
         }
-        LiveEventBus.get("KEY_FOR_APPROVAL_APPLY_EDTI").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_APPROVAL_APPLY_EDTI").observe(this) {
             // Only Boolean values may be posted on this key, or the cast throws.
             val ret = it as Boolean
             btn_sure.isEnabled = ret
         }
-        LiveEventBus.get("KEY_FOR_APPROVAL_APPLY_MONEY_CHANGE").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_APPROVAL_APPLY_MONEY_CHANGE").observe(this) {
             if (it is Double) {
                 // A money change picks the flow template through the people fragment. The value
                 // falls back to 0 when that fragment is absent. It is copied to the form fragment

@@ -131,7 +131,7 @@ class ApprovalApplyProcurementMaterialFragment : BaseApprovalApplyFragment() {
     private fun calculateMoney() {
         var totalPrice = BigDecimal(0.0)
         adapter.data.forEach {
-            totalPrice = totalPrice.add(it.totalPrice)
+            totalPrice = totalPrice.add(it.getTotalPrice())
         }
         // The total is rounded half-up to 2 places, for example 10.005 becomes 10.01, before it is
         // displayed, converted to words and passed to changeByMoney.
@@ -237,7 +237,7 @@ class ApprovalApplyProcurementMaterialFragment : BaseApprovalApplyFragment() {
         // calculateMoney, rather than read back from the text view.
         var totalPrice = BigDecimal(0.0)
         adapter.data.forEach {
-            totalPrice = totalPrice.add(it.totalPrice)
+            totalPrice = totalPrice.add(it.getTotalPrice())
         }
         val totalStr = totalPrice.setScale(2, BigDecimal.ROUND_HALF_UP)
         val materials = ArrayList<ApplyTaskRequestModel.MaterialDto>().apply {
@@ -267,14 +267,14 @@ class ApprovalApplyProcurementMaterialFragment : BaseApprovalApplyFragment() {
         // For an org relation the org id is passed twice. Otherwise the project id fills the
         // second slot.
         val model = ApplyTaskRequestModel(
-            MyProjectConfig.orgId,
-            if (MyProjectConfig.relationType == ProBaseApplicationViewModel.RELATIONTYPE_ORG) {
-                MyProjectConfig.orgId
+            MyProjectConfig.getOrgId(),
+            if (MyProjectConfig.getRelationType() == ProBaseApplicationViewModel.RELATIONTYPE_ORG) {
+                MyProjectConfig.getOrgId()
             } else {
-                MyProjectConfig.projectId
+                MyProjectConfig.getProjectId()
             },
-            MyProjectConfig.relationType, taskDetailModel?.id, taskDetailModel?.projectName, totalStr, taskDetailModel?.tenantProcurementPlanDetailVOList?.size,listPicPathStr,etMark.text.toString().trim(),
-            getFlowTemplateId(), materials
+            MyProjectConfig.getRelationType(), taskDetailModel?.id, taskDetailModel?.projectName, totalStr, taskDetailModel?.tenantProcurementPlanDetailVOList?.size,listPicPathStr,etMark.text.toString().trim(),
+            flowTemplateId, materials
         )
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
         OpenProcurementApi.applyProcurementTask(
@@ -284,19 +284,18 @@ class ApprovalApplyProcurementMaterialFragment : BaseApprovalApplyFragment() {
             onGetSuccessListener?.invoke(this)
             // After a successful apply, listeners on KEY_PROCUREMENT_CLOSE_TASK_DETAIL are told to
             // close the task detail.
-            LiveEventBus.get("KEY_PROCUREMENT_CLOSE_TASK_DETAIL").post(null)
+            LiveEventBus.get<Any>("KEY_PROCUREMENT_CLOSE_TASK_DETAIL").post(null)
 
         }
     }
 
-    override fun onSubmit(onGetSuccessListener: ((Any) -> Unit)?) {
+    override fun onSubmit(onGetSuccessListener: (Any) -> Unit) {
         applyProcurementMaterial(onGetSuccessListener)
     }
 
 
     // every material needs at least one supplier, each with a quantity and a price
-    override val canSubmit: Boolean
-        get() = adapter.data.all {
+    override fun getCanSubmit(): Boolean = adapter.data.all {
             // An empty material list passes all(), so this check alone does not block submitting
             // with no materials.
             val b = it.tenantInquiryLibraryVOList.isNullOrEmpty()

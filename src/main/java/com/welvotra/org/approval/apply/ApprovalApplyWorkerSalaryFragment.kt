@@ -84,7 +84,7 @@ class ApprovalApplyWorkerSalaryFragment : BaseApprovalApplyFragment() {
     /**
      * 提交工人工资更改方案
      */
-    override fun onSubmit(onGetSuccessListener: ((Any) -> Unit)?) {
+    override fun onSubmit(onGetSuccessListener: (Any) -> Unit) {
         httpDialog = ProBaseDialogUtils.showLoadDialog(
             baseContext,
             httpDialog
@@ -105,7 +105,7 @@ class ApprovalApplyWorkerSalaryFragment : BaseApprovalApplyFragment() {
             )
         ) {
             // The refresh event is posted even when no success listener was supplied.
-            LiveEventBus.get("KEY_REFRESH_WORKER_SALARY_STANDARD").post(null)
+            LiveEventBus.get<Any>("KEY_REFRESH_WORKER_SALARY_STANDARD").post(null)
             onGetSuccessListener?.let { it1 -> it1(this@ApprovalApplyWorkerSalaryFragment) }
         }
     }

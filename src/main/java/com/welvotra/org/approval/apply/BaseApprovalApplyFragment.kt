@@ -26,7 +26,7 @@ abstract class BaseApprovalApplyFragment : BaseFragment() {
     /**
      * 提交流程接口
      */
-    abstract fun onSubmit(onGetSuccessListener: ((Any)->Unit)?)
+    abstract fun onSubmit(onGetSuccessListener: (Any) -> Unit)
 
     var approvalSettingModel: ApprivalSettingModel?=null
 
@@ -36,7 +36,7 @@ abstract class BaseApprovalApplyFragment : BaseFragment() {
     open fun changeByMoney(money: Double) {
         // Money changes are forwarded only when conditions equals 2; otherwise they are dropped.
         if (approvalSettingModel?.conditions==2){
-            LiveEventBus.get("KEY_FOR_APPROVAL_APPLY_MONEY_CHANGE").post(money)
+            LiveEventBus.get<Any>("KEY_FOR_APPROVAL_APPLY_MONEY_CHANGE").post(money)
         }
     }
     var flowTemplateId = 0L

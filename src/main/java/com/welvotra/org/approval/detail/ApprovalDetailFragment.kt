@@ -64,7 +64,7 @@ class ApprovalDetailFragment : BaseFragment() {
         super.initEventCallBack()
         // Refetches whenever another screen posts this event; the observer is bound to this
         // fragment's lifecycle.
-        LiveEventBus.get("KEY_FOR_APPROVAL_APPLY_DETAIL_CHANGE").observe(this){
+        LiveEventBus.get<Any>("KEY_FOR_APPROVAL_APPLY_DETAIL_CHANGE").observe(this){
             getApprovalDetail()
         }
     }
@@ -130,7 +130,7 @@ class ApprovalDetailFragment : BaseFragment() {
                         getApprovalDetail()
                     },
                     error = {
-                        ProBaseDialogUtils.showMyNormalSingleDialog(baseContext, "审批已处理", it, listener = OnButtonListener { getApprovalDetail() })
+                        ProBaseDialogUtils.showMyNormalSingleDialog(baseContext, "审批已处理", it, onClickListenerRight = OnButtonListener { getApprovalDetail() })
                     }
                 )
             }
@@ -161,7 +161,7 @@ class ApprovalDetailFragment : BaseFragment() {
                         getApprovalDetail()
                     },
                     error = {
-                        ProBaseDialogUtils.showMyNormalSingleDialog(baseContext, "审批已处理", it, listener = OnButtonListener { getApprovalDetail() })
+                        ProBaseDialogUtils.showMyNormalSingleDialog(baseContext, "审批已处理", it, onClickListenerRight = OnButtonListener { getApprovalDetail() })
                     }
                 )
             }

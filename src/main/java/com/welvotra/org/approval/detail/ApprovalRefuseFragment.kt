@@ -88,7 +88,7 @@ class ApprovalRefuseFragment : BaseFragment(){
                     // page and posts the same change event.
                     ProBaseDialogUtils.showMyNormalSingleDialog(baseContext, "审批已处理",
                         it,
-                        listener = object : OnButtonListener {
+                        onClickListenerRight = object : OnButtonListener {
                             override fun onClick() {
                                 goBack()
                                 LiveEventBus.get<Boolean>("KEY_FOR_APPROVAL_APPLY_DETAIL_CHANGE").post(true)

@@ -68,7 +68,7 @@ class ApprovalSettingDetailFragment : BaseFragment() {
         // null userId counts as 0L on both sides, so two members without ids are treated as
         // duplicates. When the model or its list is null, index falls back to -1 and the member is
         // added.
-        LiveEventBus.get("KEY_FOR_ORG_FRAMEWOKER_CHOOSE_MEMBER").observe(this, Observer<Any> {
+        LiveEventBus.get<Any>("KEY_FOR_ORG_FRAMEWOKER_CHOOSE_MEMBER").observe(this, Observer<Any> {
             val info = it as UserInfo
             val index = apprivalPeopleModel?.list?.indexOfFirst {
                 (it.userId ?: 0L) == (info.userId ?: 0L)
@@ -115,9 +115,9 @@ class ApprovalSettingDetailFragment : BaseFragment() {
             if (bundle_mode == type_sp)
                 // The position is sent with the model so the receiver knows which approval level
                 // this edit belongs to.
-                LiveEventBus.get("KEY_FOR_APPROVAL_SP_USER_ADD").post(arrayOf(position, apprivalPeopleModel))
+                LiveEventBus.get<Any>("KEY_FOR_APPROVAL_SP_USER_ADD").post(arrayOf(position, apprivalPeopleModel))
             else if (bundle_mode == type_cs)
-                LiveEventBus.get("KEY_FOR_APPROVAL_CS_USER_ADD").post(apprivalPeopleModel)
+                LiveEventBus.get<Any>("KEY_FOR_APPROVAL_CS_USER_ADD").post(apprivalPeopleModel)
 
             goBack()
         }
@@ -183,7 +183,7 @@ class ApprovalSettingDetailFragment : BaseFragment() {
         }, OnButtonListener {
             // This runs only from the dialog's second button. The first button does nothing and
             // leaves the page open.
-            LiveEventBus.get("KEY_FOR_APPROVAL_SP_USER_DELETE").post(position)
+            LiveEventBus.get<Any>("KEY_FOR_APPROVAL_SP_USER_DELETE").post(position)
             goBack()
         })
 

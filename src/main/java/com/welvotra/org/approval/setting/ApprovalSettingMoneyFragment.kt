@@ -146,8 +146,8 @@ class ApprovalSettingMoneyFragment : BaseFragment() {
         // Keeps the two branch labels in step with the typed amount. If getContent returns "5000",
         // they read "<5000元" and "≥5000元".
         approvalMoney.afterTextChanged {
-            requireView().findViewById<TextView>(R.id.money_show).text = "<"+ textWatcher?.getContent() +"元"
-            requireView().findViewById<TextView>(R.id.money_show2).text = "≥"+ textWatcher?.getContent() +"元"
+            requireView().findViewById<TextView>(R.id.money_show).text = "<"+ textWatcher?.content +"元"
+            requireView().findViewById<TextView>(R.id.money_show2).text = "≥"+ textWatcher?.content +"元"
         }
 
 

@@ -45,12 +45,12 @@ class ApprovalSettingNoMoneyFragment : BaseFragment() {
         super.initEventCallBack()
         // getApprovalSetting passes this same bus key to the request, so the loaded setting
         // arrives here and rebuilds the approver levels.
-        LiveEventBus.get("getApprivalSettingModel").observe(this) {
+        LiveEventBus.get<Any>("getApprivalSettingModel").observe(this) {
             approvalSettingModel = it as ApprivalSettingModel
             getApprovalPeople()
         }
 
-        LiveEventBus.get("KEY_FOR_APPROVAL_SP_USER_ADD").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_APPROVAL_SP_USER_ADD").observe(this) {
             // The add event carries an array: index 0 is the adapter position to replace and index
             // 1 is the edited level.
             var po = (it as Array<*>)[0] as Int
@@ -58,17 +58,17 @@ class ApprovalSettingNoMoneyFragment : BaseFragment() {
             var recyclerView=requireView().findViewById<RecyclerView>(R.id.list_sp)
             (recyclerView.adapter as BaseSuperAdapter<ApprivalPeopleModel>).set(po, model)
         }
-        LiveEventBus.get("KEY_FOR_APPROVAL_SP_USER_DELETE").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_APPROVAL_SP_USER_DELETE").observe(this) {
             var po = it as Int
             var recyclerView=requireView().findViewById<RecyclerView>(R.id.list_sp)
             (recyclerView.adapter as BaseSuperAdapter<ApprivalPeopleModel>).remove(po)
         }
-        LiveEventBus.get("KEY_FOR_APPROVAL_CS_USER_ADD").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_APPROVAL_CS_USER_ADD").observe(this) {
             var po = it as ApprivalPeopleModel
             apprivalCSPeopleModel = po
             checkCsList()
         }
-        LiveEventBus.get("KEY_FOR_APPROVAL_SETTING_RESULT").observe(this) {
+        LiveEventBus.get<Any>("KEY_FOR_APPROVAL_SETTING_RESULT").observe(this) {
             ProBaseToastUtils.toast("设置成功")
             goBack()
         }
@@ -107,7 +107,7 @@ class ApprovalSettingNoMoneyFragment : BaseFragment() {
             goNav(
                 R.id.action_approvalSettingNoMoneyFragment_to_approvalSettingDetailFragment,
                 getParamsBundle(
-                    "BUNDLE_TITLE" to "设置抄送人", "BUNDLE_TITLE2" to"抄送人",
+                    "BUNDLE_TITLE" to "设置抄送人", "BUNDLE_TITLE2" to "抄送人",
                     "BUNDLE_POSITION" to -1,
                     "BUNDLE_MODE" to ApprovalSettingDetailFragment.type_cs,
                     "BUNDLE_MODEL" to apprivalCSPeopleModel
@@ -206,7 +206,7 @@ class ApprovalSettingNoMoneyFragment : BaseFragment() {
                     R.id.action_approvalSettingNoMoneyFragment_to_approvalSettingDetailFragment,
                     getParamsBundle(
                         "BUNDLE_TITLE" to "设置审批人",
-                        "BUNDLE_TITLE2" to"审批人",
+                        "BUNDLE_TITLE2" to "审批人",
                         "BUNDLE_POSITION" to layoutPosition,
                         "BUNDLE_MODEL" to item
                     )

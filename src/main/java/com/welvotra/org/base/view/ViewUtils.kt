@@ -129,3 +129,16 @@ fun ArrayList<View>.layoutRoundBackWithBack(color: Int = Color.parseColor("#ffff
             .build(view)
     }
 }
+
+/** layoutRoundBack and layoutRoundBackWithBack with the view as the first argument, as the screens call them. */
+@JvmName("layoutRoundBackOn")
+fun layoutRoundBack(view: View, color: Int = Color.parseColor("#d4d4d4")) = view.layoutRoundBack(color)
+
+@JvmName("layoutRoundBackOn")
+fun layoutRoundBack(view: View, roundCorners: Float, color: Int) = view.layoutRoundBack(roundCorners, color)
+
+@JvmName("layoutRoundBackWithBackOn")
+fun layoutRoundBackWithBack(view: View, color: Int = Color.parseColor("#ffffff")) = view.layoutRoundBackWithBack(color)
+
+@JvmName("layoutRoundBackWithBackOn")
+fun layoutRoundBackWithBack(view: View, roundCorners: Float, color: Int) = view.layoutRoundBackWithBack(roundCorners, color)

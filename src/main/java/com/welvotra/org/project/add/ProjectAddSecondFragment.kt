@@ -664,6 +664,7 @@ class ProjectAddSecondFragment : BaseFragment() {
      * a blank one.
      */
     inner class SubPayListAdapter() : BaseSuperAdapter<ProjectDTO.PaymentListDTO>(baseContext, listSubPayList, R.layout.project_add_sub_item) {
+        val fragment = this@ProjectAddSecondFragment
 
         override fun onBind(helper: SuperViewHolder, viewType: Int, layoutPosition: Int, item: ProjectDTO.PaymentListDTO) {
             helper.findViewById<View>(R.id.pay_layout).layoutRoundBackWithBack(Color.WHITE)

@@ -73,7 +73,7 @@ class ProjectAddThirdFragment : BaseFragment() {
 
     override fun initEventCallBack() {
         super.initEventCallBack()
-        LiveEventBus.get(BussinessResourceConfig.LIVEEVENTBUS_KEY_FOR_CHOOSE)
+        LiveEventBus.get<Any>(BussinessResourceConfig.LIVEEVENTBUS_KEY_FOR_CHOOSE)
             .observe(this, Observer {
                 it as Array<Any>
                 val type: Int = it[0] as Int
@@ -93,7 +93,7 @@ class ProjectAddThirdFragment : BaseFragment() {
                         model.name
                 }
             })
-        LiveEventBus.get(ProjectConfig.LIVEEVENTBUS_KEY_FOR_QUEA_ENTER_CHOOSE)
+        LiveEventBus.get<Any>(ProjectConfig.LIVEEVENTBUS_KEY_FOR_QUEA_ENTER_CHOOSE)
             .observe(this, Observer {
                 // The organisation-qualification chooser answers on this one key for both the
                 // contracting and the subcontracting field. isContract, set just before navigating
@@ -114,7 +114,7 @@ class ProjectAddThirdFragment : BaseFragment() {
                 }
             })
         // The map page answers here with [LatLonPoint, address].
-        LiveEventBus.get("choose_map_address").observe(this, Observer {
+        LiveEventBus.get<Any>("choose_map_address").observe(this, Observer {
             it as Array<Any>
             var p: LatLonPoint = it[0] as LatLonPoint
             var address = it[1] as String
@@ -123,7 +123,7 @@ class ProjectAddThirdFragment : BaseFragment() {
             projectDTO?.projectBuildInfoDto?.projectAddr = address
             requireView().findViewById<TextView>(R.id.project_place_name).text = address
         })
-        LiveEventBus.get("LIVEVENT_KEY_FOR_QUALIFICATION").observe(this, Observer {
+        LiveEventBus.get<Any>("LIVEVENT_KEY_FOR_QUALIFICATION").observe(this, Observer {
             // The payload is [dictType, dictValue, dictLabel]. Anything that is not an array is
             // ignored.
             val array = it as? Array<Any?>
@@ -162,7 +162,7 @@ class ProjectAddThirdFragment : BaseFragment() {
             }
             requireView().findViewById<BaseFlowLayout>(R.id.project_chengbao).addView(textView, params)
         })
-        LiveEventBus.get("ApprovalApplyDefaultSettingLocal")
+        LiveEventBus.get<Any>("ApprovalApplyDefaultSettingLocal")
             .observe(this, Observer {
                 val model = it as ApprivalSettingModel
                 // Hands the loaded approval setting to the child fragment created in
@@ -393,7 +393,7 @@ class ProjectAddThirdFragment : BaseFragment() {
             var alist = ArrayList(piclist.map {
                 GoldImageGirdLayout.ImageGirdLayoutModel(it)
             })
-            requireView().findViewById<GoldImageGirdLayout>(R.id.girdLayout).imageList = alist
+            requireView().findViewById<GoldImageGirdLayout>(R.id.girdLayout).setImageList(alist)
         }
         checkResult()
     }
@@ -417,7 +417,7 @@ class ProjectAddThirdFragment : BaseFragment() {
 
         var alist = ArrayList<String>()
         this.requireView().findViewById<GoldImageGirdLayout>(R.id.girdLayout)
-            .imageList.forEach { alist.add(it.imagePath) }
+            .getImageList().forEach { alist.add(it.imagePath) }
         saveDTO?.pics = alist
 
 
@@ -457,7 +457,7 @@ class ProjectAddThirdFragment : BaseFragment() {
         projectDTO?.projectBuildInfoDto?.let { dto ->
             var alist = ArrayList<String>()
             this.requireView().findViewById<GoldImageGirdLayout>(R.id.girdLayout)
-                .imageList.forEach { alist.add(it.imagePath) }
+                .getImageList().forEach { alist.add(it.imagePath) }
             dto.pics = alist
         }
         val sb = StringBuilder()

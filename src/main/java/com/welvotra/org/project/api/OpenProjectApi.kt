@@ -28,7 +28,7 @@ object OpenProjectApi {
         model: ProjectDTO,
         onGetResultSuccess: ((Boolean) -> Unit)?
     ) {
-        BaseHttpUtils.create<String>(dialog)
+        BaseHttpUtils.create(dialog)
             .initUrl(URLUtils.getBaseUrl() + "/business/project/saveProject")
             .initJsonParams(BaseJsonUtils.getJson(model))
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
@@ -57,7 +57,7 @@ object OpenProjectApi {
         model: ProjectDTO,
         onGetResultSuccess: ((Boolean) -> Unit)?
     ) {
-        BaseHttpUtils.create<String>(dialog)
+        BaseHttpUtils.create(dialog)
             .initUrl(URLUtils.getBaseUrl() + "/business/account/update")
             .initJsonParams(BaseJsonUtils.getJson(model))
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
@@ -84,7 +84,7 @@ object OpenProjectApi {
     ) {
         // The id goes straight into the path. The default puts 0 there, and a null id is written
         // as the text "null".
-        BaseHttpUtils.create<String>(dialog)
+        BaseHttpUtils.create(dialog)
             .initUrl(URLUtils.getBaseUrl() + "/business/account/delete/$id")
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
                 override fun onSuccess(baseResult: BaseResult) {
@@ -109,7 +109,7 @@ object OpenProjectApi {
         avatar: String,
         onGetResultSuccess: ((Boolean) -> Unit)?
     ) {
-        BaseHttpUtils.create<String>(dialog)
+        BaseHttpUtils.create(dialog)
             .initUrl(URLUtils.getBaseUrl() + "/business/project/management/updateProjectAvatar")
             .initParams("projectId", id, "avatar", avatar)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
@@ -133,7 +133,7 @@ object OpenProjectApi {
         projectId: Long,
         onGetResultSuccess: ((ProjectDetailModel) -> Unit)?,
     ) {
-        BaseHttpUtils.create<ProjectDetailModel>(dialog)
+        BaseHttpUtils.create(dialog)
             .initUrl(URLUtils.getBaseUrl() + "/business/projectinfo/getProjectInfo")
             .initParams("projectId", projectId)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
@@ -161,7 +161,7 @@ object OpenProjectApi {
         projectId: Long,
         onGetResultSuccess: ((ProjectBaseInfo) -> Unit)?,
     ) {
-        BaseHttpUtils.create<ProjectBaseInfo>(dialog)
+        BaseHttpUtils.create(dialog)
             .initUrl(URLUtils.getBaseUrl() + "/business/projectinfo/getProjectInfoBase")
             .initParams("projectId", projectId)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {
@@ -189,7 +189,7 @@ object OpenProjectApi {
         projectId: Long,
         onGetResultSuccess: ((ContractInfo) -> Unit)?,
     ) {
-        BaseHttpUtils.create<ContractInfo>(dialog)
+        BaseHttpUtils.create(dialog)
             .initUrl(URLUtils.getBaseUrl() + "/business/projectinfo/getContractInfo")
             .initParams("projectId", projectId)
             .initTest(false)
@@ -218,7 +218,7 @@ object OpenProjectApi {
         projectId: Long,
         onGetResultSuccess: ((BuildInfo) -> Unit)?,
     ) {
-        BaseHttpUtils.create<BuildInfo>(dialog)
+        BaseHttpUtils.create(dialog)
             .initUrl(URLUtils.getBaseUrl() + "/business/projectinfo/getProjectBuildInfo")
             .initParams("projectId", projectId)
             .initHttpResultCallBack(object : GlodAntsHttpResultCallBack() {

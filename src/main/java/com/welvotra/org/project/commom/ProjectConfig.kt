@@ -117,7 +117,7 @@ object ProjectConfig {
      * a different entry. A stored value of another type throws on the cast.
      */
     fun getLocalProject(): ProjectDTO? {
-        val projectDTO  = BaseLocalDbUtils.read("orgproject","add_${MyProjectConfig.getOrgId()}")
+        val projectDTO  = BaseLocalDbUtils.read<Any?>("orgproject","add_${MyProjectConfig.getOrgId()}")
         return projectDTO as ProjectDTO?
     }
     /**

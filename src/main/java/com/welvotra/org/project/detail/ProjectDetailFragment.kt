@@ -128,7 +128,7 @@ class ProjectDetailFragment : BaseFragment() {
                 if (baseInfo?.avatar.isNullOrEmpty()) {
                     showImgePicker()
                 } else {
-                    showImg(project_head, baseInfo?.avatar, {
+                    project_head.showImg(baseInfo?.avatar, {
                         showImgePicker()
                     }, "修改")
                 }
@@ -190,7 +190,7 @@ class ProjectDetailFragment : BaseFragment() {
                 .loadRoundImage(project_head, path, R.mipmap.default_no_image)
             // The listener gets the row position with the updated model so it can refresh that one
             // item. If the bundle had no "layoutPosition", getInt returns 0, not -1.
-            LiveEventBus.get(ProjectConfig.LIVEEVENTBUS_KEY_FOR_PROJECT_EDIT)
+            LiveEventBus.get<Any>(ProjectConfig.LIVEEVENTBUS_KEY_FOR_PROJECT_EDIT)
                 .post(arrayOf(layoutPosition,  projectDetailModel))
         }
     }

@@ -85,11 +85,10 @@ class ProjectDetailSecondFragment : BaseFragment() {
             .getView_layout_title_left().setOnNoDoublecClick {
                 activity?.finish()
             }
-        layoutRoundBack(arrayListOf<View>(
+        arrayListOf<View>(
             requireView().findViewById<ConstraintLayout>(R.id.project_money_layout)
-        ))
-        layoutRoundBackWithBack(
-            arrayListOf<View>(
+        ).layoutRoundBack()
+        arrayListOf<View>(
                 requireView().findViewById<TextView>(R.id.project_starttime),
                 requireView().findViewById<TextView>(R.id.project_endtime),
                 requireView().findViewById<TextView>(R.id.pay_layout_first_date),
@@ -102,17 +101,14 @@ class ProjectDetailSecondFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.pay_layout_end_date),
                 requireView().findViewById<TextView>(R.id.pay_layout_end_proceeds_ratio),
                 requireView().findViewById<ConstraintLayout>(R.id.pay_layout_end_proceeds_layout)
-            ), Color.parseColor("#ffffff")
-        )
-        layoutRoundBackWithBack(
-            arrayListOf<View>(
+        ).layoutRoundBackWithBack(Color.parseColor("#ffffff"))
+        arrayListOf<View>(
                 requireView().findViewById<ConstraintLayout>(R.id.date_layout),
                 requireView().findViewById<ConstraintLayout>(R.id.pay_layout_first),
                 requireView().findViewById<ConstraintLayout>(R.id.pay_layout_sub),
                 requireView().findViewById<ConstraintLayout>(R.id.pay_layout_zhibao),
                 requireView().findViewById<ConstraintLayout>(R.id.pay_layout_end),
-            ), Color.parseColor("#F8F8F8")
-        )
+        ).layoutRoundBackWithBack(Color.parseColor("#F8F8F8"))
 
         // The formatter is attached before the listener below, which strips commas before
         // converting the amount to Chinese uppercase.

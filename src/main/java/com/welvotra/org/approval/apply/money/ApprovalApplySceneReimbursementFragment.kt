@@ -57,7 +57,7 @@ class ApprovalApplySceneReimbursementFragment : BaseApprovalApplyFragment() {
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
         // Pictures are read from the grid at submit time, so the model always carries the grid's
         // current list, not one captured earlier.
-        applyReimbursementModel.pics = requireView().findViewById<GoldImageGirdLayout>(R.id.girdLayout).imagePathList
+        applyReimbursementModel.pics = requireView().findViewById<GoldImageGirdLayout>(R.id.girdLayout).getImagePathList()
         OpenApprovalApi.applyApprovalForReimbursement(httpDialog, applyReimbursementModel, onGetSuccessListener)
     }
 

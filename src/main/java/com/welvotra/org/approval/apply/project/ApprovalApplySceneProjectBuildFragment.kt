@@ -231,10 +231,10 @@ class ApprovalApplySceneProjectBuildFragment : BaseApprovalApplyFragment() {
 
     }
 
-    override fun onSubmit(onGetSuccessListener: (aboutApplyResultBean: Any?) -> Unit) {
+    override fun onSubmit(onGetSuccessListener: (aboutApplyResultBean: Any) -> Unit) {
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext,httpDialog)
         // A missing org or project id is sent as 0.
-        OpenApprovalApi.applyApprovalForPojectBuild(httpDialog,projectDetailModel?.baseInfo?.orgId?:0, projectDetailModel?.contractInfo?.contractInfoBase?.projectId?:0,projectDTO?.projectBuildInfoDto,requireView().findViewById<EditText>(R.id.apply_input_content2).text.toString().trim(),requireView().findViewById<GoldImageGirdLayout>(R.id.girdLayout).imagePathList, onGetSuccessListener)
+        OpenApprovalApi.applyApprovalForPojectBuild(httpDialog,projectDetailModel?.baseInfo?.orgId?:0, projectDetailModel?.contractInfo?.contractInfoBase?.projectId?:0,projectDTO?.projectBuildInfoDto,requireView().findViewById<EditText>(R.id.apply_input_content2).text.toString().trim(),requireView().findViewById<GoldImageGirdLayout>(R.id.girdLayout).getImagePathList(), onGetSuccessListener)
     }
 
 

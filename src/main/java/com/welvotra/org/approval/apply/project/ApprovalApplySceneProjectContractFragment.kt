@@ -150,11 +150,11 @@ class ApprovalApplySceneProjectContractFragment : BaseApprovalApplyFragment() {
 
       apply_input_content2.afterTextChanged {
          // The counter shows the trimmed length, so surrounding spaces are not counted.
-         input_count2.currNum = it.trim().length
+         input_count2.setCurrNum(it.trim().length)
       }
       girdLayout.setDataWithUpload(baseContext, true, 5, arrayListOf()) {
          // The upload grid reports its count through this callback, and input_count3 displays it.
-         input_count3.currNum = (it)
+         input_count3.setCurrNum(it)
       }
       //获取项目详情
       getProjectDetail()
@@ -969,6 +969,7 @@ class ApprovalApplySceneProjectContractFragment : BaseApprovalApplyFragment() {
    inner class SubPayListAdapter : BaseSuperAdapter<PaymentListDTO>(
       baseContext, listSubPayList, R.layout.project_add_sub_item
    ) {
+      val fragment = this@ApprovalApplySceneProjectContractFragment
       override fun onBind(
          helper: SuperViewHolder, viewType: Int, layoutPosition: Int, item: PaymentListDTO
       ) {

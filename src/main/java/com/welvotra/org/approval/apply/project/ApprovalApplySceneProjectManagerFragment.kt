@@ -59,7 +59,7 @@ class ApprovalApplySceneProjectManagerFragment : BaseApprovalApplyFragment() {
 
         val girdLayout = this.view!!.findViewById<GoldImageGirdLayout>(R.id.girdLayout)
         girdLayout.setDataWithUpload(
-            baseContext, true, 5, arrayListOf<String>()
+            baseContext, true, 5, arrayListOf()
         ) {
             // The grid reports its current image count to this counter.
             this.view!!.findViewById<InputNumTextView>(R.id.input_count3).setCurrNum(it)

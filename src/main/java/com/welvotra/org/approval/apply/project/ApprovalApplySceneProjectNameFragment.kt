@@ -35,7 +35,7 @@ class ApprovalApplySceneProjectNameFragment : BaseApprovalApplyFragment() {
         }
         requireView().apply_right_img.visibility = View.GONE
         requireView().apply_input_content.filters = arrayOf(InputFilter.LengthFilter(30))
-        requireView().girdLayout.setDataWithUpload(baseContext, true, 5, ArrayList<String>()) {
+        requireView().girdLayout.setDataWithUpload(baseContext, true, 5, ArrayList()) {
             requireView().input_count3.setCurrNum(it)
         }
         initByValue()
@@ -91,7 +91,7 @@ class ApprovalApplySceneProjectNameFragment : BaseApprovalApplyFragment() {
         OpenApprovalApi.applyApprovalForPojectName(httpDialog, projectDetailModel.baseInfo?.orgId
                 ?: 0L, projectDetailModel.contractInfo?.contractInfoBase?.projectId ?: 0L,
             requireView().apply_input_content.text.toString().trim(), requireView().apply_input_content2.text.toString().trim(),
-            requireView().girdLayout.imagePathList, onGetSuccessListener)
+            requireView().girdLayout.getImagePathList(), onGetSuccessListener)
     }
 
     override fun getFragmentViewRes(): Int {

@@ -42,7 +42,7 @@ class ApprovalApplySceneProjectPlaceFragment : BaseApprovalApplyFragment() {
     override fun initEventCallBack() {
         super.initEventCallBack()
         // Result of the map picker: [LatLonPoint, address]
-        LiveEventBus.get("choose_map_address").observe(this, Observer<Any> {
+        LiveEventBus.get<Any>("choose_map_address").observe(this, Observer<Any> {
             // The casts throw ClassCastException if the event payload has another shape.
             val values = it as Array<*>
             val point = values[0] as LatLonPoint
@@ -79,8 +79,7 @@ class ApprovalApplySceneProjectPlaceFragment : BaseApprovalApplyFragment() {
         return R.layout.approval_apply_scene_project_name_fragment
     }
 
-    override val canSubmit: Boolean
-        get() {
+    override fun getCanSubmit(): Boolean {
             // Submitting needs an address different from the stored one and both coordinates
             // strictly above zero; lat and lng start at 0.0, so this stays false until the map
             // picker reports a point.
@@ -115,7 +114,7 @@ class ApprovalApplySceneProjectPlaceFragment : BaseApprovalApplyFragment() {
         }
     }
 
-    override fun onSubmit(onGetSuccessListener: ((content: Any) -> Unit)?) {
+    override fun onSubmit(onGetSuccessListener: (content: Any) -> Unit) {
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog);
         // A missing orgId or projectId is sent as 0L.
         OpenApprovalApi.applyApprovalForPojectAddr(httpDialog, projectDetailModel.baseInfo?.orgId

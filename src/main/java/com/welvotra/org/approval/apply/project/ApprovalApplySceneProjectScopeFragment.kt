@@ -69,11 +69,11 @@ class ApprovalApplySceneProjectScopeFragment : BaseApprovalApplyFragment() {
         }
         // At most 5 images. The callback forwards the current image count to input_count3.
         requireView().findViewById<GoldImageGirdLayout>(R.id.girdLayout).setDataWithUpload(
-            mContext = baseContext,
-            isUploadBtnVisible = true,
-            maxLength = 5,
-            lastUrls = ArrayList(),
-            clickListener = { size ->
+            baseContext = baseContext,
+            isShow = true,
+            type = 5,
+            list = ArrayList(),
+            onImageChange = { size ->
                 requireView().findViewById<InputNumTextView>(R.id.input_count3).setCurrNum(size)
 
             })
@@ -259,7 +259,7 @@ class ApprovalApplySceneProjectScopeFragment : BaseApprovalApplyFragment() {
         val content=requireView().findViewById<EditText>(R.id.apply_input_content2).text.toString()
         OpenApprovalApi.applyApprovalForPojectScope(
             httpDialog, orgId, projectId,  newValue, content.trim(),
-            requireView().findViewById<GoldImageGirdLayout>(R.id.girdLayout).imagePathList, onGetSuccessListener
+            requireView().findViewById<GoldImageGirdLayout>(R.id.girdLayout).getImagePathList(), onGetSuccessListener
         )
     }
 

@@ -145,7 +145,7 @@ class ApprovalApplySceneProjectStatusFragment : BaseApprovalApplyFragment() {
 
     }
 
-    override fun onSubmit(onGetSuccessListener: ((boolean: Any) -> Unit)?) {
+    override fun onSubmit(onGetSuccessListener: (boolean: Any) -> Unit) {
 
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
 

@@ -31,8 +31,8 @@ class EndDateClickHandler(private val fragment: ApprovalApplySceneProjectContrac
             }
 
             //用于判断开工、竣工日期是否与原值相同
-            fragment.setFlagForStartTime( BaseDateUtils.getStringByFormat(fragment.oldValue?.contractInfoBase?.startTime ?: 0, BaseDateUtils.dateFormatYMDofChinese) == BaseDateUtils.getStringByFormat(fragment.calendarStart?.time?.time ?: 0, BaseDateUtils.dateFormatYMDofChinese))
-            fragment.setFlagForEndTime( BaseDateUtils.getStringByFormat(fragment.oldValue?.contractInfoBase?.endTime ?: 0, BaseDateUtils.dateFormatYMDofChinese) == BaseDateUtils.getStringByFormat(selDate.time?.time ?: 0, BaseDateUtils.dateFormatYMDofChinese))
+            fragment.flagForStartTime = BaseDateUtils.getStringByFormat(fragment.oldValue?.contractInfoBase?.startTime ?: 0, BaseDateUtils.dateFormatYMDofChinese) == BaseDateUtils.getStringByFormat(fragment.calendarStart?.time?.time ?: 0, BaseDateUtils.dateFormatYMDofChinese)
+            fragment.flagForEndTime = BaseDateUtils.getStringByFormat(fragment.oldValue?.contractInfoBase?.endTime ?: 0, BaseDateUtils.dateFormatYMDofChinese) == BaseDateUtils.getStringByFormat(selDate.time?.time ?: 0, BaseDateUtils.dateFormatYMDofChinese)
             fragment.checkResult()
         })
     }

@@ -24,7 +24,7 @@ class StartDateClickHandler(private val fragment: ApprovalApplySceneProjectContr
 
             // EndDateClickHandler recomputes this flag against oldValue after an end date is
             // picked.
-            fragment.setFlagForStartTime(true)
+            fragment.flagForStartTime = true
             fragment.checkResult()
         })
     }
