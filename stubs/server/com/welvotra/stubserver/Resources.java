@@ -429,7 +429,7 @@ final class Resources {
             task.addProperty("flowState", 2);
             task.addProperty("amount", r.s("amount"));
             task.add("procurementMaterialDtoList", r.a("procurementMaterialDtoList"));
-            task.add("noticeResp", s.obj("flowId", num(approval, "flowId"), "id", num(approval, "id"), "typeCode", "MATERIAL_PROCUREMENT"));
+            task.add("noticeResp", s.obj("flowId", num(approval, "flowId"), "id", num(approval, "id"), "typeCode", num(approval, "typeCode")));
             s.where("task", "procurementTaskId", num(task, "id")).forEach(t -> t.addProperty("status", 1));
             return null;
         });

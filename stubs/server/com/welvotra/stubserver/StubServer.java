@@ -136,6 +136,7 @@ public final class StubServer {
         Organisations.register(this);
         Work.register(this);
         Resources.register(this);
+        Approvals.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -145,7 +145,7 @@ final class Work {
         s.on("/business/message/homePage", r -> {
             List<JsonObject> messages = new ArrayList<>();
             addMessage(s, messages, 5, "组织邀请", s.where("invite", "userId", r.userId, "status", 0), "title", "orgName");
-            addMessage(s, messages, 2, "审批", s.where("approval", "auditUserId", r.userId, "handleStatus", 0), "typeName", "applyUserName");
+            addMessage(s, messages, 2, "审批", Approvals.toHandle(s, r.userId), "typeName", "applyUserName");
             addMessage(s, messages, 4, "任务", s.where("task", "userId", r.userId, "status", 0), "name", "orgName");
             return messages;
         });
@@ -200,23 +200,6 @@ final class Work {
         s.on("/business/projectinfo/getProjectInfoBase", r -> project(s, s.get("project", r.l("projectId"))).get("baseInfo"));
         s.on("/business/projectinfo/getContractInfo", r -> project(s, s.get("project", r.l("projectId"))).get("contractInfo"));
         s.on("/business/projectinfo/getProjectBuildInfo", r -> project(s, s.get("project", r.l("projectId"))).get("buildInfo"));
-
-        // approvals
-        s.on("/business/notice/myApprove", r -> approvals(s, r, "auditUserId", 0));
-        s.on("/business/notice/myProcessed", r -> approvals(s, r, "auditUserId", 1));
-        s.on("/business/notice/myApply", r -> approvals(s, r, "applyUserId", -1));
-        s.on("/business/send/list", r -> approvals(s, r, "sendUserId", -1));
-        s.on("/business/workflow/configList", r -> {
-            List<JsonObject> scenes = new ArrayList<>();
-            for (JsonElement e : s.data.getAsJsonArray("approvalScenes")) {
-                JsonArray a = e.getAsJsonArray();
-                scenes.add(s.obj("id", (long) scenes.size() + 1, "typeCode", a.get(0).getAsString(),
-                        "typeName", a.get(1).getAsString(), "formName", a.get(1).getAsString(),
-                        "categoryName", a.get(2).getAsString(), "categoryCode", a.get(2).getAsString(),
-                        "relationId", r.l("relationId"), "relationType", 1, "payFlag", 0, "siteState", 1));
-            }
-            return scenes;
-        });
     }
 
     /** The organisation (relationType 1) or project (2), or null. */
@@ -316,27 +299,9 @@ final class Work {
         return s.obj("baseInfo", base, "buildInfo", buildInfo, "contractInfo", contractInfo);
     }
 
-    /** Adds an approval to be handled by the organisation's main administrator. */
+    /** Adds an approval of the named scene (see Approvals.apply), with the request's amount and flow. */
     static JsonObject apply(StubServer s, StubServer.Req r, String typeCode, String typeName, long orgId, JsonArray columns) {
-        JsonObject admin = s.first("member", "orgId", orgId, "adminType", 0);
-        JsonObject user = s.user(r.userId);
-        JsonObject a = s.insert("approval", s.obj("typeCode", typeCode, "typeName", typeName, "orgId", orgId,
-                "applyUserId", r.userId, "applyUserName", str(user, "trueName"), "applyUserAvatar", str(user, "avatar"),
-                "auditUserId", num(admin, "userId"), "relationId", orgId, "relationType", 1, "state", 0,
-                "handleStatus", 0, "createTime", StubServer.now(), "updateTime", StubServer.now(),
-                "columnDetailList", columns));
-        a.addProperty("applyNo", "SP" + num(a, "id"));
-        a.addProperty("flowId", num(a, "id"));
-        a.addProperty("formId", num(a, "id"));
-        return a;
-    }
-
-    private static JsonObject approvals(StubServer s, StubServer.Req r, String userField, int handleStatus) {
-        String keyword = r.s("applyNo");
-        return s.page(s.where("approval", userField, r.userId).stream()
-                .filter(a -> r.org() == 0 || num(a, "orgId") == r.org())
-                .filter(a -> handleStatus < 0 || num(a, "handleStatus") == handleStatus)
-                .filter(a -> keyword.isEmpty() || str(a, "applyNo").contains(keyword) || str(a, "typeName").contains(keyword))
-                .collect(Collectors.toList()), r);
+        return Approvals.apply(s, r, Approvals.code(s, typeCode), orgId, columns, null,
+                StubServer.toDouble(r.s("amount")), r.l("flowTemplateId"));
     }
 }
