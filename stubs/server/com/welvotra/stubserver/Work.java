@@ -164,7 +164,15 @@ final class Work {
             JsonArray scenes = new JsonArray();
             s.where("task", "userId", r.userId).stream().map(t -> num(t, "type")).distinct()
                     .forEach(type -> scenes.add(s.obj("value", type, "name", type == 1 ? "采购任务" : "其他任务")));
-            return s.obj("sourceList", sources, "scenario", scenes, "list", StubServer.array(tasks));
+            // A procurement task is listed under the id of the procurement task that its detail page reads.
+            JsonArray list = StubServer.array(tasks.stream().map(t -> {
+                JsonObject item = t.deepCopy();
+                if (t.has("procurementTaskId")) {
+                    item.addProperty("id", num(t, "procurementTaskId"));
+                }
+                return item;
+            }).collect(Collectors.toList()));
+            return s.obj("sourceList", sources, "scenario", scenes, "list", list);
         });
 
         // projects
@@ -269,8 +277,17 @@ final class Work {
         }
         JsonObject last = rows.get(rows.size() - 1);
         messages.add(s.obj("type", type, "typeName", typeName, "title", str(last, titleField),
-                "content", str(last, contentField), "createTime", str(last, "createTime"),
+                "content", str(last, contentField), "createTime", millis(str(last, "createTime")),
                 "userHead", str(last, "userHead"), "isMore", rows.size() > 1));
+    }
+
+    /** The message list's times are in milliseconds; the stored rows keep "yyyy-MM-dd HH:mm:ss". */
+    private static long millis(String time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0L;
+        }
     }
 
     private static boolean in(JsonArray filter, JsonObject row, String field) {

@@ -129,7 +129,6 @@ fun ArrayList<View>.layoutRoundBackWithBack(color: Int = Color.parseColor("#ffff
             .build(view)
     }
 }
-
 /** layoutRoundBack and layoutRoundBackWithBack with the view as the first argument, as the screens call them. */
 @JvmName("layoutRoundBackOn")
 fun layoutRoundBack(view: View, color: Int = Color.parseColor("#d4d4d4")) = view.layoutRoundBack(color)
@@ -138,7 +137,8 @@ fun layoutRoundBack(view: View, color: Int = Color.parseColor("#d4d4d4")) = view
 fun layoutRoundBack(view: View, roundCorners: Float, color: Int) = view.layoutRoundBack(roundCorners, color)
 
 @JvmName("layoutRoundBackWithBackOn")
-fun layoutRoundBackWithBack(view: View, color: Int = Color.parseColor("#ffffff")) = view.layoutRoundBackWithBack(color)
-
+fun layoutRoundBackWithBack(view: View, color: Int) = view.layoutRoundBackWithBack(color)
 @JvmName("layoutRoundBackWithBackOn")
-fun layoutRoundBackWithBack(view: View, roundCorners: Float, color: Int) = view.layoutRoundBackWithBack(roundCorners, color)
+fun layoutRoundBackWithBack(views: ArrayList<View>, color: Int = Color.parseColor("#ffffff")) = views.layoutRoundBackWithBack(color)
+@JvmName("layoutRoundBackWithBackOn")
+fun layoutRoundBackWithBack(view: View, roundCorners: Float = 12f, color: Int = Color.parseColor("#ffffff")) = view.layoutRoundBackWithBack(roundCorners, color)

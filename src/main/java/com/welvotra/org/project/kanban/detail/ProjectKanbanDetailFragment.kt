@@ -122,12 +122,12 @@ class ProjectKanbanDetailFragment : BaseRefreshFragment<ProjectKanbanModel>() {
             } else if (viewType == ProjectKanbanConfig.TYPE_OUTOUT_VALUE) {
                 // Only the chart and card rows get the white rounded background. The base row
                 // keeps its own.
-                layoutRoundBackWithBack(helper.findViewById(R.id.layout_item), Color.WHITE)
+                layoutRoundBackWithBack(helper.findViewById<View>(R.id.layout_item), Color.WHITE)
                 initOutoutValue(helper, layoutPosition, item)
             } else if (viewType == ProjectKanbanConfig.TYPE_COST) {
-                layoutRoundBackWithBack(helper.findViewById(R.id.layout_item), Color.WHITE)
+                layoutRoundBackWithBack(helper.findViewById<View>(R.id.layout_item), Color.WHITE)
             } else if (viewType == ProjectKanbanConfig.TYPE_MONEY) {
-                layoutRoundBackWithBack(helper.findViewById(R.id.layout_item), Color.WHITE)
+                layoutRoundBackWithBack(helper.findViewById<View>(R.id.layout_item), Color.WHITE)
             }
         }
 
