@@ -129,6 +129,15 @@ fun ArrayList<View>.layoutRoundBackWithBack(color: Int = Color.parseColor("#ffff
             .build(view)
     }
 }
+/** layoutRoundBack and layoutRoundBackWithBack with the view as the first argument, as the screens call them. */
+@JvmName("layoutRoundBackOn")
+fun layoutRoundBack(view: View, color: Int = Color.parseColor("#d4d4d4")) = view.layoutRoundBack(color)
+
+@JvmName("layoutRoundBackOn")
+fun layoutRoundBack(view: View, roundCorners: Float, color: Int) = view.layoutRoundBack(roundCorners, color)
+
+@JvmName("layoutRoundBackWithBackOn")
+fun layoutRoundBackWithBack(view: View, color: Int) = view.layoutRoundBackWithBack(color)
 @JvmName("layoutRoundBackWithBackOn")
 fun layoutRoundBackWithBack(views: ArrayList<View>, color: Int = Color.parseColor("#ffffff")) = views.layoutRoundBackWithBack(color)
 @JvmName("layoutRoundBackWithBackOn")
