@@ -19,6 +19,8 @@ import com.welvotra.org.orgz.model.OrgzModel
 import com.welvotra.org.web.BaseWebActivity
 import com.welvotra.org.work.adapter.WorkMainActionAdapter
 import com.welvotra.org.work.model.UserWorkHomeModel
+import com.welvotra.org.work.view.OrgzProjectListDialog
+import com.lxj.xpopup.XPopup
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xx.base.org.page.BaseFragment
 import com.xx.base.org.util.BaseDateUtils
@@ -212,7 +214,10 @@ class WorkFragment : BaseFragment("WorkFragment") {
     private fun showMyOrgzList() {
         // httpDialog is reassigned because showLoadDialog returns the dialog to reuse.
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
-        OpenWorkApi.getAllOrgProjectList(httpDialog) { }
+        OpenWorkApi.getAllOrgProjectList(httpDialog) {
+            XPopup.Builder(baseContext).atView(changeOrgLayout).asCustom(OrgzProjectListDialog(baseContext)
+                .setData(initWorkChooseList(it)).setOnSelectListener { _, item -> swithWork(item) }).show()
+        }
     }
 
     /**
