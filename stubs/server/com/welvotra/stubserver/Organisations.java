@@ -151,7 +151,12 @@ final class Organisations {
                     "createTime", StubServer.now(), "applyTime", StubServer.now()));
             return null;
         });
-        s.on("/business/join/apply/page", r -> s.page(s.where("apply", "orgId", r.org()), r));
+        // orgId 0: the applications to every organisation that the user administers (the list names each one's organisation).
+        s.on("/business/join/apply/page", r -> s.page(r.l("orgId") > 0 ? s.where("apply", "orgId", r.l("orgId"))
+                : s.table("apply").values().stream().filter(a -> {
+                    JsonObject m = s.first("member", "orgId", num(a, "orgId"), "userId", r.userId);
+                    return m != null && num(m, "adminType") <= 1;
+                }).collect(Collectors.toList()), r));
         s.on("/business/join/apply/audit", r -> {
             JsonObject apply = s.get("apply", r.l("id"));
             admin(s, num(apply, "orgId"), r.userId);
