@@ -68,9 +68,16 @@ final class Resources {
             w.addProperty("genderName", r.l("sex") == 1 ? "男" : r.l("sex") == 2 ? "女" : "");
             w.addProperty("workerName", s.dictLabelOrData(orgId, r.s("workerType")));
             s.insert("worker", w);
+            // The wages given on adding are the worker's salary standard from now on.
+            if (!r.s("dailyWage").isEmpty()) {
+                s.insert("salaryPlan", s.obj("workerId", num(w, "id"), "orgId", orgId, "standardSalary", r.s("dailyWage"),
+                        "overtimeSalary", r.s("overtimePay"), "effectiveTime", System.currentTimeMillis()));
+            }
+            if (!r.s("phone").isEmpty()) {
+                addContact(s, "contact", num(w, "id"), r.s("phone"), "");
+            }
             if (!r.s("emergencyPhone").isEmpty()) {
-                s.insert("emContact", s.obj("workerId", num(w, "id"), "phone", r.s("emergencyPhone"),
-                        "relation", r.s("relation"), "orgId", orgId));
+                addContact(s, "emContact", num(w, "id"), r.s("emergencyPhone"), r.s("relation"));
             }
             return s.obj("id", num(w, "id"));
         });
@@ -97,8 +104,8 @@ final class Resources {
         });
         s.on("/business/tenantWorker/addContact", r -> contact(s, r, "contact"));
         s.on("/business/tenantWorker/addEmergencyContact", r -> contact(s, r, "emContact"));
-        s.on("/business/tenantWorker/deleteWorkerConcat/*", r -> remove(s, "contact", r.v(0)));
-        s.on("/business/tenantWorker/deleteWorkerEmergencyConcat/*", r -> remove(s, "emContact", r.v(0)));
+        s.on("/business/tenantWorker/deleteWorkerConcat/*", r -> removeContact(s, "contact", r.v(0)));
+        s.on("/business/tenantWorker/deleteWorkerEmergencyConcat/*", r -> removeContact(s, "emContact", r.v(0)));
         s.on("/business/tenantWorker/listProject", r -> StubServer.slice(
                 s.where("workerProject", "workerId", r.l("workerId"), "state", r.l("workStatus")), r));
         s.on("/business/tenantWorker/listSalaryByWorkerId", r -> {
@@ -472,12 +479,41 @@ final class Resources {
         return w;
     }
 
+    /** A phone (or emergency contact, with its relation) of a worker: the first one of a worker is its default (0). */
     private static Object contact(StubServer s, StubServer.Req r, String table) {
         worker(s, r.l("workerId"));
-        if (r.s("phone").trim().isEmpty()) {
+        String phone = r.s(table.equals("contact") ? "phone" : "emergencyPhone").trim();
+        if (phone.isEmpty()) {
             throw new StubServer.Fail(500, "请输入联系电话");
         }
-        return String.valueOf(num(s.insert(table, StubServer.merge(new JsonObject(), r.body)), "id"));
+        return String.valueOf(num(addContact(s, table, r.l("workerId"), phone, r.s("relation")), "id"));
+    }
+
+    private static JsonObject addContact(StubServer s, String table, long workerId, String phone, String relation) {
+        JsonObject c = s.obj("workerId", workerId, "mobile", phone,
+                "defaultFlag", s.where(table, "workerId", workerId).isEmpty() ? 0L : null);
+        if (table.equals("emContact")) {
+            c.addProperty("relationDict", relation);
+            c.addProperty("relationName", s.dictLabel("tenant_worker_relation", relation));
+        }
+        return s.insert(table, c);
+    }
+
+    /** Removes a contact; answers the id of the worker's default contact after it ("" when none is left). */
+    private static Object removeContact(StubServer s, String table, long id) {
+        long workerId = num(s.get(table, id), "workerId");
+        s.table(table).remove(id);
+        List<JsonObject> left = s.where(table, "workerId", workerId);
+        JsonObject def = left.stream().filter(c -> c.has("defaultFlag") && !c.get("defaultFlag").isJsonNull())
+                .findFirst().orElse(left.isEmpty() ? null : left.get(0));
+        if (def == null) {
+            return "";
+        }
+        def.addProperty("defaultFlag", 0);
+        if (table.equals("contact")) {
+            worker(s, workerId).addProperty("mobile", str(def, "mobile"));
+        }
+        return String.valueOf(num(def, "id"));
     }
 
     private static Object update(StubServer s, String table, StubServer.Req r) {
