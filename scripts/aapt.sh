@@ -41,4 +41,18 @@ if [ -d "$base/src/main/res/navigation" ]; then
     echo "}"
   } >> "$r"
 fi
+# androidx.core reads R.styleable.ColorStateListItem_android_lStar (android:lStar, API 31), which Debian's framework
+# resources lack: each R that has the styleable gets android.R.attr.lStar (0x01010647) in its sorted place
+grep -rl 'int\[\] ColorStateListItem = {' "$gen" | while read -r f; do
+  perl -0pi -e '
+    if (/int\[\] ColorStateListItem = \{([^}]*)\}/ && !/ColorStateListItem_android_lStar/) {
+      my @ids = map { hex($_) } ($1 =~ /0x[0-9a-fA-F]+/g);
+      my $k = grep { $_ < 0x01010647 } @ids;
+      splice(@ids, $k, 0, 0x01010647);
+      my $list = join(", ", map { sprintf("0x%08x", $_) } @ids);
+      s/(int\[\] ColorStateListItem = \{)[^}]*\}/$1\n            $list\n        }/;
+      s/(ColorStateListItem_\w+ = )(\d+);/$1 . ($2 >= $k ? $2 + 1 : $2) . ";"/ge;
+      s/(public static final int\[\] ColorStateListItem = )/public static final int ColorStateListItem_android_lStar = $k;\n        $1/;
+    }' "$f"
+done
 echo "aapt.sh: R for com.welvotra.org${pkgs:+:$pkgs}" | cut -c1-200

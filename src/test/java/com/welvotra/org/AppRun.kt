@@ -1,0 +1,191 @@
+package com.welvotra.org
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.welvotra.org.base.api.OpenAccountApi
+import com.welvotra.org.splash.SplashActivity
+import com.welvotra.stubserver.ServerCodes
+import com.welvotra.stubserver.StubServer
+import org.junit.AfterClass
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * Runs the app as its host here: a fresh server replacement on 127.0.0.1 per test class, the app's own server
+ * setting pointing at it (TestGoldApplication), and the app started from its launcher, SplashActivity.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestGoldApplication::class)
+abstract class AppRun {
+    companion object {
+        lateinit var server: StubServer
+        const val PHONE = "13800000001"
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer.start(0)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    private var launched: Activity? = null
+
+    @Before
+    fun grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE
+        )
+    }
+
+    /** The activity launched last. */
+    fun current(): Activity = launched ?: throw AssertionError("no activity launched")
+
+    /** Launches the activity that the app started last (Robolectric records it without launching it). */
+    fun next(): Activity {
+        val intent = nextIntent() ?: throw AssertionError("the app started no activity")
+        return launch(intent)
+    }
+
+    private fun nextIntent(): Intent? {
+        val intent = pending ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        pending = null
+        return intent
+    }
+
+    private fun launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        launched = Robolectric.buildActivity(type, intent).setup().get()
+        idle()
+        return current()
+    }
+
+    /**
+     * Starts the app from its launcher and follows it until it settles: on a first run the consent dialog is
+     * agreed to and the welcome pages skipped. Returns the activity shown.
+     */
+    fun startApp(): Activity {
+        launcher()
+        waitFor("the start to go on from the splash") { dialog() != null || peekNext() }
+        dialog()?.let { click(it, "同意") }
+        var shown = next()
+        if (shown is com.welvotra.org.splash.WelcomeActivity) {
+            shown.findViewById<View>(R.id.wel_jump).performClick()
+            waitFor("the welcome pages to go on") { peekNext() }
+            shown = next()
+        }
+        return shown
+    }
+
+    /** Launches the launcher activity, SplashActivity, as the launcher does. */
+    fun launcher(): Activity =
+        launch(Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
+
+    private var pending: Intent? = null
+
+    /** Whether the app has started an activity that is not launched yet. */
+    fun peekNext(): Boolean {
+        if (pending == null) pending = nextIntent()
+        return pending != null
+    }
+
+    /** Signs in through the app's own OpenAccountApi with the code the server sent, then starts the app. */
+    fun login(phone: String = PHONE): Activity {
+        startApp()
+        OpenAccountApi.sendLoginVerfiCode(null, phone)
+        waitFor("the verification code") { code(phone).isNotEmpty() }
+        OpenAccountApi.loginByPhoneCode(null, phone, code(phone))
+        waitFor("the login") { OpenAccountApi.getUserToken().isNotEmpty() }
+        pending = null
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        return startApp()
+    }
+
+    /** Runs the main looper (and lets the app's background work go on) until cond holds; fails after 10 s. */
+    fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            if (cond()) return
+            if (System.currentTimeMillis() > end) fail("waited 10 s for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    fun code(phone: String): String = ServerCodes.code(server, phone)
+
+    /** The dialog shown last, while it shows. */
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Clicks the view that shows this text in the dialog. */
+    fun click(dialog: Dialog, text: String) {
+        val view = find(dialog.window!!.decorView, text) ?: throw AssertionError("no \"$text\" in the dialog")
+        view.performClick()
+        idle()
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text && view.isShown) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** The visible texts of the screen, the dialog that shows over it included. */
+    fun texts(activity: Activity = current()): List<String> {
+        val out = ArrayList<String>()
+        collect(activity.window.decorView, out)
+        dialog()?.let { collect(it.window!!.decorView, out) }
+        return out
+    }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    /** A direct call to the server replacement with the logged-in user's token: for test set-up only. */
+    fun api(path: String, vararg params: Pair<String, Any>): JsonObject {
+        val body = JsonObject()
+        params.forEach { (k, v) -> body.add(k, com.google.gson.Gson().toJsonTree(v)) }
+        val connection = URL("http://127.0.0.1:${server.port()}$path").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("token", OpenAccountApi.getUserToken())
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        val answer = connection.inputStream.bufferedReader().use { it.readText() }
+        return JsonParser.parseString(answer).asJsonObject
+    }
+}

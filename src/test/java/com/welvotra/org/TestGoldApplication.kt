@@ -1,0 +1,20 @@
+package com.welvotra.org
+
+import com.welvotra.org.base.commom.URLUtils
+import com.xx.base.org.util.BaseLocalDbUtils
+import io.paperdb.Paper
+
+/**
+ * The app as the tests start it: before GoldApplication reads its server setting, the setting is written as a user
+ * writes it (URL_MYSELF with the address of the server replacement that the test class started). Each test is a
+ * first run: Paper keeps its books in a static map across the tests of a class, so they are dropped here.
+ */
+class TestGoldApplication : GoldApplication() {
+    override fun onCreate() {
+        Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        Paper.init(this)
+        BaseLocalDbUtils.writeDefault("urlType", URLUtils.URL_MYSELF)
+        BaseLocalDbUtils.writeDefault("myselfUrl", "http://127.0.0.1:" + AppRun.server.port())
+        super.onCreate()
+    }
+}
