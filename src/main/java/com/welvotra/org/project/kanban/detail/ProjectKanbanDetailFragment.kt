@@ -3,6 +3,7 @@ package com.welvotra.org.project.kanban.detail
 import android.content.Context
 import android.graphics.Color
 import android.graphics.DashPathEffect
+import android.view.View
 import android.os.Bundle
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.Legend
