@@ -151,7 +151,12 @@ final class Organisations {
                     "createTime", StubServer.now(), "applyTime", StubServer.now()));
             return null;
         });
-        s.on("/business/join/apply/page", r -> s.page(s.where("apply", "orgId", r.org()), r));
+        // orgId 0: the applications to every organisation that the user administers (the list names each one's organisation).
+        s.on("/business/join/apply/page", r -> s.page(r.l("orgId") > 0 ? s.where("apply", "orgId", r.l("orgId"))
+                : s.table("apply").values().stream().filter(a -> {
+                    JsonObject m = s.first("member", "orgId", num(a, "orgId"), "userId", r.userId);
+                    return m != null && num(m, "adminType") <= 1;
+                }).collect(Collectors.toList()), r));
         s.on("/business/join/apply/audit", r -> {
             JsonObject apply = s.get("apply", r.l("id"));
             admin(s, num(apply, "orgId"), r.userId);
@@ -261,9 +266,20 @@ final class Organisations {
             s.table("userRole").values().removeIf(u -> num(u, "roleId") == r.l("roleId") && num(u, "userId") == r.l("userId"));
             return null;
         });
-        s.on("/business/user/rolePermsTree", r -> rolePerms(s, s.get("role", r.l("roleId"))));
+        // roleId 0: the tree of a role still to be made, nothing checked; saving it makes the role in the department.
+        s.on("/business/user/rolePermsTree", r -> rolePerms(s, r.l("roleId") > 0 ? s.get("role", r.l("roleId"))
+                : s.obj("perms", new JsonArray())));
         s.on("/business/user/editRolePerm", r -> {
-            JsonObject role = s.get("role", r.l("roleId"));
+            JsonObject role;
+            if (r.l("roleId") > 0) {
+                role = s.get("role", r.l("roleId"));
+            } else {
+                JsonObject d = s.get("dept", r.l("deptId"));
+                admin(s, num(d, "orgId"), r.userId);
+                unique(s, "role", "roleName", r.s("roleName"), "deptId", r.l("deptId"));
+                role = s.insert("role", s.obj("orgId", num(d, "orgId"), "deptId", r.l("deptId"), "roleName", r.s("roleName"),
+                        "roleType", 1, "perms", new JsonArray()));
+            }
             admin(s, num(role, "orgId"), r.userId);
             if (!r.s("roleName").isEmpty()) {
                 role.addProperty("roleName", r.s("roleName"));

@@ -145,7 +145,7 @@ final class Work {
         s.on("/business/message/homePage", r -> {
             List<JsonObject> messages = new ArrayList<>();
             addMessage(s, messages, 5, "组织邀请", s.where("invite", "userId", r.userId, "status", 0), "title", "orgName");
-            addMessage(s, messages, 2, "审批", s.where("approval", "auditUserId", r.userId, "handleStatus", 0), "typeName", "applyUserName");
+            addMessage(s, messages, 2, "审批", Approvals.toHandle(s, r.userId), "typeName", "applyUserName");
             addMessage(s, messages, 4, "任务", s.where("task", "userId", r.userId, "status", 0), "name", "orgName");
             return messages;
         });
@@ -164,7 +164,15 @@ final class Work {
             JsonArray scenes = new JsonArray();
             s.where("task", "userId", r.userId).stream().map(t -> num(t, "type")).distinct()
                     .forEach(type -> scenes.add(s.obj("value", type, "name", type == 1 ? "采购任务" : "其他任务")));
-            return s.obj("sourceList", sources, "scenario", scenes, "list", StubServer.array(tasks));
+            // A procurement task is listed under the id of the procurement task that its detail page reads.
+            JsonArray list = StubServer.array(tasks.stream().map(t -> {
+                JsonObject item = t.deepCopy();
+                if (t.has("procurementTaskId")) {
+                    item.addProperty("id", num(t, "procurementTaskId"));
+                }
+                return item;
+            }).collect(Collectors.toList()));
+            return s.obj("sourceList", sources, "scenario", scenes, "list", list);
         });
 
         // projects
@@ -200,23 +208,6 @@ final class Work {
         s.on("/business/projectinfo/getProjectInfoBase", r -> project(s, s.get("project", r.l("projectId"))).get("baseInfo"));
         s.on("/business/projectinfo/getContractInfo", r -> project(s, s.get("project", r.l("projectId"))).get("contractInfo"));
         s.on("/business/projectinfo/getProjectBuildInfo", r -> project(s, s.get("project", r.l("projectId"))).get("buildInfo"));
-
-        // approvals
-        s.on("/business/notice/myApprove", r -> approvals(s, r, "auditUserId", 0));
-        s.on("/business/notice/myProcessed", r -> approvals(s, r, "auditUserId", 1));
-        s.on("/business/notice/myApply", r -> approvals(s, r, "applyUserId", -1));
-        s.on("/business/send/list", r -> approvals(s, r, "sendUserId", -1));
-        s.on("/business/workflow/configList", r -> {
-            List<JsonObject> scenes = new ArrayList<>();
-            for (JsonElement e : s.data.getAsJsonArray("approvalScenes")) {
-                JsonArray a = e.getAsJsonArray();
-                scenes.add(s.obj("id", (long) scenes.size() + 1, "typeCode", a.get(0).getAsString(),
-                        "typeName", a.get(1).getAsString(), "formName", a.get(1).getAsString(),
-                        "categoryName", a.get(2).getAsString(), "categoryCode", a.get(2).getAsString(),
-                        "relationId", r.l("relationId"), "relationType", 1, "payFlag", 0, "siteState", 1));
-            }
-            return scenes;
-        });
     }
 
     /** The organisation (relationType 1) or project (2), or null. */
@@ -286,8 +277,17 @@ final class Work {
         }
         JsonObject last = rows.get(rows.size() - 1);
         messages.add(s.obj("type", type, "typeName", typeName, "title", str(last, titleField),
-                "content", str(last, contentField), "createTime", str(last, "createTime"),
+                "content", str(last, contentField), "createTime", millis(str(last, "createTime")),
                 "userHead", str(last, "userHead"), "isMore", rows.size() > 1));
+    }
+
+    /** The message list's times are in milliseconds; the stored rows keep "yyyy-MM-dd HH:mm:ss". */
+    private static long millis(String time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0L;
+        }
     }
 
     private static boolean in(JsonArray filter, JsonObject row, String field) {
@@ -316,27 +316,9 @@ final class Work {
         return s.obj("baseInfo", base, "buildInfo", buildInfo, "contractInfo", contractInfo);
     }
 
-    /** Adds an approval to be handled by the organisation's main administrator. */
+    /** Adds an approval of the named scene (see Approvals.apply), with the request's amount and flow. */
     static JsonObject apply(StubServer s, StubServer.Req r, String typeCode, String typeName, long orgId, JsonArray columns) {
-        JsonObject admin = s.first("member", "orgId", orgId, "adminType", 0);
-        JsonObject user = s.user(r.userId);
-        JsonObject a = s.insert("approval", s.obj("typeCode", typeCode, "typeName", typeName, "orgId", orgId,
-                "applyUserId", r.userId, "applyUserName", str(user, "trueName"), "applyUserAvatar", str(user, "avatar"),
-                "auditUserId", num(admin, "userId"), "relationId", orgId, "relationType", 1, "state", 0,
-                "handleStatus", 0, "createTime", StubServer.now(), "updateTime", StubServer.now(),
-                "columnDetailList", columns));
-        a.addProperty("applyNo", "SP" + num(a, "id"));
-        a.addProperty("flowId", num(a, "id"));
-        a.addProperty("formId", num(a, "id"));
-        return a;
-    }
-
-    private static JsonObject approvals(StubServer s, StubServer.Req r, String userField, int handleStatus) {
-        String keyword = r.s("applyNo");
-        return s.page(s.where("approval", userField, r.userId).stream()
-                .filter(a -> r.org() == 0 || num(a, "orgId") == r.org())
-                .filter(a -> handleStatus < 0 || num(a, "handleStatus") == handleStatus)
-                .filter(a -> keyword.isEmpty() || str(a, "applyNo").contains(keyword) || str(a, "typeName").contains(keyword))
-                .collect(Collectors.toList()), r);
+        return Approvals.apply(s, r, Approvals.code(s, typeCode), orgId, columns, null,
+                StubServer.toDouble(r.s("amount")), r.l("flowTemplateId"));
     }
 }

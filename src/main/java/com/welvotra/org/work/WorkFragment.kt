@@ -19,6 +19,8 @@ import com.welvotra.org.orgz.model.OrgzModel
 import com.welvotra.org.web.BaseWebActivity
 import com.welvotra.org.work.adapter.WorkMainActionAdapter
 import com.welvotra.org.work.model.UserWorkHomeModel
+import com.welvotra.org.work.view.OrgzProjectListDialog
+import com.lxj.xpopup.XPopup
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xx.base.org.page.BaseFragment
 import com.xx.base.org.util.BaseDateUtils
@@ -135,7 +137,7 @@ class WorkFragment : BaseFragment("WorkFragment") {
         //天气
         layout_weather.setOnNoDoublecClick {
             // The template is filled with the org id first and the user token second.
-            val webUrl = String.format(URLUtils.WEB_URL_WEATHER(), MyProjectConfig.getOrgId(), OpenAccountApi.userToken)
+            val webUrl = String.format(URLUtils.WEB_URL_WEATHER(), MyProjectConfig.getOrgId(), OpenAccountApi.getUserToken())
             BaseLogUtils.E("webUrl", webUrl)
             requireActivity().startActivity<BaseWebActivity>(BaseWebActivity.WEB_URL to webUrl,BaseWebActivity.WEB_TITLE to "天气详情")
         }
@@ -212,7 +214,10 @@ class WorkFragment : BaseFragment("WorkFragment") {
     private fun showMyOrgzList() {
         // httpDialog is reassigned because showLoadDialog returns the dialog to reuse.
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
-        OpenWorkApi.getAllOrgProjectList(httpDialog) { }
+        OpenWorkApi.getAllOrgProjectList(httpDialog) {
+            XPopup.Builder(baseContext).atView(changeOrgLayout).asCustom(OrgzProjectListDialog(baseContext)
+                .setData(initWorkChooseList(it)).setOnSelectListener { _, item -> swithWork(item) }).show()
+        }
     }
 
     /**

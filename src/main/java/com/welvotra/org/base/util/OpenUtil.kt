@@ -462,6 +462,9 @@ fun getTestResult(key: String): String {
     return jsonResult?.getString(key) ?: ""
 }
 
+@JvmName("getTestResultOf")
+fun String.getTestResult(): String = getTestResult(this)
+
 
 fun getPickerView(
     baseContext: Context,
@@ -539,3 +542,11 @@ fun Int.getSex() = getSex(this)
 
 @JvmName("getBirthDayOf")
 fun Long?.getBirthDay() = getBirthDay(this)
+
+/** isNotEmpty(str, msg) in the receiver form that the account and feedback screens call. */
+@JvmName("isNotEmptyOf")
+fun String?.isNotEmpty(msg: String?) = isNotEmpty(this, msg)
+
+/** Fragment.goBack(actionId) in the form that takes the fragment first. */
+@JvmName("goBackFromTo")
+fun goBack(fragment: Fragment, actionId: Int) = fragment.goBack(actionId)
