@@ -239,8 +239,8 @@ class ProcurementPlanAddFragment : BaseFragment() {
                         it.id,
                         it.materialNum,
                         it.name,
-                        it.typeDictName,
                         it.untilDictName,
+                        it.typeDictName,
                         MyProjectConfig.getOrgId(),
                         projectModel?.id,
                         subject.subProjectId
