@@ -16,7 +16,7 @@ class TaskMaterialAdapter :
      * 1 shows the inquiry button and hides the purchase summary; any other value hides the button
      * and shows real quantity, total and warning.
      */
-    var pageType = 1
+    private var pageType = 1
 
     override fun convert(holder: BaseViewHolder, item: TaskDetail) {
         BaseImageUtils

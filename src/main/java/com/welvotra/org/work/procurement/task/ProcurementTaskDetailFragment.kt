@@ -88,7 +88,7 @@ class ProcurementTaskDetailFragment : BaseFragment() {
             createInquiryList()
         }
         requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
-        adapter.pageType = pageType
+        adapter.setPageType(pageType)
         adapter.addChildClickViewIds(R.id.btnInquiry)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val data = adapter.getItem(position) as TaskDetail
