@@ -31,10 +31,10 @@ import java.time.Duration
 
 /**
  * Runs the app as its host here: a fresh server replacement on 127.0.0.1 per test class, the app's own server
- * setting pointing at it (TestGoldApplication), and the app started from its launcher, SplashActivity.
+ * setting pointing at it (AppRunApplication), and the app started from its launcher, SplashActivity.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestGoldApplication::class)
+@Config(application = AppRunApplication::class)
 abstract class AppRun {
     companion object {
         lateinit var server: StubServer

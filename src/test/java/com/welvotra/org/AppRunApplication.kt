@@ -5,11 +5,12 @@ import com.xx.base.org.util.BaseLocalDbUtils
 import io.paperdb.Paper
 
 /**
- * The app as the tests start it: before GoldApplication reads its server setting, the setting is written as a user
+ * The app as AppRun starts it: before GoldApplication reads its server setting, the setting is written as a user
  * writes it (URL_MYSELF with the address of the server replacement that the test class started). Each test is a
- * first run: Paper keeps its books in a static map across the tests of a class, so they are dropped here.
+ * first run: Paper keeps its books in a static map across the tests of a class, so they are dropped here. (Not
+ * named "Test" + the app's class, which Robolectric would take as the application of every test.)
  */
-class TestGoldApplication : GoldApplication() {
+class AppRunApplication : GoldApplication() {
     override fun onCreate() {
         Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         Paper.init(this)
