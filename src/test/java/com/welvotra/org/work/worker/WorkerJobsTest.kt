@@ -1,0 +1,114 @@
+package com.welvotra.org.work.worker
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.welvotra.org.R
+import com.welvotra.org.work.WorkRun
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Jobs K1, K3-K7 and K10: the worker roster, a worker's home and info page, contacts, deleting, salary standard. */
+class WorkerJobsTest : WorkRun() {
+    private var orgId = 0L
+    private var workerId = 0L
+
+    /** The roster of an organisation with one worker, added with his phone, emergency contact and wages. */
+    private fun roster(): Activity = openApp("工人管理") { org ->
+        orgId = org
+        ok(api("/business/businessData/add", "orgId" to org, "dataType" to "tenant_worker_labor", "dataLabel" to "木工"))
+        workerId = ok(api("/business/tenantWorker/add", "orgId" to org, "name" to "张三", "idCard" to "110101199001011234",
+            "phone" to "13900000002", "sex" to 1, "nation" to "汉", "birth" to "1990-01-01", "idCardAddress" to "北京市东城区",
+            "dailyWage" to "300", "overtimePay" to "40.5", "emergencyPhone" to "13900000003", "relation" to "2")).get("id").asLong
+    }.also { screen -> waitFor("the worker in the roster") { texts(screen).contains("张三") } }
+
+    private fun home(): Activity = roster().also { screen ->
+        tap(screen, "张三")
+        waitFor("the worker's home") { texts(screen).contains("电话：13900000002") }
+    }
+
+    private fun info(): Activity = home().also { screen ->
+        tap(screen, "基本信息维护")
+        waitFor("the worker's info") { texts(screen).contains("110101199001011234") }
+    }
+
+    private fun worker() = api("/business/tenantWorker/workerInfoHomePage/$workerId")
+
+    @Test
+    fun rosterListsTheWorkersOfTheOrganisation() {
+        assertTrue(texts(roster()).containsAll(listOf("Z", "13900000002", "新建")))
+    }
+
+    @Test
+    fun workerHomeShowsPhoneAndIdCardWithItsFunctions() {
+        assertTrue(texts(home()).containsAll(listOf("证件号：110101199001011234", "基本信息维护", "资金账户管理", "薪资标准")))
+    }
+
+    @Test
+    fun workerInfoShowsTheIdCardAndChangesTheWorkerType() {
+        val screen = info()
+        assertTrue(texts(screen).containsAll(listOf("张三", "男", "汉族", "1990-01-01", "北京市东城区", "13900000003 父母")))
+        screen.findViewById<View>(R.id.workerTypeLayout).performClick()
+        waitFor("the worker types") { dialog() != null }
+        click(dialog()!!, "确定")
+        waitFor("the new worker type") { texts(screen).contains("木工") }
+        assertEquals("木工", ok(worker()).get("workerName").asString)
+    }
+
+    @Test
+    fun contactIsAddedAndDeleted() {
+        val screen = info()
+        screen.findViewById<View>(R.id.phoneAdd).performClick()
+        waitFor("the contact dialog") { dialog() != null }
+        dialog()!!.findViewById<EditText>(R.id.etPhone).setText("13900000009")
+        click(dialog()!!, "保存")
+        waitFor("the new contact") { texts(screen).contains("13900000009") }
+        assertEquals(2, ok(worker()).getAsJsonArray("tenantWorkerContactList").size())
+        tap(screen, "13900000009", longPress = true)
+        click(dialog()!!, "确定")
+        waitFor("the contact to go") { !texts(screen).contains("13900000009") }
+        assertEquals(1, ok(worker()).getAsJsonArray("tenantWorkerContactList").size())
+    }
+
+    @Test
+    fun emergencyContactIsAddedWithItsRelation() {
+        val screen = info()
+        screen.findViewById<View>(R.id.phoneAdd2).performClick()
+        waitFor("the emergency contact dialog") { dialog() != null }
+        val popup = dialog()!!
+        popup.findViewById<EditText>(R.id.etPhone).setText("13900000008")
+        popup.findViewById<View>(R.id.relationLayout).performClick()
+        waitFor("the relations") { dialog() != popup }
+        click(dialog()!!, "确定")
+        click(popup, "保存")
+        waitFor("the new emergency contact") { texts(screen).contains("13900000008 配偶") }
+        val stored = ok(worker()).getAsJsonArray("tenantWorkerEmergencyContactList")
+        assertEquals("1", stored[1].asJsonObject.get("relationDict").asString)
+    }
+
+    @Test
+    fun deletedWorkerLeavesTheRoster() {
+        val screen = info()
+        tap(screen, "删除工人")
+        click(dialog()!!, "确定")
+        waitFor("the roster without him") { texts(screen).contains("新建") && !texts(screen).contains("张三") }
+        assertEquals(10118012, worker().get("code").asInt)
+    }
+
+    @Test
+    fun workerGoneMeanwhileClosesHisHome() {
+        val screen = roster()
+        ok(api("/business/tenantWorker/deleteWorker", "orgId" to orgId, "workerId" to workerId, "workStatus" to 1))
+        tap(screen, "张三")
+        waitFor("the roster without him") { texts(screen).contains("新建") && !texts(screen).contains("张三") }
+    }
+
+    @Test
+    fun salaryStandardShowsTheWagesGivenOnAdding() {
+        val screen = home()
+        tap(screen, "薪资标准")
+        waitFor("the salary standard") { texts(screen).contains("当前薪资标准") }
+        assertTrue(texts(screen).containsAll(listOf("300 元/日", "40.5 元/时")))
+    }
+}
