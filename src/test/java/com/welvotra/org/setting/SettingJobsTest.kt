@@ -1,0 +1,174 @@
+package com.welvotra.org.setting
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.welvotra.org.AppRun
+import com.welvotra.org.R
+import com.welvotra.org.account.bind.BindPhoneActivity
+import com.welvotra.org.account.info.AccountFirstInfoActivity
+import com.welvotra.org.account.info.AccountInfoActivity
+import com.welvotra.org.account.info.AccountInfoEditActivity
+import com.welvotra.org.account.login.LoginMainActivity
+import com.welvotra.org.account.other.AccountOtherActivity
+import com.welvotra.org.base.api.OpenAccountApi
+import com.welvotra.org.base.view.GoldPersonHeadImageView
+import com.welvotra.org.main.MainActivity
+import com.welvotra.org.setting.about.AboutMainActivity
+import com.welvotra.org.web.BaseWebActivity
+import com.welvotra.stubserver.ServerRows
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs B8-B15 and C1-C7: the settings page reached from the message tab, against the server replacement. */
+class SettingJobsTest : AppRun() {
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text && view.isShown) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** The user's avatar at the top of the message tab, which opens the settings. */
+    private fun avatar(view: View): View? {
+        if (view is GoldPersonHeadImageView && view.isShown) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) avatar(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Taps the row or button of the screen that shows this text (its clickable parent for a row's label). */
+    private fun Activity.tap(text: String) {
+        var view: View = find(window.decorView, text) ?: throw AssertionError("no \"$text\" on ${javaClass.simpleName}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+
+    /**
+     * Opens what the app starts next, until a page of this type: pages left open by earlier tests still
+     * observe the app's events (LiveEventBus outlives a test), so they may start pages of their own.
+     */
+    private inline fun <reified T : Activity> opens(what: String): T {
+        while (true) {
+            waitFor(what) { peekNext() }
+            val shown = next()
+            if (shown is T) return shown
+        }
+    }
+
+    /** A new user, logged in, named on the first-info page, then the settings page from the message tab's avatar. */
+    private fun settings(phone: String): SettingActivity {
+        val first = login(phone).let { if (it is AccountFirstInfoActivity) it else opens<AccountFirstInfoActivity>("the first-info page") }
+        first.type(R.id.login_user_name, "王五")
+        first.tap(R.id.login_btn_sure)
+        val main = opens<MainActivity>("the main tabs")
+        waitFor("the stored user") { OpenAccountApi.getLocalUser()?.trueName == "王五" }
+        avatar(main.window.decorView)!!.performClick()
+        return opens("the settings page")
+    }
+
+    @Test
+    fun profileShowsTheUserAndEditsTheName() {
+        settings("13800000031").tap("个人信息")
+        val info = opens<AccountInfoActivity>("the profile")
+        assertTrue(texts().contains("王五"))
+        info.tap("姓名")
+        val edit = opens<AccountInfoEditActivity>("the name page")
+        edit.type(R.id.editText, "赵六")
+        edit.tap(R.id.btnSure)
+        waitFor("the new name") { api("/auth/user/getUser").getAsJsonObject("data")["trueName"].asString == "赵六" }
+        waitFor("the profile's new name") { texts(info).contains("赵六") }
+    }
+
+    @Test
+    fun boundPhoneChangesInThreeSteps() {
+        settings("13800000032").tap("手机号")
+        val bind = opens<BindPhoneActivity>("the phone pages")
+        assertTrue(texts().contains("13800000032"))
+        bind.tap(R.id.login_btn_sure)
+        waitFor("the code to the old phone") { code("13800000032").isNotEmpty() }
+        bind.type(R.id.login_user_code, code("13800000032"))
+        bind.tap(R.id.login_btn_sure)
+        waitFor("the new-phone step") { bind.findViewById<View>(R.id.login_user_phone) != null }
+        bind.type(R.id.login_user_phone, "13800000033")
+        bind.tap(R.id.login_get_user_vercode)
+        waitFor("the code to the new phone") { code("13800000033").isNotEmpty() }
+        bind.type(R.id.login_user_code, code("13800000033"))
+        bind.tap(R.id.login_btn_sure)
+        click(dialog()!!, "确定")
+        waitFor("the page to close") { bind.isFinishing }
+        assertEquals("13800000033", api("/auth/user/getUser").getAsJsonObject("data")["phoneNumber"].asString)
+        assertEquals("13800000033", OpenAccountApi.getLocalUser()!!.phoneNumber)
+    }
+
+    @Test
+    fun weChatBindingRunsToTheStandInsAnswer() {
+        settings("13800000034").tap("第三方账号")
+        val other = opens<AccountOtherActivity>("the third-party accounts")
+        waitFor("the binding state") { texts(other).count { it == "未关联" } == 2 }
+        other.tap("微信")
+        waitFor("the SMS check page") { other.findViewById<View>(R.id.login_user_code) != null }
+        other.tap(R.id.login_get_user_vercode)
+        waitFor("the code") { code("13800000034").isNotEmpty() }
+        other.type(R.id.login_user_code, code("13800000034"))
+        other.tap(R.id.login_btn_sure)
+        waitFor("the WeChat answer") { ShadowToast.getTextOfLatestToast() == "请先去下载微信客户端" }
+    }
+
+    @Test
+    fun feedbackIsStoredForTheUser() {
+        val feedback = settings("13800000035").let { it.tap("意见反馈"); opens<FeedbackActivity>("the feedback page") }
+        feedback.type(R.id.feed_input, "审批页面加载慢")
+        feedback.tap(R.id.feed_btn_sure)
+        waitFor("the input to clear") { feedback.findViewById<EditText>(R.id.feed_input).text.isEmpty() }
+        assertEquals(listOf("审批页面加载慢"), ServerRows.rows(server, "feedback").map { it["problemContent"].asString })
+    }
+
+    @Test
+    fun aboutChecksForAnUpdateListsVersionsAndOpensTheAgreement() {
+        settings("13800000036").tap("关于")
+        val about = opens<AboutMainActivity>("the about page")
+        about.tap("检查更新")
+        waitFor("the update dialog") { texts().contains("版本1.1.0") }
+        click(dialog()!!, "暂不更新")
+        about.tap("版本记录")
+        waitFor("the version list") { texts(about).containsAll(listOf("1.0.0", "首个版本：组织、项目、审批与工人管理。")) }
+        about.onBackPressed()
+        waitFor("the about rows") { find(about.window.decorView, "服务协议") != null }
+        about.tap("服务协议")
+        val web = opens<BaseWebActivity>("the agreement page")
+        assertTrue(web.intent.getStringExtra("url")!!.endsWith("/h5/agreement/serviceAgreement"))
+    }
+
+    @Test
+    fun sharingByMessageCarriesTheServersLink() {
+        settings("13800000037").tap("分享应用")
+        val board = dialog() as android.app.AlertDialog
+        val platforms = board.listView
+        val sms = (0 until platforms.adapter.count).first { platforms.adapter.getItem(it) == "短信" }
+        platforms.performItemClick(null, sms, sms.toLong())
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor("the message app") { app.peekNextStartedActivity() != null }
+        val message = app.nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, message.action)
+        assertTrue(message.getStringExtra("sms_body")!!.contains("/h5/placeholder?share=0"))
+    }
+
+    @Test
+    fun logoutClearsTheSessionAndOpensTheLogin() {
+        settings("13800000038").tap("退出登录")
+        click(dialog()!!, "确定")
+        assertTrue(OpenAccountApi.getUserToken().isEmpty())
+        opens<LoginMainActivity>("the login screen")
+    }
+}
