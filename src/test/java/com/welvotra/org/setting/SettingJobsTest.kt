@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import com.welvotra.org.AppRun
 import com.welvotra.org.R
 import com.welvotra.org.account.bind.BindPhoneActivity
+import com.welvotra.org.account.forget.ForgetActivity
 import com.welvotra.org.account.info.AccountFirstInfoActivity
 import com.welvotra.org.account.info.AccountInfoActivity
 import com.welvotra.org.account.info.AccountInfoEditActivity
@@ -19,9 +20,11 @@ import com.welvotra.org.base.api.OpenAccountApi
 import com.welvotra.org.base.view.GoldPersonHeadImageView
 import com.welvotra.org.main.MainActivity
 import com.welvotra.org.setting.about.AboutMainActivity
+import com.welvotra.org.setting.more.MoreActivity
 import com.welvotra.org.web.BaseWebActivity
 import com.welvotra.stubserver.ServerRows
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -162,6 +165,15 @@ class SettingJobsTest : AppRun() {
         val message = app.nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, message.action)
         assertTrue(message.getStringExtra("sms_body")!!.contains("/h5/placeholder?share=0"))
+    }
+
+    @Test
+    fun moreOpensThePasswordResetOfALoggedInUser() {
+        settings("13800000039").tap("更多设置")
+        val more = opens<MoreActivity>("the more page")
+        waitFor("the rows") { find(more.window.decorView, "重置密码") != null }
+        more.tap("重置密码")
+        assertFalse(opens<ForgetActivity>("the reset page").intent.getBooleanExtra("isLogin", true))
     }
 
     @Test
