@@ -54,6 +54,13 @@ abstract class AppRun {
     }
 
     private var launched: Activity? = null
+    private val controllers = ArrayList<org.robolectric.android.controller.ActivityController<out Activity>>()
+
+    /** The activities a test launched end with it, so that they observe nothing in the next test. */
+    @org.junit.After
+    fun destroyActivities() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    }
 
     @Before
     fun grantPermissions() {
@@ -82,7 +89,9 @@ abstract class AppRun {
     private fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        launched = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers.add(controller)
+        launched = controller.get()
         idle()
         return current()
     }
