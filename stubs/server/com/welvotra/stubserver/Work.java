@@ -55,7 +55,7 @@ final class Work {
                     projects.add(s.obj("projectId", num(p, "id"), "projectName", str(p, "name")));
                 }
                 orgs.add(s.obj("orgId", num(org, "id"), "orgName", str(org, "orgName"), "orgType", num(org, "orgType"),
-                        "sizeDict", str(org, "sizeDict"), "joinFlag", true, "projectVOList", projects));
+                        "sizeDict", num(org, "sizeDict"), "joinFlag", true, "projectVOList", projects));
             }
             model.add("tenantOrgVoList", orgs);
             return model;

@@ -1,0 +1,37 @@
+package com.welvotra.org.message
+
+import android.view.View
+import com.welvotra.org.AppRun
+import com.welvotra.org.R
+import com.welvotra.org.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Messages (jobs D1-D4): an organisation's invitation reaches the invited user, who opens it and joins. */
+class MessageJobsTest : AppRun() {
+
+    @Test
+    fun invitedUserSeesTheInvitationOpensItAndJoins() {
+        login()
+        val orgId = api("/auth/tenant/add", "name" to "甲建设公司")["data"].asJsonObject["id"].asLong
+        api("/business/org/inviteUser", "orgId" to orgId,
+            "tenantDeptAndRoleDtoList" to listOf(mapOf("phone" to "13800000002", "name" to "李四")))
+
+        val main = login("13800000002")
+        assertTrue(main is MainActivity)
+        waitFor("the invitation on the message tab") { texts().any { it.contains("邀请您加入甲建设公司") } }
+        assertTrue(texts().contains("组织邀请"))
+
+        main.findViewById<View>(R.id.btnMessageLayout).performClick()
+        val invitations = next()
+        assertTrue(invitations is MessageActivity)
+        waitFor("the invitation list") { texts().contains("甲建设公司") }
+
+        invitations.findViewById<View>(R.id.btnApply).performClick()
+        waitFor("the joined label") { texts().contains("已加入") }
+        val bench = api("/business/workbench/homePage")
+        assertEquals(200, bench["code"].asInt)
+        assertEquals("甲建设公司", bench["data"].asJsonObject["relationName"].asString)
+    }
+}
