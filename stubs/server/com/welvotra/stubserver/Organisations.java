@@ -148,7 +148,7 @@ final class Organisations {
             s.insert("apply", s.obj("orgId", orgId, "orgName", str(org, "orgName"), "applyUser", r.userId,
                     "trueName", str(user, "trueName"), "phoneNumber", str(user, "phoneNumber"),
                     "avatar", str(user, "avatar"), "reason", r.s("reason"), "status", 0,
-                    "createTime", StubServer.now(), "applyTime", StubServer.now()));
+                    "createTime", StubServer.now(), "applyTime", System.currentTimeMillis()));
             return null;
         });
         // orgId 0: the applications to every organisation that the user administers (the list names each one's organisation).
@@ -164,7 +164,7 @@ final class Organisations {
                 throw new StubServer.Fail(500, "该申请已处理");
             }
             apply.addProperty("status", r.l("status"));
-            apply.addProperty("auditTime", StubServer.now());
+            apply.addProperty("auditTime", System.currentTimeMillis());
             if (r.l("status") == 1) {
                 List<JsonObject> roles = new ArrayList<>();
                 r.a("deptAndRoleDtoList").forEach(e -> roles.add(e.getAsJsonObject()));
