@@ -1,0 +1,90 @@
+package com.welvotra.org.orgz
+
+import android.view.View
+import android.widget.TextView
+import com.welvotra.org.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs F: joining, departments, roles and the member list, from the address-book tab. */
+class OrgzJobsTest : OrgzRun() {
+
+    private fun toast(): String = ShadowToast.getTextOfLatestToast()?.toString() ?: ""
+
+    @Test
+    fun joinsByCodeAndAWrongCodeIsRefused() {
+        val (orgId, orgCode) = org(user("13800000002", "赵六"), "蓝鲸建设")
+        user("13800000011", "王五")
+        login("13800000011").findViewById<View>(R.id.main_bottom_maillist).performClick()
+        waitFor("the address book without an organisation") { current().findViewById<View>(R.id.maillist_add)?.isShown == true }
+        press(R.id.maillist_add)
+        waitFor("the join page") { peekNext() }
+        next()
+        type(R.id.org_name, "000000")
+        press(R.id.btnSure)
+        waitFor("the refusal") { toast() == "组织不存在，请检查组织编码" }
+        type(R.id.org_name, orgCode)
+        type(R.id.join_reason, "我是项目经理")
+        press(R.id.btnSure)
+        waitFor("the application") { toast().startsWith("已成功提交审批") }
+        val applies = api("/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list")
+        assertEquals("我是项目经理", applies[0].asJsonObject["reason"].asString)
+    }
+
+    @Test
+    fun refusesAJoinApplication() {
+        val me = user("13800000021", "王五")
+        val org = org(me, "蓝鲸建设")
+        call(user("13800000007", "钱七"), "/business/join/apply/add", "orgCode" to org.second, "reason" to "想加入")
+        login("13800000021").findViewById<View>(R.id.main_bottom_maillist).performClick()
+        waitFor("the address book") { current().findViewById<View>(R.id.layout_xcysq)?.isShown == true }
+        press(R.id.layout_xcysq)
+        waitFor("the applications page") { peekNext() }
+        next()
+        waitFor("the application") { shows("想加入") }
+        tap("拒绝")
+        click(dialog()!!, "确定")
+        waitFor("the application refused") { shows("已拒绝") }
+        val apply = api("/business/join/apply/page", "orgId" to org.first).getAsJsonObject("data").getAsJsonArray("list")[0]
+        assertEquals(2, apply.asJsonObject["status"].asInt)
+    }
+
+    @Test
+    fun addsADepartment() {
+        val (orgId, _) = org(user("13800000031", "王五"), "蓝鲸建设")
+        openManagement("13800000031")
+        tap("组织架构管理")
+        waitFor("the department list") { shows("未分配角色") }
+        tap("添加部门")
+        waitFor("the new department page") { shows("新建部门") }
+        type(R.id.editText, "工程部")
+        tap("确定")
+        waitFor("the department in the list") { shows("工程部(0人)") }
+        val depts = api("/business/dept/deptList/$orgId").getAsJsonObject("data").getAsJsonArray("tenantOrgDeptList")
+        assertEquals("工程部", depts[0].asJsonObject["deptName"].asString)
+    }
+
+    @Test
+    fun savesANewRoleWithTheTickedPermissions() {
+        val me = user("13800000041", "王五")
+        val (orgId, _) = org(me, "蓝鲸建设")
+        val deptId = call(me, "/business/dept/add", "orgId" to orgId, "name" to "工程部").getAsJsonObject("data")["id"].asLong
+        openManagement("13800000041")
+        tap("组织架构管理")
+        waitFor("the department list") { shows("工程部") }
+        tap("工程部")
+        waitFor("the roles of the department") { shows("添加角色") }
+        tap("添加角色")
+        waitFor("the permission tree") { shows("组织成员管理") }
+        type(R.id.editText, "施工员")
+        tap("组织成员管理")
+        tap("项目管理")
+        tap("项目管理")
+        tap("保存")
+        waitFor("the role in the list") { shows("施工员(0人)") }
+        val role = api("/business/dept/deptRoleList/$deptId").getAsJsonArray("data")[0].asJsonObject
+        val tree = api("/business/user/rolePermsTree", "deptId" to deptId, "roleId" to role["roleId"].asLong)
+        assertEquals("[3]", tree.getAsJsonObject("data")["checkedKeys"].toString())
+    }
+}
