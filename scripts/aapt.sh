@@ -22,10 +22,14 @@ if [ -d "$aars" ]; then
     [ -d "$d/res" ] && res_args+=(-S "$d/res")
   done
 fi
+# the app's assets (area.json for the area pickers) go into the resource package that Robolectric reads
+assets_args=()
+[ -d "$base/src/main/assets" ] && assets_args=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   "${res_args[@]}" \
   -I "$fw" \
+  ${assets_args[@]+"${assets_args[@]}"} \
   -J "$gen" \
   ${pkgs:+--extra-packages "$pkgs"} \
   -F "$out/resources.ap_"
