@@ -22,14 +22,15 @@ abstract class WorkAreaRun : AppRun() {
 
     /**
      * Logs in, with the organisation the user works in, opens the Work tab and starts the application with this
-     * code as its icon does (OpenWorkApi.goAction); returns the screen it opens.
+     * code as its icon does (OpenWorkApi.goAction); returns the screen it opens. setUp makes the data it starts from.
      */
-    fun openApp(code: String): Activity {
+    fun openApp(code: String, setUp: () -> Unit = {}): Activity {
         val main = login()
         if (orgFor !== server) {
             orgId = api("/auth/tenant/add", "name" to "示例建设公司").getAsJsonObject("data")["id"].asLong
             orgFor = server
         }
+        setUp()
         main.findViewById<View>(R.id.main_bottom_work).performClick()
         waitFor("the organisation on the Work tab") { MyProjectConfig.getOrgId() == orgId }
         OpenWorkApi.goAction(main, code)
@@ -39,7 +40,7 @@ abstract class WorkAreaRun : AppRun() {
 
     /** The shown view with this text, on the screen or the dialog over it. */
     fun view(activity: Activity, text: String): View? =
-        find(activity.window.decorView, text) ?: dialog()?.let { find(it.window!!.decorView, text) }
+        dialog()?.let { find(it.window!!.decorView, text) } ?: find(activity.window.decorView, text)
 
     private fun find(view: View, text: String): View? {
         if (!view.isShown) return null
@@ -54,6 +55,14 @@ abstract class WorkAreaRun : AppRun() {
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         (v ?: throw AssertionError("\"$text\" takes no tap")).performClick()
         waitFor("the tap on $text") { true }
+    }
+
+    /** Taps the picture button with this description (the lists' floating add button). */
+    fun tapDescribed(description: String) {
+        fun find(v: View): View? = if (v.isShown && v.contentDescription == description) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        (find(current().window.decorView) ?: throw AssertionError("no $description button")).performClick()
+        waitFor("the tap on $description") { true }
     }
 
     fun tap(id: Int) {
