@@ -302,8 +302,8 @@ final class Work {
         JsonObject manager = s.find("user", num(p, "userId"));
         base.add("userInfo", manager == null ? null : Accounts.userInfo(s, manager));
         JsonObject build = p.has("projectBuildInfoDto") ? p.getAsJsonObject("projectBuildInfoDto") : new JsonObject();
-        JsonObject buildInfo = s.obj("projectAddr", str(build, "projectAddr"), "longitude", str(build, "longitude"),
-                "latitude", str(build, "latitude"), "contractType", str(build, "contractOrgType"),
+        JsonObject buildInfo = s.obj("projectAddr", str(build, "projectAddr"), "longitude", build.get("longitude"),
+                "latitude", build.get("latitude"), "contractType", build.get("contractOrgType"),
                 "contractScope", str(build, "contractScope"),
                 "buildOrg", s.obj("id", num(build, "buildOrgId"), "name", str(build, "buildOrgName")),
                 "constractOrg", s.obj("id", num(build, "contractOrgId"), "name", str(build, "contractOrgName")),
