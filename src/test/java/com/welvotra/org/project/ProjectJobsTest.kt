@@ -1,6 +1,5 @@
 package com.welvotra.org.project
 
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ProjectJobsTest : ProjectRun() {
@@ -11,7 +10,6 @@ class ProjectJobsTest : ProjectRun() {
         tap("项目管理")
         val projects = opens("一号楼")
         tap("一号楼")
-        waitFor("the project detail") { texts(projects).contains("项目详情") }
-        assertTrue(texts(projects).containsAll(listOf("一号楼", "XM$projectId", "张工")))
+        waitFor("the project's detail") { texts(projects).containsAll(listOf("项目详情", "一号楼", "XM$projectId", "张工")) }
     }
 }
