@@ -58,6 +58,7 @@ abstract class OrgzRun : AppRun() {
         waitFor("the management page") { peekNext() }
         val manage = next()
         assertTrue(manage is OrgzManageMainActivity)
+        waitFor("the management rows that the user's permissions allow") { texts().any { it.startsWith("组织架构管理") } }
         return manage
     }
 
