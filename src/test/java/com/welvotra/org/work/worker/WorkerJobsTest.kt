@@ -50,8 +50,7 @@ class WorkerJobsTest : WorkRun() {
         val screen = info()
         assertTrue(texts(screen).containsAll(listOf("张三", "男", "汉族", "1990-01-01", "北京市东城区", "13900000003 父母")))
         screen.findViewById<View>(R.id.workerTypeLayout).performClick()
-        waitFor("the worker types") { dialog() != null }
-        click(dialog()!!, "确定")
+        waitFor("the worker types' picker, and its confirm") { dialog()?.let { runCatching { click(it, "确定") }.isSuccess } == true }
         waitFor("the new worker type") { texts(screen).contains("木工") }
         assertEquals("木工", ok(worker()).get("workerName").asString)
     }
