@@ -164,7 +164,8 @@ abstract class AppRun {
         idle()
     }
 
-    private fun find(view: View, text: String): View? {
+    /** The shown TextView with exactly this text, in this view or under it. */
+    protected fun find(view: View, text: String): View? {
         if (view is TextView && view.text.toString() == text && view.isShown) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
         return null
@@ -185,14 +186,18 @@ abstract class AppRun {
     }
 
     /** A direct call to the server replacement with the logged-in user's token: for test set-up only. */
-    fun api(path: String, vararg params: Pair<String, Any>): JsonObject {
+    fun api(path: String, vararg params: Pair<String, Any>): JsonObject = call(OpenAccountApi.getUserToken(), path, *params)
+
+    /** A direct call to the server replacement with this token, from a set-up device of its own: set-up only. */
+    fun call(token: String, path: String, vararg params: Pair<String, Any>): JsonObject {
         val body = JsonObject()
         params.forEach { (k, v) -> body.add(k, com.google.gson.Gson().toJsonTree(v)) }
         val connection = URL("http://127.0.0.1:${server.port()}$path").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")
-        connection.setRequestProperty("token", OpenAccountApi.getUserToken())
+        connection.setRequestProperty("token", token)
+        connection.setRequestProperty("unique_id", "set-up")
         connection.outputStream.use { it.write(body.toString().toByteArray()) }
         val answer = connection.inputStream.bufferedReader().use { it.readText() }
         return JsonParser.parseString(answer).asJsonObject

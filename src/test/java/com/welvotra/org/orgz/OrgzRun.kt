@@ -6,33 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.welvotra.org.AppRun
 import com.welvotra.org.R
 import com.welvotra.org.orgz.manage.OrgzManageMainActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /** Runs the organisation pages from the address-book tab; sets up other users and organisations on the server. */
 abstract class OrgzRun : AppRun() {
-
-    /** A server call with the given user's token (set-up only); returns the answer's data. */
-    fun call(token: String, path: String, vararg params: Pair<String, Any>): JsonObject {
-        val body = JsonObject()
-        params.forEach { (k, v) -> body.add(k, com.google.gson.Gson().toJsonTree(v)) }
-        val c = URL("http://127.0.0.1:${server.port()}$path").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("token", token)
-        c.setRequestProperty("unique_id", "set-up")
-        c.outputStream.use { it.write(body.toString().toByteArray()) }
-        return JsonParser.parseString(c.inputStream.bufferedReader().use { it.readText() }).asJsonObject
-    }
 
     /** A user signed in on another device under this name; returns its token. */
     fun user(phone: String, name: String): String {
@@ -71,15 +53,15 @@ abstract class OrgzRun : AppRun() {
     /** Clicks the view that shows this text, or the nearest of its parents that reacts to a click. */
     fun tap(text: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        var view: View? = find(current().window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts()}")
+        var view: View? = findStarting(current().window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts()}")
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         (view ?: throw AssertionError("\"$text\" does not react")).performClick()
     }
 
-    private fun find(view: View, text: String): View? {
+    private fun findStarting(view: View, text: String): View? {
         if (!view.isShown) return null
         if (view is TextView && view.text.toString().startsWith(text)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        if (view is ViewGroup) for (i in 0 until view.childCount) findStarting(view.getChildAt(i), text)?.let { return it }
         return null
     }
 

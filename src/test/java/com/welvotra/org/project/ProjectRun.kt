@@ -42,10 +42,4 @@ abstract class ProjectRun : AppRun() {
         waitFor("\"$text\" on ${shown.javaClass.simpleName}") { texts(shown).contains(text) }
         return shown
     }
-
-    private fun find(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text && view.isShown) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
 }

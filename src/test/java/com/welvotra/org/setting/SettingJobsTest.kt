@@ -37,12 +37,6 @@ class SettingJobsTest : AppRun() {
 
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
-    private fun find(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text && view.isShown) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
     /** The user's avatar at the top of the message tab, which opens the settings. */
     private fun avatar(view: View): View? {
         if (view is GoldPersonHeadImageView && view.isShown) return view

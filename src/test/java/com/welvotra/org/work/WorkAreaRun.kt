@@ -42,13 +42,6 @@ abstract class WorkAreaRun : AppRun() {
     fun view(activity: Activity, text: String): View? =
         dialog()?.let { find(it.window!!.decorView, text) } ?: find(activity.window.decorView, text)
 
-    private fun find(view: View, text: String): View? {
-        if (!view.isShown) return null
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
     /** Taps the view showing this text, or the nearest one around it that takes taps (a list row). */
     fun tap(text: String) {
         var v: View? = view(current(), text) ?: throw AssertionError("no \"$text\" in ${texts()}")

@@ -45,10 +45,4 @@ abstract class WorkRun : AppRun() {
         if (longPress) view.performLongClick() else view.performClick()
         waitFor("the tap on $text") { true }
     }
-
-    private fun find(view: View, text: String): View? {
-        if (view is android.widget.TextView && view.text.toString() == text && view.isShown) return view
-        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
 }
