@@ -17,9 +17,10 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import android.os.Looper
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs B2, B3, B6, B7: the phone login page reached from the login screen, against the server replacement. */
+/** Jobs B1, B2, B3, B6, B7: one-key login on the login screen, and the phone login page reached from the login screen, against the server replacement. */
 class LoginJobsTest : AppRun() {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -55,6 +56,16 @@ class LoginJobsTest : AppRun() {
         page.tap(R.id.login_get_user_vercode)
         waitFor("the code for $phone") { code(phone).isNotEmpty() }
         return code(phone)
+    }
+
+    @Test
+    fun oneKeyLoginRunsToTheStandInsAnswerAndStaysOnTheLoginScreen() {
+        val login = startApp()
+        login.tap(R.id.login_btn_sure)
+        pause()
+        assertTrue(ShadowLog.getLogsForTag("LoginMainActivity").any { it.msg.startsWith("onTokenFailed2: one-key login is not available") })
+        assertFalse(peekNext())
+        assertTrue(OpenAccountApi.getUserToken().isEmpty())
     }
 
     @Test

@@ -1,6 +1,13 @@
 package com.welvotra.org.setting
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.NumberPicker
+import com.welvotra.org.setting.area.AreaChooseActivity
+import java.io.File
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -30,7 +37,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs B8-B15 and C1-C7: the settings page reached from the message tab, against the server replacement. */
+/** Jobs B8-B15 (B10 avatar, B12 sex and birthday, B13 region among them) and C1-C7: the settings page reached from the message tab, against the server replacement. */
 class SettingJobsTest : AppRun() {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -45,8 +52,8 @@ class SettingJobsTest : AppRun() {
     }
 
     /** Taps the row or button of the screen that shows this text (its clickable parent for a row's label). */
-    private fun Activity.tap(text: String) {
-        var view: View = find(window.decorView, text) ?: throw AssertionError("no \"$text\" on ${javaClass.simpleName}")
+    private fun Activity.tap(text: String, root: View = window.decorView) {
+        var view: View = find(root, text) ?: throw AssertionError("no \"$text\" on ${javaClass.simpleName}")
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
     }
@@ -86,6 +93,52 @@ class SettingJobsTest : AppRun() {
         waitFor("the new name") { api("/auth/user/getUser").getAsJsonObject("data")["trueName"].asString == "赵六" }
         waitFor("the profile's new name") { texts(info).contains("赵六") }
     }
+
+    @Test
+    fun profileSetsSexBirthdayAndRegion() {
+        settings("13800000041").tap("个人信息")
+        val info = opens<AccountInfoActivity>("the profile")
+        info.tap("性别")
+        val sexes = dialog()!!
+        first(sexes.window!!.decorView, NumberPicker::class.java)!!.value = 2
+        click(sexes, "确定")
+        waitFor("the sex") { user()["sex"].asInt == 2 && texts(info).contains("女") }
+        info.tap("生日")
+        val date = dialog() as DatePickerDialog
+        date.updateDate(1990, 4, 20)
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the birthday") { texts(info).contains("1990-05-20") }
+        assertEquals("1990-05-20", java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(user()["birthday"].asLong)))
+        info.tap("地区")
+        val area = opens<AreaChooseActivity>("the region list")
+        for ((level, name) in listOf("北京市", "北京市", "东城区").withIndex()) {
+            val rows = first(area.window.decorView, androidx.recyclerview.widget.RecyclerView::class.java)!!
+            waitFor("the row $name") { area.step == level + 1 && find(rows, name) != null }
+            area.tap(name, rows)
+        }
+        waitFor("the region") { texts(info).contains("北京市 北京市 东城区") }
+        assertEquals(listOf("110000", "110100", "110101"), listOf("province", "city", "area").map { user()[it].asString })
+    }
+
+    @Test
+    fun avatarIsPickedFromTheAlbumAndUploaded() {
+        settings("13800000042").tap("个人信息")
+        val info = opens<AccountInfoActivity>("the profile")
+        info.tap("头像")
+        (dialog() as android.app.AlertDialog).listView.performItemClick(null, 1, 1)
+        val picked = File(info.cacheDir, "picked.jpg")
+        picked.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val album = shadowOf(info).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.action)
+        shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        waitFor("the uploaded avatar") { OpenAccountApi.getLocalUser()!!.avatar.orEmpty().isNotEmpty() }
+        assertEquals(user()["avatar"].asString, OpenAccountApi.getLocalUser()!!.avatar)
+    }
+
+    private fun user() = api("/auth/user/getUser").getAsJsonObject("data")
+
+    private fun <T : View> first(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { first(group.getChildAt(it), type) } }
 
     @Test
     fun boundPhoneChangesInThreeSteps() {
