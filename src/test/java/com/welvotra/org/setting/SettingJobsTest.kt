@@ -135,6 +135,9 @@ class SettingJobsTest : AppRun() {
         assertEquals(user()["avatar"].asString, OpenAccountApi.getLocalUser()!!.avatar)
     }
 
+    /** The app's buttons take no second tap within 0.5 s. */
+    private fun pause() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+
     private fun user() = api("/auth/user/getUser").getAsJsonObject("data")
 
     private fun <T : View> first(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
@@ -215,12 +218,18 @@ class SettingJobsTest : AppRun() {
     }
 
     @Test
-    fun moreOpensThePasswordResetOfALoggedInUser() {
+    fun moreOpensThePasswordResetAndTheCancellationCall() {
         settings("13800000039").tap("更多设置")
         val more = opens<MoreActivity>("the more page")
         waitFor("the rows") { find(more.window.decorView, "重置密码") != null }
         more.tap("重置密码")
         assertFalse(opens<ForgetActivity>("the reset page").intent.getBooleanExtra("isLogin", true))
+        pause()
+        more.tap("注销账户")
+        opens<com.welvotra.org.setting.more.CancellationActivity>("the cancellation page").tap(R.id.feed_btn_sure)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor("the dialler") { app.peekNextStartedActivity()?.action == Intent.ACTION_DIAL }
+        assertEquals("tel:10000000000", app.nextStartedActivity.dataString)
     }
 
     @Test
