@@ -402,14 +402,15 @@ final class Resources {
             JsonObject task = s.insert("procTask", s.obj("orgId", num(plan, "orgId"), "planId", num(plan, "id"),
                     "taskName", str(plan, "name"), "projectName", str(p, num(plan, "relationType") == 2 ? "name" : "orgName"),
                     "source", "采购计划", "expectedDeliveryTime", plan.get("expectedDeliveryTime"), "level", 1,
-                    "materialKindNum", num(plan, "materialKindNum"), "status", 1, "flowState", 1, "isOrder", 0,
+                    "materialKindNum", num(plan, "materialKindNum"), "status", 1, "flowState", 1, "isOrder", false,
                     "startTime", System.currentTimeMillis(), "userId", r.userId,
                     "tenantProcurementPlanDetailVOList", plan.get("tenantProcurementPlanDetailVOList")));
             task.addProperty("taskNo", "RW" + num(task, "id"));
             s.insert("task", s.obj("orgId", num(plan, "orgId"), "orgName", str(plan, "orgName"), "planId", num(plan, "id"),
-                    "type", 1, "name", str(plan, "name"), "source", "采购计划", "status", 0, "pastDue", 0, "level", 1,
+                    "type", 1, "name", str(plan, "name"), "source", "采购计划", "status", 1, "pastDue", 0, "level", 1,
                     "taskNo", str(task, "taskNo"), "userId", r.userId, "procurementTaskId", num(task, "id"),
-                    "startTimePlanTimeStamp", System.currentTimeMillis(), "permissionCode", "org:purchase:task"));
+                    "startTimePlanTimeStamp", System.currentTimeMillis(), "startTimeTimeStamp", System.currentTimeMillis(),
+                    "endTimePlanTimeStamp", plan.get("endTimePlan"), "createTime", StubServer.now(), "permissionCode", "org:purchase:task"));
             return s.obj("taskId", num(task, "id"));
         });
         s.on("/business/procurement/task/page", r -> {
@@ -437,7 +438,7 @@ final class Resources {
             task.addProperty("amount", r.s("amount"));
             task.add("procurementMaterialDtoList", r.a("procurementMaterialDtoList"));
             task.add("noticeResp", s.obj("flowId", num(approval, "flowId"), "id", num(approval, "id"), "typeCode", num(approval, "typeCode")));
-            s.where("task", "procurementTaskId", num(task, "id")).forEach(t -> t.addProperty("status", 1));
+            s.where("task", "procurementTaskId", num(task, "id")).forEach(t -> t.addProperty("status", 2));
             return null;
         });
         s.on("/business/inquiry/library/add", r -> {

@@ -146,14 +146,16 @@ final class Work {
             List<JsonObject> messages = new ArrayList<>();
             addMessage(s, messages, 5, "组织邀请", s.where("invite", "userId", r.userId, "status", 0), "title", "orgName");
             addMessage(s, messages, 2, "审批", Approvals.toHandle(s, r.userId), "typeName", "applyUserName");
-            addMessage(s, messages, 4, "任务", s.where("task", "userId", r.userId, "status", 0), "name", "orgName");
+            addMessage(s, messages, 4, "任务", s.where("task", "userId", r.userId, "status", 1), "name", "orgName");
             return messages;
         });
         s.on("/business/tenant/task/page", r -> {
             List<JsonObject> tasks = s.where("task", "userId", r.userId).stream()
                     .filter(t -> in(r.a("orgIdList"), t, "orgId") && in(r.a("statusList"), t, "status")
                             && in(r.a("levelList"), t, "level") && in(r.a("typeList"), t, "type"))
-                    .sorted(Comparator.comparingLong(t -> (r.l("sort") == 1 ? 1 : -1) * num(t, "startTimePlanTimeStamp")))
+                    // sort (TaskSortDialog): 1 newest start first, 2 earliest start first, 3 by planned end
+                    .sorted(Comparator.comparingLong(t -> r.l("sort") == 3 ? num(t, "endTimePlanTimeStamp")
+                            : (r.l("sort") == 2 ? 1 : -1) * num(t, "startTimePlanTimeStamp")))
                     .collect(Collectors.toList());
             if (r.s("priority").equals("true")) {
                 tasks.sort(Comparator.comparingLong(t -> -num(t, "level")));

@@ -20,16 +20,24 @@ abstract class WorkRun : AppRun() {
 
     /** Opens the workbench app of this name; setUp gets the organisation's id first (set-up through api only). */
     fun openApp(name: String, setUp: (orgId: Long) -> Unit = {}): Activity {
-        login("1380000%04d".format(++users))
-        ok(api("/auth/user/updateName", "trueName" to "王工"))
-        setUp(ok(api("/auth/tenant/add", "name" to "施工一队")).get("id").asLong)
-        // the app is opened again, by a user with a name and an organisation
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-        val main = startApp()
+        val main = startWithOrg(setUp = setUp)
         main.findViewById<View>(R.id.main_bottom_work).performClick()
         waitFor("the app $name on the workbench") { texts(main).contains(name) }
         tap(main, name)
         return next()
+    }
+
+    /**
+     * Starts the app for a new user with a name and, unless withOrg is false, an organisation of its own (setUp gets
+     * its id); returns the main screen.
+     */
+    fun startWithOrg(withOrg: Boolean = true, setUp: (orgId: Long) -> Unit = {}): Activity {
+        login("1380000%04d".format(++users))
+        ok(api("/auth/user/updateName", "trueName" to "王工"))
+        if (withOrg) setUp(ok(api("/auth/tenant/add", "name" to "施工一队")).get("id").asLong)
+        // the app is opened again, by a user with a name (and an organisation)
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        return startApp()
     }
 
     /** The data of a set-up call that succeeded. */
@@ -39,8 +47,11 @@ abstract class WorkRun : AppRun() {
     }
 
     /** Taps the text as a user does: the view that shows it, or the nearest clickable view around it. */
-    fun tap(activity: Activity, text: String, longPress: Boolean = false) {
-        var view = find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts(activity)}")
+    fun tap(activity: Activity, text: String, longPress: Boolean = false) = tap(activity.window.decorView, text, longPress)
+
+    /** The same in a dialog or other window: the view under root that shows the text. */
+    fun tap(root: View, text: String, longPress: Boolean = false) {
+        var view = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts()}")
         while (!(if (longPress) view.isLongClickable else view.isClickable)) view = view.parent as View
         if (longPress) view.performLongClick() else view.performClick()
         waitFor("the tap on $text") { true }
