@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's HTTP JSON server (see StubServer): workers and their salary,
  * enterprise qualifications and accounts, business resources, money accounts, materials, material
  * lists, procurement plans and tasks, and the inquiry library. Picture recognition (ID cards,
- * business licences) can't be had: it answers the stored record for the same picture, or an empty
- * one to be filled in by hand.
+ * business licences) can't be had: it answers the stored record for the same picture (an ID card:
+ * one of the same size and colours), or an empty one to be filled in by hand.
  */
 package com.welvotra.stubserver;
 
@@ -45,11 +45,15 @@ final class Resources {
     private static void workers(StubServer s) {
         s.on("/business/tenantWorker/workersRegister", r -> s.page(s.where("worker", "orgId", r.org()), r));
         s.on("/business/tenantWorker/analysis", r -> {
-            JsonObject same = s.first("worker", "orgId", r.org(), "idCardPhotoFront", r.s("url"));
-            if (same != null && num(same, "id") != r.l("id")) {
+            // A worker with the same picture: of this organisation, he exists; of another, his record's fields.
+            byte[] picture = picture(s, r.s("url"));
+            JsonObject same = s.table("worker").values().stream()
+                    .filter(w -> samePicture(picture, picture(s, str(w, "idCardPhotoFront"))))
+                    .min(java.util.Comparator.comparingInt((JsonObject w) -> num(w, "orgId") == r.org() ? 0 : 1)).orElse(null);
+            if (same != null && num(same, "orgId") == r.org() && num(same, "id") != r.l("id")) {
                 throw new StubServer.Fail(10118001, "该工人已存在");
             }
-            return s.obj("name", str(same, "name"), "nation", str(same, "nation"), "sex", str(same, "sex"),
+            return s.obj("name", str(same, "name"), "nation", str(same, "nation"), "sex", same == null ? null : num(same, "sex"),
                     "idCardAddress", str(same, "idCardAddress"), "idCard", str(same, "idCard"),
                     "birth", str(same, "birth"), "enterOrExit", same == null ? 0 : num(same, "enterOrExit"));
         });
@@ -262,6 +266,35 @@ final class Resources {
                 return s.page(new ArrayList<>(materials.values()), r);
             });
         }
+    }
+
+    /** Whether two pictures are the same: of one size, their colours apart by under 2 of 255 on average. */
+    private static boolean samePicture(byte[] a, byte[] b) {
+        try {
+            java.awt.image.BufferedImage x = a == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(a));
+            java.awt.image.BufferedImage y = b == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(b));
+            if (x == null || y == null || x.getWidth() != y.getWidth() || x.getHeight() != y.getHeight()) {
+                return false;
+            }
+            long apart = 0;
+            long samples = 0;
+            for (int i = 0; i < x.getWidth(); i += 4) {
+                for (int j = 0; j < x.getHeight(); j += 4, samples++) {
+                    for (int shift = 0; shift < 24; shift += 8) {
+                        apart += Math.abs((x.getRGB(i, j) >> shift & 255) - (y.getRGB(i, j) >> shift & 255));
+                    }
+                }
+            }
+            return apart < 2 * 3 * samples;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** The bytes of a file uploaded to this server, by its URL; null for any other URL. */
+    private static byte[] picture(StubServer s, String url) {
+        int at = url.indexOf("/files/");
+        return at < 0 ? null : s.files.get(StubServer.toLong(url.substring(at).split("/")[2]));
     }
 
     private static void moneyAccounts(StubServer s) {

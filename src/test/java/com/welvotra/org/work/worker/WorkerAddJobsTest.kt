@@ -1,0 +1,118 @@
+package com.welvotra.org.work.worker
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.welvotra.org.R
+import com.welvotra.org.work.WorkRun
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * Job K2: adding a worker by his ID card, picked from the album, compressed, uploaded and read by the server
+ * (whose replacement knows only pictures on record), then his phones, relation and wages.
+ */
+class WorkerAddJobsTest : WorkRun() {
+    private var orgId = 0L
+    /** Each test's own card: a picture of its own colour. */
+    private var card = Color.rgb(70, 130, 180)
+
+    /** The add page, opened from the roster's 新建, with the ID card picked and read. */
+    private fun addPage(): Activity = openApp("工人管理") { org ->
+        orgId = org
+        ok(api("/business/businessData/add", "orgId" to org, "dataType" to "tenant_worker_labor", "dataLabel" to "木工"))
+    }.also { screen ->
+        waitFor("the roster") { texts(screen).contains("新建") }
+        tap(screen, "新建")
+        waitFor("the add page") { screen.findViewById<View>(R.id.ivIdCard)?.isShown == true }
+        pickIdCard(screen, R.id.ivIdCard)
+        // uploaded, then read: the sex shows whatever came back (none is 女)
+        waitFor("the picture read") { text(screen, R.id.tvSex).isNotEmpty() }
+    }
+
+    /** Taps the view, chooses the album and hands back the ID card's picture as the album app does. */
+    private fun pickIdCard(screen: Activity, view: Int) {
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "idcard.png")
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(card) }
+            .compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+        screen.findViewById<View>(view).performClick()
+        waitFor("the album's choice") { dialog() is AlertDialog }
+        shadowOf(dialog() as AlertDialog).clickOnItem(1)
+        val asked = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.action)
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+    }
+
+    /** The URL that the page uploaded the ID card to. */
+    private fun uploaded(screen: Activity): String {
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all((screen as FragmentActivity).supportFragmentManager).filterIsInstance<WorkerAddFragment>().first().idCardImgUrl
+    }
+
+    private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    /** Taps the picker's row until its list has come and 确定 sets the first choice. */
+    private fun choose(screen: Activity, row: Int, shown: Int, choice: String) = waitFor("$choice chosen") {
+        screen.findViewById<View>(row).performClick()
+        dialog()?.let { runCatching { click(it, "确定") } }
+        text(screen, shown) == choice
+    }
+
+    private fun worker(name: String, org: Long, photo: String) = ok(api("/business/tenantWorker/add", "orgId" to org,
+        "name" to name, "idCard" to "110101198505051234", "sex" to 1, "nation" to "汉", "birth" to "1985-05-05",
+        "idCardAddress" to "北京市西城区", "idCardPhotoFront" to photo, "phone" to "13900000005"))
+
+    @Test
+    fun unknownCardIsRefusedAndOneOnRecordElsewhereAddsTheWorkerWithHisWages() {
+        val screen = addPage()
+        // the replacement can't read a picture it has not seen: the fields stay empty and step one stays shut
+        assertEquals("", text(screen, R.id.tvName) + text(screen, R.id.tvIdCard))
+        assertFalse(screen.findViewById<View>(R.id.btnText).isEnabled)
+
+        // the same card is on record with a worker of another organisation
+        worker("赵六", ok(api("/auth/tenant/add", "name" to "施工二队")).get("id").asLong, uploaded(screen))
+        pickIdCard(screen, R.id.tvReUpload)
+        waitFor("the card's fields") { text(screen, R.id.tvName) == "赵六" }
+        assertEquals(listOf("110101198505051234", "男", "1985-05-05"), listOf(text(screen, R.id.tvIdCard), text(screen, R.id.tvSex), text(screen, R.id.tvBirth)))
+        tap(screen, "下一步")
+        waitFor("the second step") { screen.findViewById<View>(R.id.secondStepLayout).isShown }
+        choose(screen, R.id.workerTypeLayout, R.id.tvWorkerType, "木工")
+        choose(screen, R.id.emergencyRelationLayout, R.id.tvEmergencyRelation, "配偶")
+        screen.findViewById<EditText>(R.id.etPhone).setText("13900000006")
+        screen.findViewById<EditText>(R.id.etEmergencyPhone).setText("13900000007")
+        screen.findViewById<EditText>(R.id.etStandardSalary).setText("150.50")
+        screen.findViewById<EditText>(R.id.etOvertimeSalary).setText("20.5")
+        tap(screen, "保存并提交工人信息")
+        waitFor("the roster with him") { texts(screen).contains("新建") && texts(screen).contains("赵六") }
+
+        // the wages as typed, two decimals kept, are his salary standard
+        tap(screen, "赵六")
+        waitFor("his home") { texts(screen).contains("薪资标准") }
+        tap(screen, "薪资标准")
+        waitFor("his salary standard") { texts(screen).contains("当前薪资标准") }
+        assertTrue(texts(screen).containsAll(listOf("150.50 元/日", "20.5 元/时")))
+    }
+
+    @Test
+    fun cardOfAWorkerOfTheOrganisationTellsHeIsThere() {
+        card = Color.rgb(200, 160, 40)
+        val screen = addPage()
+        worker("钱七", orgId, uploaded(screen))
+        pickIdCard(screen, R.id.tvReUpload)
+        waitFor("the worker-exists notice") { texts(screen).contains("该工人已加入本组织") }
+    }
+}
