@@ -91,7 +91,10 @@ final class Resources {
             w.addProperty("workerName", s.dictLabelOrData(num(w, "orgId"), str(w, "workerType")));
             return null;
         });
-        s.on("/business/tenantWorker/editHomeAddress", r -> StubServer.merge(worker(s, r.l("workerId")), r.body));
+        s.on("/business/tenantWorker/editHomeAddress", r -> {
+            StubServer.merge(worker(s, r.l("workerId")), r.body);
+            return null;
+        });
         s.on("/business/tenantWorker/deleteWorker", r -> {
             worker(s, r.l("workerId"));
             s.table("worker").remove(r.l("workerId"));

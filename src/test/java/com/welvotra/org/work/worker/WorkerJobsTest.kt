@@ -9,7 +9,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs K1, K3-K7 and K10: the worker roster, a worker's home and info page, contacts, deleting, salary standard. */
+/**
+ * Jobs K1, K3-K11: the worker roster, a worker's home and info page, contacts, deleting, home address, projects,
+ * salary standard and salary payment records.
+ */
 class WorkerJobsTest : WorkRun() {
     private var orgId = 0L
     private var workerId = 0L
@@ -109,5 +112,48 @@ class WorkerJobsTest : WorkRun() {
         tap(screen, "薪资标准")
         waitFor("the salary standard") { texts(screen).contains("当前薪资标准") }
         assertTrue(texts(screen).containsAll(listOf("300 元/日", "40.5 元/时")))
+    }
+
+    @Test
+    fun homeAddressIsChosenFromTheAreasAndSaved() {
+        val screen = info()
+        screen.findViewById<View>(R.id.addressLayout).performClick()
+        waitFor("the address page") { screen.findViewById<View>(R.id.userAddress) is EditText }
+        screen.findViewById<View>(R.id.addressLayout).performClick()
+        val areas = next()
+        listOf("北京市", "北京市", "东城区").forEach { area ->
+            val list = recycler(areas.window.decorView)!!
+            waitFor("$area in the list") { find(list, area) != null }
+            var row = find(list, area)!!
+            while (row.parent !== list) row = row.parent as View
+            row.performClick()
+            waitFor("the choice of $area") { true }
+        }
+        screen.findViewById<EditText>(R.id.userAddress).setText("长安街1号")
+        tap(screen, "确定")
+        waitFor("the info page again") { texts(screen).contains("删除工人") }
+        val stored = ok(worker())
+        assertEquals(listOf("110000", "110100", "110101", "长安街1号"), listOf("province", "city", "county", "homeAddress").map { stored.get(it).asString })
+    }
+
+    private fun recycler(view: View): androidx.recyclerview.widget.RecyclerView? = view as? androidx.recyclerview.widget.RecyclerView
+        ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
+
+    @Test
+    fun projectsOpenOnSiteAndLeftTabs() {
+        // nothing of the app puts a worker on a project, so both lists are empty here
+        val screen = home()
+        tap(screen, "所在项目")
+        waitFor("the project tabs") { texts(screen).containsAll(listOf("在场项目", "离场项目")) }
+        tap(screen, "离场项目")
+        assertTrue(texts(screen).contains("在场项目"))
+    }
+
+    @Test
+    fun salaryRecordsShowTheScreensOwnExampleAmounts() {
+        val screen = home()
+        tap(screen, "薪资发放记录")
+        waitFor("the salary records") { texts(screen).contains("55,643,600.00") }
+        assertTrue(texts(screen).containsAll(listOf("964,804,500.00", "年度薪资结算", "12,500.12", "打款", "收款")))
     }
 }
