@@ -311,25 +311,26 @@ final class Resources {
         });
         s.on("/business/material/detail/*", r -> material(s, s.get("material", r.v(0))));
 
-        s.on("/business/material/detailed/page", r -> s.page(s.where("detailed", "orgId", r.org()).stream()
-                .filter(d -> r.l("projectId") == 0 || num(d, "projectId") == r.l("projectId"))
-                .filter(d -> r.l("id") == 0 || num(d, "id") == r.l("id"))
-                .map(d -> {
-                    List<JsonObject> subs = s.where("subProject", "materialDetailedId", num(d, "id"));
-                    JsonObject p = s.find("project", num(d, "projectId"));
-                    return s.obj("materialDetailedId", num(d, "id"), "state", num(d, "state"), "projectId", num(d, "projectId"),
-                            "orgId", num(d, "orgId"), "projectName", str(p, "name"), "subProjectNum", subs.size(),
+        // each project of the organisation has its material list; its record is made with its first sub-project
+        s.on("/business/material/detailed/page", r -> s.page(s.where("project", "orgId", r.org()).stream()
+                .filter(p -> r.l("projectId") == 0 || num(p, "id") == r.l("projectId"))
+                .map(p -> {
+                    JsonObject d = s.first("detailed", "projectId", num(p, "id"));
+                    List<JsonObject> subs = d == null ? new ArrayList<>() : s.where("subProject", "materialDetailedId", num(d, "id"));
+                    return s.obj("materialDetailedId", d == null ? null : num(d, "id"), "state", num(p, "state"), "projectId", num(p, "id"),
+                            "orgId", r.org(), "projectName", str(p, "name"), "subProjectNum", subs.size(),
                             "materialKindNum", subs.stream().flatMap(sp -> sp.getAsJsonArray("subProjectDetailDtoList").asList().stream())
                                     .map(e -> num(e.getAsJsonObject(), "materialId")).distinct().count());
-                }).collect(Collectors.toList()), r));
+                }).filter(d -> r.l("id") == 0 || num(d, "materialDetailedId") == r.l("id")).collect(Collectors.toList()), r));
+        // the app asks for a project's material list by the project's id
         s.on("/business/material/detailed/getDetail/*", r -> {
-            JsonObject d = s.get("detailed", r.v(0));
-            JsonObject p = s.find("project", num(d, "projectId"));
-            JsonObject initiator = s.find("user", num(d, "userId"));
-            JsonObject manager = p == null ? null : s.find("user", num(p, "userId"));
-            return s.obj("projectName", str(p, "name"), "state", num(d, "state"), "initiator", str(initiator, "trueName"),
-                    "projectManger", str(manager, "trueName"), "avatar", str(p, "avatar"), "createTime", str(d, "createTime"),
-                    "subProjectVOList", subProjects(s, num(d, "id")));
+            JsonObject p = s.get("project", r.v(0));
+            JsonObject d = s.first("detailed", "projectId", r.v(0));
+            JsonObject initiator = s.find("user", d == null ? num(p, "userId") : num(d, "userId"));
+            JsonObject manager = s.find("user", num(p, "userId"));
+            return s.obj("projectName", str(p, "name"), "state", num(p, "state"), "initiator", str(initiator, "trueName"),
+                    "projectManger", str(manager, "trueName"), "avatar", str(p, "avatar"), "createTime", d == null ? null : d.get("createTime"),
+                    "subProjectVOList", d == null ? new JsonArray() : subProjects(s, num(d, "id")));
         });
         s.on("/business/sub/project/add", r -> {
             if (r.s("name").trim().isEmpty()) {
@@ -340,7 +341,7 @@ final class Resources {
                 JsonObject d = s.first("detailed", "orgId", r.org(), "projectId", r.l("projectId"));
                 if (d == null) {
                     d = s.insert("detailed", s.obj("orgId", r.org(), "projectId", r.l("projectId"), "state", 0,
-                            "userId", r.userId, "createTime", StubServer.now()));
+                            "userId", r.userId, "createTime", System.currentTimeMillis()));
                 }
                 detailedId = num(d, "id");
             }
@@ -380,7 +381,10 @@ final class Resources {
             plan.addProperty("userName", str(s.user(r.userId), "trueName"));
             plan.addProperty("materialKindNum", details.size());
             plan.add("tenantProcurementPlanDetailVOList", details);
-            plan.add("tenantProcurementPlanAccessoryVOList", new JsonArray());
+            plan.add("tenantProcurementPlanAccessoryVOList", r.a("tenantAccessoryDtoList"));
+            plan.add("expectedDeliveryTime", r.body.get("expectedDeliveryTime"));
+            plan.addProperty("remark", r.s("remark"));
+            plan.addProperty("startTimePlan", System.currentTimeMillis());
             s.insert("plan", plan);
             plan.addProperty("planNo", "JH" + num(plan, "id"));
             return s.obj("id", num(plan, "id"));
@@ -395,6 +399,7 @@ final class Resources {
             }
             plan.addProperty("status", r.l("status"));
             plan.addProperty("disposeBy", str(s.user(r.userId), "trueName"));
+            plan.addProperty("endTimePlan", System.currentTimeMillis());
             if (r.l("status") != 1) {
                 return s.obj("taskId", null);
             }
@@ -447,7 +452,7 @@ final class Resources {
                     JsonObject q = qe.getAsJsonObject();
                     s.insert("inquiry", s.obj("orgId", r.org(), "materialId", num(m, "materialId"),
                             "supplierId", num(q, "supplierId"), "procurementNumber", str(q, "procurementNumber"),
-                            "recentQuotation", str(q, "recentQuotation"), "quoteTime", StubServer.now()));
+                            "recentQuotation", str(q, "recentQuotation"), "quoteTime", System.currentTimeMillis()));
                 }
             }
             return null;
@@ -460,8 +465,13 @@ final class Resources {
             return s.page(latest.values().stream().filter(q -> str(q, "materialName").contains(r.s("search")))
                     .collect(Collectors.toList()), r);
         });
-        s.on("/business/inquiry/library/getDetail", r -> s.page(s.where("inquiry", "orgId", r.org(), "materialId", r.l("materialId"))
-                .stream().map(q -> inquiry(s, q)).collect(Collectors.toList()), r));
+        // a material's quotes, the newest first
+        s.on("/business/inquiry/library/getDetail", r -> {
+            List<JsonObject> quotes = s.where("inquiry", "orgId", r.org(), "materialId", r.l("materialId"))
+                    .stream().map(q -> inquiry(s, q)).collect(Collectors.toList());
+            java.util.Collections.reverse(quotes);
+            return s.page(quotes, r);
+        });
         s.on("/business/inquiry/library/bestNew", r -> {
             Map<Long, JsonObject> latest = new LinkedHashMap<>();
             for (JsonObject q : s.where("inquiry", "orgId", r.org(), "materialId", r.l("materialId"))) {

@@ -13,7 +13,8 @@ import com.welvotra.org.base.api.OpenWorkApi
 import com.xx.base.project.commom.MyProjectConfig
 import com.welvotra.stubserver.StubServer
 
-/** Runs the jobs of the Work tab's applications (areas N to Q) as a user runs them. */
+/** Runs the jobs of the Work tab's applications (areas N to Q) as a user runs them, on a tall screen that shows a page's rows. */
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")
 abstract class WorkAreaRun : AppRun() {
     companion object {
         private var orgFor: StubServer? = null
@@ -43,8 +44,8 @@ abstract class WorkAreaRun : AppRun() {
         dialog()?.let { find(it.window!!.decorView, text) } ?: find(activity.window.decorView, text)
 
     /** Taps the view showing this text, or the nearest one around it that takes taps (a list row). */
-    fun tap(text: String) {
-        var v: View? = view(current(), text) ?: throw AssertionError("no \"$text\" in ${texts()}")
+    fun tap(text: String, activity: Activity = current()) {
+        var v: View? = view(activity, text) ?: throw AssertionError("no \"$text\" in ${texts()}")
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         (v ?: throw AssertionError("\"$text\" takes no tap")).performClick()
         waitFor("the tap on $text") { true }
@@ -58,15 +59,16 @@ abstract class WorkAreaRun : AppRun() {
         waitFor("the tap on $description") { true }
     }
 
-    fun tap(id: Int) {
-        current().findViewById<View>(id).performClick()
+    fun tap(id: Int, activity: Activity = current()) {
+        activity.findViewById<View>(id).performClick()
         waitFor("the tap") { true }
     }
 
-    fun type(id: Int, text: String) = current().findViewById<EditText>(id).setText(text)
+    fun type(id: Int, text: String, activity: Activity = current()) = activity.findViewById<EditText>(id).setText(text)
 
     /** Waits until the screen shows this text. */
-    fun shows(text: String) = waitFor("\"$text\" in ${texts()}") { texts().any { it.contains(text) } }
+    fun shows(text: String, activity: Activity = current()) =
+        waitFor("\"$text\" in ${texts(activity)}") { texts(activity).any { it.contains(text) } }
 
     /** The rows the server keeps in a table of the organisation. */
     fun rows(path: String, vararg params: Pair<String, Any>): List<JsonObject> =
@@ -74,4 +76,17 @@ abstract class WorkAreaRun : AppRun() {
             .getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject }
 
     fun recycler(id: Int): RecyclerView = current().findViewById(id)
+
+    /** The views with this id on the screen, in their order. */
+    fun all(id: Int, activity: Activity = current()): List<View> {
+        fun walk(v: View): List<View> = (if (v.id == id && v.isShown) listOf(v) else listOf()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: listOf())
+        return walk(activity.window.decorView)
+    }
+
+    /** The screen comes to the front again, as when the screen it started closes (its onStart runs). */
+    fun returnTo(activity: Activity) {
+        org.robolectric.android.controller.ActivityController.of(activity).pause().stop().restart().start().resume()
+        waitFor("the return") { true }
+    }
 }

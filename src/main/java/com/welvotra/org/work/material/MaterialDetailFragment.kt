@@ -149,6 +149,8 @@ class MaterialDetailFragment : BaseFragment() {
 
 
     override fun onUserVisible() {
+        // an edit that came while the page was behind the edit page shows on return
+        if (::materialModel.isInitialized) initByValue()
     }
 
     override fun onUserInvisible() {

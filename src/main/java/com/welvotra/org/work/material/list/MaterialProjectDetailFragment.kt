@@ -198,7 +198,8 @@ class MaterialProjectDetailFragment : BaseFragment() {
     }
 
     override fun onUserVisible() {
-
+        // a sub-project added or changed while this page was behind the sub-project page shows on return
+        getDetail(false)
     }
 
 
