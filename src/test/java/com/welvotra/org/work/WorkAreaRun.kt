@@ -86,7 +86,8 @@ abstract class WorkAreaRun : AppRun() {
 
     /** The screen comes to the front again, as when the screen it started closes (its onStart runs). */
     fun returnTo(activity: Activity) {
-        org.robolectric.android.controller.ActivityController.of(activity).pause().stop().restart().start().resume()
+        org.robolectric.util.ReflectionHelpers.getField<org.robolectric.android.controller.ActivityController<*>>(
+            org.robolectric.Shadows.shadowOf(activity), "controller").pause().stop().restart().start().resume()
         waitFor("the return") { true }
     }
 }
