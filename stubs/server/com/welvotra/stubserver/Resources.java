@@ -451,8 +451,8 @@ final class Resources {
                 for (JsonElement qe : m.getAsJsonArray("quotationInformationDtoList")) {
                     JsonObject q = qe.getAsJsonObject();
                     s.insert("inquiry", s.obj("orgId", r.org(), "materialId", num(m, "materialId"),
-                            "supplierId", num(q, "supplierId"), "procurementNumber", str(q, "procurementNumber"),
-                            "recentQuotation", str(q, "recentQuotation"), "quoteTime", System.currentTimeMillis()));
+                            "supplierId", num(q, "supplierId"), "procurementNumber", q.get("procurementNumber"),
+                            "recentQuotation", q.get("recentQuotation"), "quoteTime", System.currentTimeMillis()));
                 }
             }
             return null;
@@ -610,10 +610,11 @@ final class Resources {
         o.addProperty("materialModel", str(view, "model"));
         o.addProperty("materialType", str(view, "typeDictName"));
         o.addProperty("materialUnit", str(view, "untilDictName"));
-        o.addProperty("materialNum", str(q, "procurementNumber"));
-        o.addProperty("price", str(q, "recentQuotation"));
+        // numbers stay numbers, and a quantity not given stays null
+        o.add("materialNum", q.get("procurementNumber"));
+        o.add("price", q.get("recentQuotation"));
         double total = StubServer.toDouble(str(q, "recentQuotation")) * StubServer.toDouble(str(q, "procurementNumber"));
-        o.addProperty("totalPrice", String.valueOf(total));
+        o.addProperty("totalPrice", total);
         return o;
     }
 }

@@ -115,7 +115,8 @@ class ProcurementMaterialInquiryLibFragment : BaseFragment() {
         //刷新物料信息
         LiveEventBus.get<Any>("KEY_PROCUREMENT_REFRESH_INQUIRY_LIB").observe(this) { _ ->
             pageNum = 1
-            getMaterialInquiryList()
+            // behind another page the list has no view: it reloads when it shows again (onUserVisible)
+            if (view != null) getMaterialInquiryList() else reloadOnReturn = true
         }
     }
 
@@ -182,7 +183,13 @@ class ProcurementMaterialInquiryLibFragment : BaseFragment() {
     override fun onFirstUserVisible() {
     }
 
+    private var reloadOnReturn = false
+
     override fun onUserVisible() {
+        if (reloadOnReturn) {
+            reloadOnReturn = false
+            getMaterialInquiryList()
+        }
     }
 
     override fun onUserInvisible() {
