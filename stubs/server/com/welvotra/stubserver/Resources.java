@@ -214,7 +214,12 @@ final class Resources {
 
     private static void resource(StubServer s, String prefix, String relation) {
         String table = "resource:" + prefix;
-        s.on(prefix + "/page", r -> s.page(s.where(table, "orgId", r.org()), r));
+        // number: how many projects (or quoted materials) the partner is related to
+        s.on(prefix + "/page", r -> s.page(s.where(table, "orgId", r.org()).stream().map(q -> {
+            JsonObject o = q.deepCopy();
+            o.addProperty("number", related(s, relation, num(q, "id")).size());
+            return o;
+        }).collect(Collectors.toList()), r));
         s.on(prefix + "/add", r -> {
             if (r.s("name").trim().isEmpty()) {
                 throw new StubServer.Fail(500, "请输入名称");
@@ -224,7 +229,6 @@ final class Resources {
             }
             JsonObject row = s.insert(table, s.obj("orgId", r.org(), "name", r.s("name"), "contactName", r.s("contactName"),
                     "contactPhone", r.s("contactPhone"), "content", r.s("content")));
-            row.addProperty("number", String.valueOf(num(row, "id")));
             return s.obj("id", num(row, "id"));
         });
         s.on(prefix + "/update", r -> {
@@ -242,26 +246,32 @@ final class Resources {
             s.table(table).remove(r.v(0));
             return null;
         });
+        if (!relation.isEmpty()) {
+            s.on(prefix + "/" + relation, r -> s.page(related(s, relation, r.l("id")), r));
+        }
+    }
+
+    /** The projects that name a partner in their build information, or the materials that a supplier quoted. */
+    private static List<JsonObject> related(StubServer s, String relation, long id) {
         if (relation.equals("relationProject")) {
-            s.on(prefix + "/relationProject", r -> s.page(s.table("project").values().stream()
-                    .filter(p -> p.has("projectBuildInfoDto") && s.referencedBy(p.get("projectBuildInfoDto"), r.l("id")))
+            return s.table("project").values().stream()
+                    .filter(p -> p.has("projectBuildInfoDto") && s.referencedBy(p.get("projectBuildInfoDto"), id))
                     .map(p -> {
                         JsonObject manager = s.find("user", num(p, "userId"));
                         return s.obj("projectName", str(p, "name"), "state", num(p, "state"), "avatar", str(p, "avatar"),
                                 "userName", str(manager, "trueName"), "phoneNumber", str(manager, "phoneNumber"));
-                    }).collect(Collectors.toList()), r));
-        } else if (relation.equals("relationMaterial")) {
-            s.on(prefix + "/relationMaterial", r -> {
-                Map<Long, JsonObject> materials = new LinkedHashMap<>();
-                for (JsonObject q : s.where("inquiry", "supplierId", r.l("id"))) {
-                    JsonObject m = s.find("material", num(q, "materialId"));
-                    if (m != null) {
-                        materials.put(num(m, "id"), material(s, m));
-                    }
-                }
-                return s.page(new ArrayList<>(materials.values()), r);
-            });
+                    }).collect(Collectors.toList());
         }
+        Map<Long, JsonObject> materials = new LinkedHashMap<>();
+        if (relation.equals("relationMaterial")) {
+            for (JsonObject q : s.where("inquiry", "supplierId", id)) {
+                JsonObject m = s.find("material", num(q, "materialId"));
+                if (m != null) {
+                    materials.put(num(m, "id"), material(s, m));
+                }
+            }
+        }
+        return new ArrayList<>(materials.values());
     }
 
     private static void moneyAccounts(StubServer s) {

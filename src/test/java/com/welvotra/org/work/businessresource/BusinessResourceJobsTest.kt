@@ -57,7 +57,9 @@ class BusinessResourceJobsTest : WorkAreaRun() {
             api("/business/project/saveProject", "tenantProjectBaseDto" to mapOf("name" to "二号楼", "orgId" to orgId),
                 "projectBuildInfoDto" to mapOf("buildOrgId" to unit, "buildOrgName" to "华南建设集团"))
         }
+        shows("华南建设集团")
         tap("华南建设集团")
+        waitFor("the count of its projects") { current().findViewById<android.widget.TextView>(R.id.business_relation_count).text.toString() == "1" }
         tap("关联项目")
         shows("二号楼")
     }
@@ -71,11 +73,13 @@ class BusinessResourceJobsTest : WorkAreaRun() {
                 "quotationInformationDtoList" to listOf(mapOf("supplierId" to supplier, "procurementNumber" to 1, "recentQuotation" to 5)))))
             api("/business/machinery/company/add", "name" to "通达机械", "orgId" to orgId)
         }
+        shows("宏达钢铁")
         tap("宏达钢铁")
         tap("关联材料品类")
         shows("工字钢")
 
         openApp("jixiezulingongsi")
+        shows("通达机械")
         tap("通达机械")
         tap("关联租赁品类")
         waitFor("the about page") { current().findViewById<android.view.View>(R.id.business_relation) == null }
