@@ -359,9 +359,9 @@ final class Organisations {
 
     private static void edit(StubServer s, JsonObject org, StubServer.Req r) {
         org.addProperty("orgName", r.s("name"));
-        org.addProperty("province", r.s("provinceCode"));
-        org.addProperty("city", r.s("cityCode"));
-        org.addProperty("county", r.s("countyCode"));
+        org.addProperty("province", r.l("provinceCode"));
+        org.addProperty("city", r.l("cityCode"));
+        org.addProperty("county", r.l("countyCode"));
         org.addProperty("sizeDict", r.l("sizeDict"));
         org.addProperty("sizeDictLabel", s.dictLabel("tenant_org_size", r.s("sizeDict")));
     }
