@@ -50,19 +50,23 @@ abstract class OrgzRun : AppRun() {
         current().findViewById<View>(id).performClick()
     }
 
-    /** Clicks the view that shows this text, or the nearest of its parents that reacts to a click. */
-    fun tap(text: String) {
+    /**
+     * Clicks the view that shows this text (the last such view with last, e.g. a list row under a title of the same
+     * text), or the nearest of its parents that reacts to a click.
+     */
+    fun tap(text: String, last: Boolean = false) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        var view: View? = findStarting(current().window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts()}")
+        val all = ArrayList<View>()
+        findStarting(current().window.decorView, text, all)
+        var view: View? = (if (last) all.lastOrNull() else all.firstOrNull()) ?: throw AssertionError("no \"$text\" in ${texts()}")
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         (view ?: throw AssertionError("\"$text\" does not react")).performClick()
     }
 
-    private fun findStarting(view: View, text: String): View? {
-        if (!view.isShown) return null
-        if (view is TextView && view.text.toString().startsWith(text)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findStarting(view.getChildAt(i), text)?.let { return it }
-        return null
+    private fun findStarting(view: View, text: String, out: MutableList<View>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.toString().startsWith(text)) out.add(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) findStarting(view.getChildAt(i), text, out)
     }
 
     fun type(id: Int, text: String) = current().findViewById<EditText>(id).setText(text)

@@ -127,6 +127,14 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
+    /** The kept page view, also while a destination covers the page (a result posted to it then lands on it). */
+    @Nullable
+    @Override
+    public View getView() {
+        View view = super.getView();
+        return view != null ? view : rootView;
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -1,0 +1,61 @@
+package com.welvotra.org.orgz
+
+import android.view.View
+import android.widget.TextView
+import com.welvotra.org.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs F: creating an organisation and the member list, from the address-book tab. */
+class OrgzManageJobsTest : OrgzRun() {
+
+    private fun toast(): String = ShadowToast.getTextOfLatestToast()?.toString() ?: ""
+
+    @Test
+    fun createsAnOrganisationWithSizeAndArea() {
+        user("13800000051", "王五")
+        login("13800000051").findViewById<View>(R.id.main_bottom_maillist).performClick()
+        waitFor("the address book without an organisation") { current().findViewById<View>(R.id.maillist_create)?.isShown == true }
+        press(R.id.maillist_create)
+        waitFor("the create page") { peekNext() }
+        next()
+        waitFor("the form") { current().findViewById<View>(R.id.org_personnum) != null }
+        type(R.id.org_name, "蓝鲸建设")
+        press(R.id.org_personnum)
+        waitFor("the sizes") { shows("21-50人") }
+        tap("21-50人")
+        waitFor("the size on the form") { current().findViewById<TextView>(R.id.org_personnum)?.text.toString() == "21-50人" }
+        press(R.id.org_area)
+        waitFor("the provinces") { shows("上海市") }
+        tap("北京市", last = true)
+        tap("北京市", last = true)
+        tap("东城区")
+        waitFor("the area on the form") { current().findViewById<TextView>(R.id.org_area)?.text.toString() == "北京市 北京市 东城区" }
+        press(R.id.btn_next)
+        waitFor("the organisation made and the invitation step") { toast().startsWith("组织创建成功") && shows("暂不邀请") }
+        val org = api("/business/org/addressBookHomePage").getAsJsonObject("data")
+        assertEquals(listOf("蓝鲸建设", "110000", "110100", "110101", "21-50人"),
+            listOf("orgName", "province", "city", "county", "sizeDictLabel").map { org[it].asString })
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun listsTheMembersByTheFirstLetterOfTheirNames() {
+        val me = user("13800000061", "王五")
+        val (orgId, code) = org(me, "蓝鲸建设")
+        for ((phone, name) in listOf("13800000062" to "张三", "13800000063" to "Bob", "13800000064" to "1号", "13800000065" to "李四")) {
+            call(user(phone, name), "/business/join/apply/add", "orgCode" to code, "reason" to "")
+        }
+        call(me, "/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list").forEach {
+            call(me, "/business/join/apply/audit", "id" to it.asJsonObject["id"].asLong, "status" to 1, "orgId" to orgId,
+                "deptAndRoleDtoList" to emptyList<Any>())
+        }
+        openManagement("13800000061")
+        tap("成员管理")
+        waitFor("the members") { shows("1号") }
+        val names = texts().filter { it in listOf("王五", "张三", "Bob", "1号", "李四", "B", "L", "W", "Z", "#") }
+        assertEquals(listOf("B", "Bob", "L", "李四", "W", "王五", "Z", "张三", "#", "1号"), names)
+    }
+}
