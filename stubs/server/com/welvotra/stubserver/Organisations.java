@@ -228,7 +228,7 @@ final class Organisations {
             JsonObject d = s.get("dept", r.l("deptId"));
             unique(s, "role", "roleName", r.s("roleName"), "deptId", r.l("deptId"));
             return s.obj("id", num(s.insert("role", s.obj("orgId", num(d, "orgId"), "deptId", r.l("deptId"),
-                    "roleName", r.s("roleName"), "roleType", 1, "perms", new JsonArray())), "id"));
+                    "roleName", r.s("roleName"), "roleType", 0, "perms", new JsonArray())), "id"));
         });
         s.on("/business/role/update", r -> {
             s.get("role", r.l("id")).addProperty("roleName", r.s("roleName"));
@@ -278,7 +278,7 @@ final class Organisations {
                 admin(s, num(d, "orgId"), r.userId);
                 unique(s, "role", "roleName", r.s("roleName"), "deptId", r.l("deptId"));
                 role = s.insert("role", s.obj("orgId", num(d, "orgId"), "deptId", r.l("deptId"), "roleName", r.s("roleName"),
-                        "roleType", 1, "perms", new JsonArray()));
+                        "roleType", 0, "perms", new JsonArray()));
             }
             admin(s, num(role, "orgId"), r.userId);
             if (!r.s("roleName").isEmpty()) {

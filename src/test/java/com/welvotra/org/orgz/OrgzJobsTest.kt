@@ -87,4 +87,28 @@ class OrgzJobsTest : OrgzRun() {
         val tree = api("/business/user/rolePermsTree", "deptId" to deptId, "roleId" to role["roleId"].asLong)
         assertEquals("[3]", tree.getAsJsonObject("data")["checkedKeys"].toString())
     }
+
+    @Test
+    fun editingARoleKeepsItsPermissionTree() {
+        val me = user("13800000091", "王五")
+        val (orgId, _) = org(me, "蓝鲸建设")
+        val deptId = call(me, "/business/dept/add", "orgId" to orgId, "name" to "工程部").getAsJsonObject("data")["id"].asLong
+        call(me, "/business/user/editRolePerm", "deptId" to deptId, "roleId" to 0, "roleName" to "施工员", "permIds" to listOf(3, 4))
+        openManagement("13800000091")
+        tap("组织架构管理")
+        waitFor("the department list") { shows("工程部") }
+        tap("工程部")
+        waitFor("the roles of the department") { shows("施工员") }
+        tap("施工员")
+        waitFor("the role's detail") { shows("编辑角色") }
+        tap("编辑角色")
+        waitFor("the permission tree") { shows("组织成员管理") }
+        type(R.id.editText, "技术员")
+        tap("保存")
+        waitFor("the role saved") { toast() == "角色修改成功" }
+        val role = api("/business/dept/deptRoleList/$deptId").getAsJsonArray("data")[0].asJsonObject
+        val tree = api("/business/user/rolePermsTree", "deptId" to deptId, "roleId" to role["roleId"].asLong)
+        assertEquals("技术员", role["roleName"].asString)
+        assertEquals("[3,4]", tree.getAsJsonObject("data")["checkedKeys"].toString())
+    }
 }
