@@ -58,4 +58,39 @@ class OrgzManageJobsTest : OrgzRun() {
         val names = texts().filter { it in listOf("王五", "张三", "Bob", "1号", "李四", "B", "L", "W", "Z", "#") }
         assertEquals(listOf("B", "Bob", "L", "李四", "W", "王五", "Z", "张三", "#", "1号"), names)
     }
+
+    @Test
+    fun editsTheOrganisationsNameAndArea() {
+        org(user("13800000101", "王五"), "蓝鲸建设")
+        openManagement("13800000101")
+        tap("组织基本信息维护")
+        waitFor("the organisation's form") { current().findViewById<TextView>(R.id.org_name)?.text.toString() == "蓝鲸建设" }
+        type(R.id.org_name, "蓝鲸建筑")
+        press(R.id.org_area)
+        waitFor("the provinces") { shows("广东省") }
+        tap("广东省")
+        tap("深圳市", last = true)
+        tap("南山区")
+        waitFor("the area on the form") { current().findViewById<TextView>(R.id.org_area)?.text.toString() == "广东省 深圳市 南山区" }
+        press(R.id.btn_next)
+        waitFor("the management page again") { shows("蓝鲸建筑") && shows("组织架构管理") }
+        val org = api("/business/org/addressBookHomePage").getAsJsonObject("data")
+        assertEquals(listOf("蓝鲸建筑", "440000", "440300"), listOf("orgName", "province", "city").map { org[it].asString })
+    }
+
+    @Test
+    fun dissolvesTheOrganisation() {
+        org(user("13800000111", "王五"), "蓝鲸建设")
+        openManagement("13800000111")
+        tap("解散组织")
+        waitFor("the dissolve page") { current().findViewById<View>(R.id.exit_input) != null }
+        press(R.id.btnSure)
+        press(R.id.exit_agree_img)
+        type(R.id.exit_input, "我已知晓协议并决定解散组织")
+        press(R.id.btnExit)
+        waitFor("the notice") { dialog() != null && shows("组织已解散") }
+        click(dialog()!!, "确定")
+        assertEquals(true, current().isFinishing)
+        assertEquals(true, api("/business/org/addressBookHomePage")["data"].isJsonNull)
+    }
 }
