@@ -93,4 +93,24 @@ class OrgzManageJobsTest : OrgzRun() {
         assertEquals(true, current().isFinishing)
         assertEquals(true, api("/business/org/addressBookHomePage")["data"].isJsonNull)
     }
+
+    @Test
+    fun removesAMemberFromTheOrganisation() {
+        val me = user("13800000121", "王五")
+        val (orgId, code) = org(me, "蓝鲸建设")
+        call(user("13800000122", "张三"), "/business/join/apply/add", "orgCode" to code, "reason" to "")
+        val apply = call(me, "/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list")[0]
+        call(me, "/business/join/apply/audit", "id" to apply.asJsonObject["id"].asLong, "status" to 1, "orgId" to orgId,
+            "deptAndRoleDtoList" to emptyList<Any>())
+        openManagement("13800000121")
+        tap("成员管理")
+        waitFor("the members") { shows("张三") }
+        tap("张三")
+        waitFor("the member's page") { shows("13800000122") }
+        tap("办理离职")
+        click(dialog()!!, "确定")
+        waitFor("the member gone") { toast() == "已经成功为该成员办理离职" && shows("王五") && !shows("张三") }
+        val members = api("/business/org/addressBook", "orgId" to orgId).getAsJsonArray("data")
+        assertEquals(listOf("王五"), members.map { it.asJsonObject["trueName"].asString })
+    }
 }

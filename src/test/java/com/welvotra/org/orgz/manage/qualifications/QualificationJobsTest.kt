@@ -45,4 +45,23 @@ class QualificationJobsTest : OrgzRun() {
         assertEquals(true, shows("该企业下还有资质、证书或账户，不能删除"))
         assertEquals(1, api("/business/org/qualification/qualificationList/$orgId").getAsJsonArray("data").size())
     }
+
+    @Test
+    fun deletesAnAffiliatedEnterprise() {
+        val me = user("13800000131", "王五")
+        val (orgId, _) = org(me, "蓝鲸建设")
+        call(me, "/business/affiliated/qualification/add", "orgId" to orgId, "name" to "青山劳务有限公司",
+            "creditCode" to "91110101MA0000001Y", "legalPerson" to "赵六", "type" to "有限责任公司")
+        openManagement("13800000131")
+        tap("企业资质管理")
+        waitFor("the qualification home") { shows("挂靠企业资质") }
+        tap("挂靠企业资质")
+        waitFor("the affiliated enterprises") { shows("青山劳务有限公司") }
+        tap("青山劳务有限公司")
+        waitFor("the enterprise's overview") { shows("91110101MA0000001Y") }
+        tap("删除企业")
+        click(dialog()!!, "确定")
+        waitFor("the enterprise deleted") { ShadowToast.getTextOfLatestToast()?.toString() == "删除成功" && shows("资质方资质管理") }
+        assertEquals(0, api("/business/affiliated/qualification/qualificationList/$orgId").getAsJsonArray("data").size())
+    }
 }
