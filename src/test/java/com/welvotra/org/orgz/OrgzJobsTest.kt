@@ -111,4 +111,21 @@ class OrgzJobsTest : OrgzRun() {
         assertEquals("技术员", role["roleName"].asString)
         assertEquals("[3,4]", tree.getAsJsonObject("data")["checkedKeys"].toString())
     }
+
+    @Test
+    fun makesAnotherOrganisationTheMainOne() {
+        val me = user("13800000141", "王五")
+        org(me, "蓝鲸建设")
+        org(me, "青山劳务")
+        login("13800000141").findViewById<View>(R.id.main_bottom_maillist).performClick()
+        waitFor("the address book") { shows("其他组织（1）") }
+        press(R.id.layout_qtzz)
+        waitFor("the other organisations page") { peekNext() }
+        next()
+        waitFor("the other organisation") { shows("青山劳务") }
+        tap("设为主要")
+        click(dialog()!!, "确定")
+        waitFor("the switch") { toast() == "已经成功为您切换主要组织" }
+        assertEquals("青山劳务", api("/business/org/addressBookHomePage").getAsJsonObject("data")["orgName"].asString)
+    }
 }
