@@ -113,4 +113,35 @@ class OrgzManageJobsTest : OrgzRun() {
         val members = api("/business/org/addressBook", "orgId" to orgId).getAsJsonArray("data")
         assertEquals(listOf("王五"), members.map { it.asJsonObject["trueName"].asString })
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun makesAMemberASubAdministratorWithAPermission() {
+        val me = user("13800000151", "王五")
+        val (orgId, code) = org(me, "蓝鲸建设")
+        call(user("13800000152", "张三"), "/business/join/apply/add", "orgCode" to code, "reason" to "")
+        val apply = call(me, "/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list")[0]
+        call(me, "/business/join/apply/audit", "id" to apply.asJsonObject["id"].asLong, "status" to 1, "orgId" to orgId,
+            "deptAndRoleDtoList" to emptyList<Any>())
+        openManagement("13800000151")
+        tap("管理员设置")
+        waitFor("the empty sub-administrator list") { shows("添加子管理员") }
+        tap("添加子管理员")
+        waitFor("the permissions") { shows("组织机构管理") }
+        press(R.id.layout_add)
+        waitFor("the members to choose from") { shows("张三") }
+        tap("张三")
+        click(dialog()!!, "确定")
+        waitFor("the chosen member") { shows("组织机构管理") && shows("张三") }
+        var row: View = find(current().window.decorView, "组织机构管理")!!
+        while (row !is com.xx.base.ui.viewgroup.BaseSettingItemLayout) row = row.parent as View
+        row.findViewById<View>(R.id.itemLayout_switch).performClick()
+        press(R.id.btn_sure)
+        waitFor("the sub-administrator added") { toast() == "子管理员添加成功" && shows("管理员设置") }
+        val admins = api("/business/tenant/admin/queryChildAdmin/$orgId").getAsJsonArray("data")
+        assertEquals("张三", admins[0].asJsonObject["trueName"].asString)
+        val perms = api("/business/user/subAdminPermsQuery", "orgId" to orgId, "subAdminId" to admins[0].asJsonObject["userAdminTypeId"].asLong)
+        assertEquals(listOf("组织机构管理"), perms.getAsJsonObject("data").getAsJsonArray("perms").map { it.asJsonObject }
+            .filter { it["checked"].asBoolean }.map { it["label"].asString })
+    }
 }
