@@ -204,8 +204,8 @@ final class Resources {
         });
         s.on("/business/affiliated/account/accountList/*", r -> {
             List<JsonObject> all = s.where("affAccount", "affiliatedId", r.v(0));
-            return s.obj("baseAccountList", StubServer.array(all.stream().filter(a -> num(a, "type") == 1).collect(Collectors.toList())),
-                    "generalAccountList", StubServer.array(all.stream().filter(a -> num(a, "type") != 1).collect(Collectors.toList())));
+            return s.obj("baseAccountList", StubServer.array(all.stream().filter(a -> num(a, "type") == 0).collect(Collectors.toList())),
+                    "generalAccountList", StubServer.array(all.stream().filter(a -> num(a, "type") != 0).collect(Collectors.toList())));
         });
         s.on("/business/affiliated/account/add", r -> s.obj("id", num(s.insert("affAccount", StubServer.merge(new JsonObject(), r.body)), "id")));
         s.on("/business/affiliated/account/update", r -> update(s, "affAccount", r));

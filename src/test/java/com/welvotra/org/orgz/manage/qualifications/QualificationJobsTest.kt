@@ -1,5 +1,7 @@
 package com.welvotra.org.orgz.manage.qualifications
 
+import android.view.View
+import com.welvotra.org.R
 import com.welvotra.org.orgz.OrgzRun
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -63,5 +65,33 @@ class QualificationJobsTest : OrgzRun() {
         click(dialog()!!, "确定")
         waitFor("the enterprise deleted") { ShadowToast.getTextOfLatestToast()?.toString() == "删除成功" && shows("资质方资质管理") }
         assertEquals(0, api("/business/affiliated/qualification/qualificationList/$orgId").getAsJsonArray("data").size())
+    }
+
+    @Test
+    fun addsAGeneralBankAccountToAnAffiliatedEnterprise() {
+        val me = user("13800000161", "王五")
+        val (orgId, _) = org(me, "蓝鲸建设")
+        val id = call(me, "/business/affiliated/qualification/add", "orgId" to orgId, "name" to "青山劳务有限公司",
+            "creditCode" to "91110101MA0000001Y", "legalPerson" to "赵六", "type" to "有限责任公司").getAsJsonObject("data")["id"].asLong
+        openManagement("13800000161")
+        tap("企业资质管理")
+        waitFor("the qualification home") { shows("挂靠企业资质") }
+        tap("挂靠企业资质")
+        waitFor("the affiliated enterprises") { shows("青山劳务有限公司") }
+        tap("青山劳务有限公司")
+        waitFor("the enterprise's overview") { shows("91110101MA0000001Y") }
+        press(R.id.layout_bank)
+        waitFor("the accounts") { shows("资质方账户管理") && shows("添加账户") }
+        tap("添加账户")
+        waitFor("the account form") { current().findViewById<View>(R.id.account_director) != null }
+        type(R.id.account_name, "青山劳务有限公司")
+        type(R.id.account_bank, "建设银行北京分行")
+        type(R.id.account_director, "赵六")
+        type(R.id.account_code, "6217000010001234567")
+        press(R.id.btnSure)
+        waitFor("the account saved") { ShadowToast.getTextOfLatestToast()?.toString() == "账户信息提交成功" }
+        val accounts = api("/business/affiliated/account/accountList/$id").getAsJsonObject("data")
+        assertEquals("6217000010001234567", accounts.getAsJsonArray("generalAccountList")[0].asJsonObject["number"].asString)
+        assertEquals(0, accounts.getAsJsonArray("baseAccountList").size())
     }
 }
