@@ -128,4 +128,23 @@ class OrgzJobsTest : OrgzRun() {
         waitFor("the switch") { toast() == "已经成功为您切换主要组织" }
         assertEquals("青山劳务", api("/business/org/addressBookHomePage").getAsJsonObject("data")["orgName"].asString)
     }
+
+    @Test
+    fun deletesARole() {
+        val me = user("13800000171", "王五")
+        val (orgId, _) = org(me, "蓝鲸建设")
+        val deptId = call(me, "/business/dept/add", "orgId" to orgId, "name" to "工程部").getAsJsonObject("data")["id"].asLong
+        call(me, "/business/user/editRolePerm", "deptId" to deptId, "roleId" to 0, "roleName" to "施工员", "permIds" to listOf(3))
+        openManagement("13800000171")
+        tap("组织架构管理")
+        waitFor("the department list") { shows("工程部") }
+        tap("工程部")
+        waitFor("the roles of the department") { shows("施工员") }
+        tap("施工员")
+        waitFor("the role's detail") { shows("删除角色") }
+        tap("删除角色")
+        click(dialog()!!, "确定")
+        waitFor("the role deleted") { toast() == "角色删除成功" }
+        assertEquals(0, api("/business/dept/deptRoleList/$deptId").getAsJsonArray("data").size())
+    }
 }
