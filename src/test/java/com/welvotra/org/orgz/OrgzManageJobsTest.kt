@@ -1,0 +1,147 @@
+package com.welvotra.org.orgz
+
+import android.view.View
+import android.widget.TextView
+import com.welvotra.org.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs F: creating an organisation and the member list, from the address-book tab. */
+class OrgzManageJobsTest : OrgzRun() {
+
+    private fun toast(): String = ShadowToast.getTextOfLatestToast()?.toString() ?: ""
+
+    @Test
+    fun createsAnOrganisationWithSizeAndArea() {
+        user("13800000051", "王五")
+        login("13800000051").findViewById<View>(R.id.main_bottom_maillist).performClick()
+        waitFor("the address book without an organisation") { current().findViewById<View>(R.id.maillist_create)?.isShown == true }
+        press(R.id.maillist_create)
+        waitFor("the create page") { peekNext() }
+        next()
+        waitFor("the form") { current().findViewById<View>(R.id.org_personnum) != null }
+        type(R.id.org_name, "蓝鲸建设")
+        press(R.id.org_personnum)
+        waitFor("the sizes") { shows("21-50人") }
+        tap("21-50人")
+        waitFor("the size on the form") { current().findViewById<TextView>(R.id.org_personnum)?.text.toString() == "21-50人" }
+        press(R.id.org_area)
+        waitFor("the provinces") { shows("上海市") }
+        tap("北京市", last = true)
+        tap("北京市", last = true)
+        tap("东城区")
+        waitFor("the area on the form") { current().findViewById<TextView>(R.id.org_area)?.text.toString() == "北京市 北京市 东城区" }
+        press(R.id.btn_next)
+        waitFor("the organisation made and the invitation step") { toast().startsWith("组织创建成功") && shows("暂不邀请") }
+        val org = api("/business/org/addressBookHomePage").getAsJsonObject("data")
+        assertEquals(listOf("蓝鲸建设", "110000", "110100", "110101", "21-50人"),
+            listOf("orgName", "province", "city", "county", "sizeDictLabel").map { org[it].asString })
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun listsTheMembersByTheFirstLetterOfTheirNames() {
+        val me = user("13800000061", "王五")
+        val (orgId, code) = org(me, "蓝鲸建设")
+        for ((phone, name) in listOf("13800000062" to "张三", "13800000063" to "Bob", "13800000064" to "1号", "13800000065" to "李四")) {
+            call(user(phone, name), "/business/join/apply/add", "orgCode" to code, "reason" to "")
+        }
+        call(me, "/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list").forEach {
+            call(me, "/business/join/apply/audit", "id" to it.asJsonObject["id"].asLong, "status" to 1, "orgId" to orgId,
+                "deptAndRoleDtoList" to emptyList<Any>())
+        }
+        openManagement("13800000061")
+        tap("成员管理")
+        waitFor("the members") { shows("1号") }
+        val names = texts().filter { it in listOf("王五", "张三", "Bob", "1号", "李四", "B", "L", "W", "Z", "#") }
+        assertEquals(listOf("B", "Bob", "L", "李四", "W", "王五", "Z", "张三", "#", "1号"), names)
+    }
+
+    @Test
+    fun editsTheOrganisationsNameAndArea() {
+        org(user("13800000101", "王五"), "蓝鲸建设")
+        openManagement("13800000101")
+        tap("组织基本信息维护")
+        waitFor("the organisation's form") { current().findViewById<TextView>(R.id.org_name)?.text.toString() == "蓝鲸建设" }
+        type(R.id.org_name, "蓝鲸建筑")
+        press(R.id.org_area)
+        waitFor("the provinces") { shows("广东省") }
+        tap("广东省")
+        tap("深圳市", last = true)
+        tap("南山区")
+        waitFor("the area on the form") { current().findViewById<TextView>(R.id.org_area)?.text.toString() == "广东省 深圳市 南山区" }
+        press(R.id.btn_next)
+        waitFor("the management page again") { shows("蓝鲸建筑") && shows("组织架构管理") }
+        val org = api("/business/org/addressBookHomePage").getAsJsonObject("data")
+        assertEquals(listOf("蓝鲸建筑", "440000", "440300"), listOf("orgName", "province", "city").map { org[it].asString })
+    }
+
+    @Test
+    fun dissolvesTheOrganisation() {
+        org(user("13800000111", "王五"), "蓝鲸建设")
+        openManagement("13800000111")
+        tap("解散组织")
+        waitFor("the dissolve page") { current().findViewById<View>(R.id.exit_input) != null }
+        press(R.id.btnSure)
+        press(R.id.exit_agree_img)
+        type(R.id.exit_input, "我已知晓协议并决定解散组织")
+        press(R.id.btnExit)
+        waitFor("the notice") { dialog() != null && shows("组织已解散") }
+        click(dialog()!!, "确定")
+        assertEquals(true, current().isFinishing)
+        assertEquals(true, api("/business/org/addressBookHomePage")["data"].isJsonNull)
+    }
+
+    @Test
+    fun removesAMemberFromTheOrganisation() {
+        val me = user("13800000121", "王五")
+        val (orgId, code) = org(me, "蓝鲸建设")
+        call(user("13800000122", "张三"), "/business/join/apply/add", "orgCode" to code, "reason" to "")
+        val apply = call(me, "/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list")[0]
+        call(me, "/business/join/apply/audit", "id" to apply.asJsonObject["id"].asLong, "status" to 1, "orgId" to orgId,
+            "deptAndRoleDtoList" to emptyList<Any>())
+        openManagement("13800000121")
+        tap("成员管理")
+        waitFor("the members") { shows("张三") }
+        tap("张三")
+        waitFor("the member's page") { shows("13800000122") }
+        tap("办理离职")
+        click(dialog()!!, "确定")
+        waitFor("the member gone") { toast() == "已经成功为该成员办理离职" && shows("王五") && !shows("张三") }
+        val members = api("/business/org/addressBook", "orgId" to orgId).getAsJsonArray("data")
+        assertEquals(listOf("王五"), members.map { it.asJsonObject["trueName"].asString })
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun makesAMemberASubAdministratorWithAPermission() {
+        val me = user("13800000151", "王五")
+        val (orgId, code) = org(me, "蓝鲸建设")
+        call(user("13800000152", "张三"), "/business/join/apply/add", "orgCode" to code, "reason" to "")
+        val apply = call(me, "/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list")[0]
+        call(me, "/business/join/apply/audit", "id" to apply.asJsonObject["id"].asLong, "status" to 1, "orgId" to orgId,
+            "deptAndRoleDtoList" to emptyList<Any>())
+        openManagement("13800000151")
+        tap("管理员设置")
+        waitFor("the empty sub-administrator list") { shows("添加子管理员") }
+        tap("添加子管理员")
+        waitFor("the permissions") { shows("组织机构管理") }
+        press(R.id.layout_add)
+        waitFor("the members to choose from") { shows("张三") }
+        tap("张三")
+        click(dialog()!!, "确定")
+        waitFor("the chosen member") { shows("组织机构管理") && shows("张三") }
+        var row: View = find(current().window.decorView, "组织机构管理")!!
+        while (row !is com.xx.base.ui.viewgroup.BaseSettingItemLayout) row = row.parent as View
+        row.findViewById<View>(R.id.itemLayout_switch).performClick()
+        press(R.id.btn_sure)
+        waitFor("the sub-administrator added") { toast() == "子管理员添加成功" && shows("管理员设置") }
+        val admins = api("/business/tenant/admin/queryChildAdmin/$orgId").getAsJsonArray("data")
+        assertEquals("张三", admins[0].asJsonObject["trueName"].asString)
+        val perms = api("/business/user/subAdminPermsQuery", "orgId" to orgId, "subAdminId" to admins[0].asJsonObject["userAdminTypeId"].asLong)
+        assertEquals(listOf("组织机构管理"), perms.getAsJsonObject("data").getAsJsonArray("perms").map { it.asJsonObject }
+            .filter { it["checked"].asBoolean }.map { it["label"].asString })
+    }
+}
