@@ -32,6 +32,7 @@ abstract class ProjectRun : AppRun() {
     fun tap(text: String, activity: Activity = current()) {
         var view = find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts(activity)}")
         while (!view.isClickable && view.parent is View) view = view.parent as View
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         view.performClick()
     }
 
