@@ -32,12 +32,16 @@ final class Approvals {
         s.on("/business/send/list", r -> list(s, r, a -> contains(a, "sendList", r.userId), -1));
         s.on("/business/workflow/configList", r -> {
             JsonArray scenes = new JsonArray();
+            List<String> categories = new java.util.ArrayList<>();
             for (JsonElement e : s.data.getAsJsonArray("approvalScenes")) {
                 JsonArray a = e.getAsJsonArray();
                 JsonObject config = config(s, r.l("relationId"), a.get(0).getAsInt());
+                if (!categories.contains(a.get(2).getAsString())) {
+                    categories.add(a.get(2).getAsString());
+                }
                 scenes.add(s.obj("id", a.get(0).getAsLong(), "typeCode", a.get(0).getAsInt(),
                         "typeName", a.get(1).getAsString(), "formName", a.get(1).getAsString(),
-                        "categoryName", a.get(2).getAsString(), "categoryCode", a.get(2).getAsString(),
+                        "categoryName", a.get(2).getAsString(), "categoryCode", categories.indexOf(a.get(2).getAsString()) + 1,
                         "relationId", r.l("relationId"), "relationType", 1, "payFlag", a.get(3).getAsInt(), "siteState", 1,
                         "flowTemplateId", config == null ? 0 : num(config, "id"), "conditions", config == null ? 1 : num(config, "conditions")));
             }
@@ -323,6 +327,7 @@ final class Approvals {
                             : num(node.getAsJsonArray("auditList").get(0).getAsJsonObject(), "userId"));
                     row.addProperty("handleStatus", handleStatus < 0 ? (num(a, "state") == 0 ? 0 : 1) : handleStatus);
                     row.addProperty("sendUserId", r.userId);
+                    row.addProperty("columnDetail", a.get("columnDetailList").toString());
                     row.remove("detail");
                     return row;
                 })

@@ -1,21 +1,35 @@
 package com.welvotra.org.approval
 
+import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import com.welvotra.org.R
 import com.welvotra.org.project.ProjectRun
 import com.welvotra.stubserver.ServerRows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ApprovalJobsTest : ProjectRun() {
 
-    private fun approval() = ServerRows.rows(server, "approval").single()
+    /** The request filed last. */
+    private fun approval() = ServerRows.rows(server, "approval").maxByOrNull { it["id"].asLong }!!
+
+    /** Opens the approval centre from the workbench, one of its lists, and in it the request that shows this line. */
+    private fun openRequest(main: Activity, list: String, line: String, shows: String): Activity {
+        tap("审批", main)
+        val centre = opens("待处理的审批")
+        tap(list, centre)
+        waitFor("the request in $list") { texts(centre).contains(line) }
+        tap(line, centre)
+        return opens(shows)
+    }
 
     /** J2, J1, J7: a generic request, found in the approval centre by its approver, who agrees to it. */
     @Test
     fun genericRequestIsAgreedFromTheApprovalCentre() {
-        val main = workbench()
+        val main = workbench("13800000101")
         tap("通用审批")
         val apply = opens("通用审批申请")
         waitFor("the approver of the default flow") { texts(apply).contains("张工") }
@@ -24,15 +38,80 @@ class ApprovalJobsTest : ProjectRun() {
         waitFor("the request filed") { apply.isFinishing }
         assertEquals("购买安全帽", approval()["detail"].asJsonObject["content"].asString)
 
-        tap("审批", main)
-        val centre = opens("待处理的审批")
-        tap("待处理的审批", centre)
-        waitFor("the pending request") { texts(centre).contains("通用审批申请") }
-        tap("通用审批申请", centre)
-        val detail = opens("购买安全帽")
+        val detail = openRequest(main, "待处理的审批", "申请内容: 购买安全帽", "购买安全帽")
         tap("同意", detail)
         click(dialog()!!, "确定")
         waitFor("the request agreed") { approval()["state"].asInt == 1 }
         waitFor("the buttons gone") { !texts(detail).contains("同意") }
+    }
+
+    /** J8: refusing needs a reason (blank is not taken); the reason is stored with the refusal. */
+    @Test
+    fun refusingAsksForAReason() {
+        val main = workbench("13800000102")
+        api("/business/workflow/apply", "orgId" to orgId, "title" to "报销差旅费", "content" to "", "typeCode" to 9)
+        val detail = openRequest(main, "待处理的审批", "申请内容: 报销差旅费", "报销差旅费")
+        tap("拒绝", detail)
+        waitFor("the reason page") { texts(detail).contains("拒绝原因") }
+        val reason = detail.findViewById<EditText>(R.id.feed_input)
+        val sure = detail.findViewById<View>(R.id.feed_btn_sure)
+        reason.setText("   ")
+        assertFalse(sure.isEnabled)
+        reason.setText("缺少发票")
+        assertTrue(sure.isEnabled)
+        tap("确定", detail)
+        waitFor("the request refused") { approval()["state"].asInt == 2 }
+        assertEquals("缺少发票", approval()["nodeList"].asJsonArray[0].asJsonObject["reason"].asString)
+    }
+
+    /** J7 revoke, refused by the server: the request was agreed meanwhile, and the app shows the server's reason. */
+    @Test
+    fun revokingAHandledRequestIsRefused() {
+        val main = workbench("13800000103")
+        api("/business/workflow/apply", "orgId" to orgId, "title" to "借用电钻", "content" to "", "typeCode" to 9)
+        val detail = openRequest(main, "我发起的审批", "申请内容: 借用电钻", "借用电钻")
+        api("/business/workflow/agree", "id" to approval()["id"].asLong)
+        tap("撤销", detail)
+        click(dialog()!!, "确定")
+        waitFor("the server's refusal") { texts(detail).contains("该审批已处理，无法撤销") }
+        assertEquals(1, approval()["state"].asInt)
+    }
+
+    /** J3 with J7: a project name change request; once agreed, the project has its new name. */
+    @Test
+    fun projectNameChangeIsCarriedOutWhenAgreed() {
+        val main = workbench("13800000104")
+        tap("项目管理")
+        val projects = opens("一号楼")
+        tap("一号楼")
+        waitFor("the project's detail") { texts(projects).contains("项目详情") && texts(projects).contains("张工") }
+        press(projects, R.id.layout_project_name)
+        val apply = opens("项目名称变更申请")
+        apply.findViewById<EditText>(R.id.apply_input_content).setText("一号楼南区")
+        tap("提交", apply)
+        waitFor("the request filed") { apply.isFinishing }
+
+        val detail = openRequest(main, "待处理的审批", "新项目名称: 一号楼南区", "一号楼南区")
+        tap("同意", detail)
+        click(dialog()!!, "确定")
+        waitFor("the project renamed") { ServerRows.rows(server, "project").single { it["id"].asLong == projectId }["name"].asString == "一号楼南区" }
+    }
+
+    /** J10, J11: the flow of a scene without an amount condition, saved from the organisation's flow settings. */
+    @Test
+    fun flowWithoutAmountConditionIsSaved() {
+        val main = workbench("13800000105", workTab = false)
+        main.findViewById<View>(R.id.main_bottom_maillist).performClick()
+        waitFor("the address book") { main.findViewById<android.widget.TextView>(R.id.org_name)?.text?.isNotEmpty() == true }
+        press(main, R.id.org_action)
+        val manage = opens("审批流程管理")
+        tap("审批流程管理", manage)
+        waitFor("the scenes") { texts(manage).contains("通用审批申请") }
+        tap("通用审批申请", manage)
+        waitFor("the flow's level") { texts(manage).contains("审批人") }
+        tap("确定", manage)
+        waitFor("the flow saved") { ServerRows.rows(server, "flowConfig").any { it["typeCode"].asInt == 9 } }
+        val level = ServerRows.rows(server, "flowConfig").single()["flowList"].asJsonArray[0].asJsonObject["nodeList"].asJsonArray.single()
+        assertEquals("张工", level.asJsonObject["auditList"].asJsonArray.single().asJsonObject["trueName"].asString)
     }
 }

@@ -12,19 +12,20 @@ abstract class ProjectRun : AppRun() {
     var orgId = 0L
     var projectId = 0L
 
-    /** Logs in, makes the organisation and its project (set-up), and opens the Work tab. */
-    fun workbench(): Activity {
-        login()
-        orgId = api("/auth/tenant/add", "name" to "测试组织").getAsJsonObject("data").get("id").asLong
-        projectId = api("/business/project/saveProject", "tenantProjectBaseDto" to mapOf("name" to "一号楼", "orgId" to orgId))
+    /** Logs in as a new user of this phone, with an organisation and its project (set-up), and opens the Work tab. */
+    fun workbench(phone: String = PHONE, workTab: Boolean = true): Activity {
+        call("", "/system/verificationCode/sendCode", "phoneNo" to phone, "type" to 1)
+        val token = call("", "/auth/login", "phone" to phone, "code" to code(phone), "channel" to 5)
+            .getAsJsonObject("data")["token"].asString
+        call(token, "/auth/user/updateName", "trueName" to "张工")
+        orgId = call(token, "/auth/tenant/add", "name" to "测试组织", "sizeDict" to 1, "provinceCode" to 110000, "cityCode" to 110100, "countyCode" to 110101).getAsJsonObject("data").get("id").asLong
+        projectId = call(token, "/business/project/saveProject", "tenantProjectBaseDto" to mapOf("name" to "一号楼", "orgId" to orgId))
             .getAsJsonObject("data").get("id").asLong
-        val info = startApp()
-        info.findViewById<android.widget.EditText>(R.id.login_user_name).setText("张工")
-        tap("确定", info)
-        waitFor("the main tabs") { peekNext() }
-        val main = next()
-        main.findViewById<View>(R.id.main_bottom_work).performClick()
-        waitFor("the workbench apps") { texts(main).contains("项目管理") }
+        val main = login(phone)
+        if (workTab) {
+            main.findViewById<View>(R.id.main_bottom_work).performClick()
+            waitFor("the workbench apps") { texts(main).contains("项目管理") }
+        }
         return main
     }
 
@@ -34,6 +35,12 @@ abstract class ProjectRun : AppRun() {
         while (!view.isClickable && view.parent is View) view = view.parent as View
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         view.performClick()
+    }
+
+    /** Clicks the view of this id after the pause that the app's double-click guard asks for. */
+    fun press(activity: Activity, id: Int) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        activity.findViewById<View>(id).performClick()
     }
 
     /** Opens the activity that the last tap started and waits until it shows the text. */
