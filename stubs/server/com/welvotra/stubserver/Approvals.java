@@ -42,7 +42,7 @@ final class Approvals {
                 scenes.add(s.obj("id", a.get(0).getAsLong(), "typeCode", a.get(0).getAsInt(),
                         "typeName", a.get(1).getAsString(), "formName", a.get(1).getAsString(),
                         "categoryName", a.get(2).getAsString(), "categoryCode", categories.indexOf(a.get(2).getAsString()) + 1,
-                        "relationId", r.l("relationId"), "relationType", 1, "payFlag", a.get(3).getAsInt(), "siteState", 1,
+                        "relationId", r.l("relationId"), "relationType", 1, "payFlag", a.get(3).getAsInt(), "siteState", true,
                         "flowTemplateId", config == null ? 0 : num(config, "id"), "conditions", config == null ? 1 : num(config, "conditions")));
             }
             return scenes;
