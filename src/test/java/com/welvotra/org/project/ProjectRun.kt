@@ -38,9 +38,11 @@ abstract class ProjectRun : AppRun() {
     }
 
     /** Clicks the view of this id after the pause that the app's double-click guard asks for. */
-    fun press(activity: Activity, id: Int) {
+    fun press(activity: Activity, id: Int) = press(activity.findViewById(id))
+
+    fun press(view: View) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-        activity.findViewById<View>(id).performClick()
+        view.performClick()
     }
 
     /** Opens the activity that the last tap started and waits until it shows the text. */
