@@ -402,7 +402,7 @@ final class Resources {
             JsonObject task = s.insert("procTask", s.obj("orgId", num(plan, "orgId"), "planId", num(plan, "id"),
                     "taskName", str(plan, "name"), "projectName", str(p, num(plan, "relationType") == 2 ? "name" : "orgName"),
                     "source", "采购计划", "expectedDeliveryTime", plan.get("expectedDeliveryTime"), "level", 1,
-                    "materialKindNum", num(plan, "materialKindNum"), "status", 1, "flowState", 1, "isOrder", 0,
+                    "materialKindNum", num(plan, "materialKindNum"), "status", 1, "flowState", 1, "isOrder", false,
                     "startTime", System.currentTimeMillis(), "userId", r.userId,
                     "tenantProcurementPlanDetailVOList", plan.get("tenantProcurementPlanDetailVOList")));
             task.addProperty("taskNo", "RW" + num(task, "id"));
