@@ -114,4 +114,36 @@ class ApprovalJobsTest : ProjectRun() {
         val level = ServerRows.rows(server, "flowConfig").single()["flowList"].asJsonArray[0].asJsonObject["nodeList"].asJsonArray.single()
         assertEquals("张工", level.asJsonObject["auditList"].asJsonArray.single().asJsonObject["trueName"].asString)
     }
+
+    /**
+     * J4 opened from a procurement task, with J12's rule: the organisation's material procurement flow has an amount
+     * condition of 5000, and the request's form shows the approvers of the flow below it for the sum of a task whose
+     * material has no supplier yet (0).
+     */
+    @Test
+    fun amountConditionPicksTheFlow() {
+        val main = workbench("13800000106")
+        val me = com.welvotra.org.base.api.OpenAccountApi.getUserId()
+        fun flow(conditions: Int, level: String) = mapOf("conditions" to conditions, "sendUser" to listOf<Long>(),
+            "nodeTempLateList" to listOf(mapOf("name" to level, "auditUser" to listOf(me))))
+        api("/business/workflow/saveConfig", "relationId" to orgId, "formTemplateId" to 10, "conditions" to 2, "amount" to "5000",
+            "conditionsList" to listOf(flow(0, "部门审批"), flow(1, "总经理审批")))
+        val planId = api("/business/base/plan/submit", "tenantProcurementPlanDto" to mapOf("name" to "钢筋采购", "orgId" to orgId,
+            "relationId" to orgId, "relationType" to 1, "tenantSubProjectDetailDtoList" to listOf(mapOf("materialId" to 1,
+                "materialName" to "钢筋", "materialUnit" to "吨", "materialNum" to 10.0))))
+            .getAsJsonObject("data")["id"].asLong
+        val taskId = api("/business/purchase/plan/dispose", "id" to planId, "status" to 1).getAsJsonObject("data")["taskId"].asLong
+
+        tap("采购任务", main)
+        val tasks = opens("任务编号：RW$taskId")
+        var row = find(tasks.window.decorView, "任务编号：RW$taskId")!!
+        while (row.id != com.xx.base.ui.R.id.itemLayout) row = row.parent as View
+        press(row)
+        waitFor("the task's detail") { tasks.findViewById<View>(R.id.btnNext)?.isShown == true }
+        press(tasks, R.id.btnNext)
+        val apply = opens("材料采购申请")
+        waitFor("the flow for the sum") { texts(apply).contains("部门审批") }
+        assertTrue(texts(apply).contains("¥0"))
+        assertFalse(texts(apply).contains("总经理审批"))
+    }
 }
