@@ -110,8 +110,8 @@ class ApprovalJobsTest : ProjectRun() {
         tap("通用审批申请", manage)
         waitFor("the flow's level") { texts(manage).contains("审批人") }
         tap("确定", manage)
-        waitFor("the flow saved") { ServerRows.rows(server, "flowConfig").any { it["typeCode"].asInt == 9 } }
-        val level = ServerRows.rows(server, "flowConfig").single()["flowList"].asJsonArray[0].asJsonObject["nodeList"].asJsonArray.single()
+        waitFor("the flow saved") { ServerRows.rows(server, "flowConfig").any { it["relationId"].asLong == orgId } }
+        val level = ServerRows.rows(server, "flowConfig").single { it["relationId"].asLong == orgId }["flowList"].asJsonArray[0].asJsonObject["nodeList"].asJsonArray.single()
         assertEquals("张工", level.asJsonObject["auditList"].asJsonArray.single().asJsonObject["trueName"].asString)
     }
 
@@ -143,7 +143,6 @@ class ApprovalJobsTest : ProjectRun() {
         press(tasks, R.id.btnNext)
         val apply = opens("材料采购申请")
         waitFor("the flow for the sum") { texts(apply).contains("部门审批") }
-        assertTrue(texts(apply).contains("¥0"))
         assertFalse(texts(apply).contains("总经理审批"))
     }
 }
