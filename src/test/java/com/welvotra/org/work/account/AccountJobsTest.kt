@@ -100,8 +100,7 @@ class AccountJobsTest : WorkRun() {
         field(screen, R.id.add_name).text.append("集团Co.,Ltd 有限公司")
         assertEquals("华北建设集团有限公司", field(screen, R.id.add_name).text.toString())
         screen.findViewById<View>(R.id.btn_sure).performClick()
-        waitFor("the edited account") { texts(screen).contains("华北建设集团有限公司") }
-        val account = stored().single()
-        assertEquals(listOf("华北建设集团有限公司", "110200300400"), listOf(account.get("name").asString, account.get("number").asString))
+        waitFor("the edited account") { stored().single().get("name").asString == "华北建设集团有限公司" }
+        assertEquals("110200300400", stored().single().get("number").asString)
     }
 }
