@@ -56,9 +56,13 @@ abstract class AppRun {
     private var launched: Activity? = null
     private val controllers = ArrayList<org.robolectric.android.controller.ActivityController<out Activity>>()
 
-    /** The activities a test launched end with it, so that they observe nothing in the next test. */
+    /**
+     * The activities a test launched end with it, so that they observe nothing in the next test. First the app's
+     * requests in flight answer while their pages are alive: an answer left over would land in the next test.
+     */
     @org.junit.After
     fun destroyActivities() {
+        settle()
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
     }
 
@@ -132,9 +136,21 @@ abstract class AppRun {
         waitFor("the verification code") { code(phone).isNotEmpty() }
         OpenAccountApi.loginByPhoneCode(null, phone, code(phone))
         waitFor("the login") { OpenAccountApi.getUserToken().isNotEmpty() }
+        settle()
         pending = null
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         return startApp()
+    }
+
+    /** Runs the main looper until the app's requests in flight have answered and their answers are handled. */
+    fun settle() {
+        val requests = com.velmenia.lib.BaseHttpUtils::class.java.getDeclaredField("EXECUTOR")
+            .apply { isAccessible = true }.get(null) as java.util.concurrent.ThreadPoolExecutor
+        val end = System.currentTimeMillis() + 5_000
+        do {
+            idle()
+            Thread.sleep(20)
+        } while ((requests.activeCount > 0 || !shadowOf(Looper.getMainLooper()).isIdle) && System.currentTimeMillis() < end)
     }
 
     /** Runs the main looper (and lets the app's background work go on) until cond holds; fails after 10 s. */

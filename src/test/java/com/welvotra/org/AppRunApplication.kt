@@ -17,5 +17,8 @@ class AppRunApplication : GoldApplication() {
         BaseLocalDbUtils.writeDefault("urlType", URLUtils.URL_MYSELF)
         BaseLocalDbUtils.writeDefault("myselfUrl", "http://127.0.0.1:" + AppRun.server.port())
         super.onCreate()
+        // the organisation and project chosen are held in memory for the app's lifetime: a new process starts
+        // with none, while the tests of one run share the class that holds them
+        com.xx.base.project.commom.MyProjectConfig.changeOrgId(0L)
     }
 }

@@ -97,6 +97,24 @@ class ApprovalJobsTest : ProjectRun() {
         waitFor("the project renamed") { ServerRows.rows(server, "project").single { it["id"].asLong == projectId }["name"].asString == "一号楼南区" }
     }
 
+    /** C8 from one of its callers: the project place change opens the map, which asks for a point before it answers. */
+    @Test
+    fun placeChangeOpensTheMapWhichAsksForAPoint() {
+        workbench("13800000107")
+        tap("项目管理")
+        val projects = opens("一号楼")
+        tap("一号楼")
+        waitFor("the project's detail") { texts(projects).contains("项目详情") && texts(projects).contains("张工") }
+        press(projects, R.id.layout_project_place)
+        val apply = opens("项目工程地点")
+        press(apply, R.id.apply_input_content)
+        val map = opens("确定")
+        assertTrue(map is com.welvotra.org.base.activity.MapActivity)
+        tap("确定", map)
+        waitFor("the map's request for a point") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "请选择具体位置" }
+        assertFalse(map.isFinishing)
+    }
+
     /** J10, J11: the flow of a scene without an amount condition, saved from the organisation's flow settings. */
     @Test
     fun flowWithoutAmountConditionIsSaved() {

@@ -35,7 +35,8 @@ abstract class WorkRun : AppRun() {
         login("1380000%04d".format(++users))
         ok(api("/auth/user/updateName", "trueName" to "王工"))
         if (withOrg) setUp(ok(api("/auth/tenant/add", "name" to "施工一队")).get("id").asLong)
-        // the app is opened again, by a user with a name (and an organisation)
+        // the app is opened again, by a user with a name (and an organisation), once the first start's requests are done
+        settle()
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         return startApp()
     }
