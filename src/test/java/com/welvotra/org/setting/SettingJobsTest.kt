@@ -171,9 +171,11 @@ class SettingJobsTest : AppRun() {
         waitFor("the binding state") { texts(other).count { it == "未关联" } == 2 }
         other.tap("微信")
         waitFor("the SMS check page") { other.findViewById<View>(R.id.login_user_code) != null }
-        other.tap(R.id.login_get_user_vercode)
-        waitFor("the code") { code("13800000034").isNotEmpty() }
+        // the page sends the code as it opens (the login's code went to the same phone before)
+        settle()
         other.type(R.id.login_user_code, code("13800000034"))
+        waitFor("the button to take the code") { other.findViewById<View>(R.id.login_btn_sure).isEnabled }
+        pause()
         other.tap(R.id.login_btn_sure)
         waitFor("the WeChat answer") { ShadowToast.getTextOfLatestToast() == "请先去下载微信客户端" }
     }

@@ -60,6 +60,7 @@ class ProcurementJobsTest : WorkAreaRun() {
         tap("新增询价")
         waitFor("the supplier chooser") { peekNext() }
         next()
+        shows("兴旺建材")
         tap("兴旺建材")
         tap(R.id.choose_btn_sure)
         returnTo(library)
@@ -86,6 +87,7 @@ class ProcurementJobsTest : WorkAreaRun() {
             api("/business/purchase/plan/dispose", "id" to plan.getAsJsonObject("data")["id"].asLong, "status" to 1)
         }
         val tasks = current()
+        shows("材料种类：1种")
         tap("材料种类：1种")
         shows("任务详情1")
         all(R.id.btnInquiry).first { it.hasOnClickListeners() }.performClick()
