@@ -81,10 +81,7 @@ class ApprovalJobsTest : ProjectRun() {
     @Test
     fun projectNameChangeIsCarriedOutWhenAgreed() {
         val main = workbench("13800000104")
-        tap("项目管理")
-        val projects = opens("一号楼")
-        tap("一号楼")
-        waitFor("the project's detail") { texts(projects).contains("项目详情") && texts(projects).contains("张工") }
+        val projects = openProject()
         press(projects, R.id.layout_project_name)
         val apply = opens("项目名称变更申请")
         apply.findViewById<EditText>(R.id.apply_input_content).setText("一号楼南区")
@@ -101,10 +98,7 @@ class ApprovalJobsTest : ProjectRun() {
     @Test
     fun placeChangeOpensTheMapWhichAsksForAPoint() {
         workbench("13800000107")
-        tap("项目管理")
-        val projects = opens("一号楼")
-        tap("一号楼")
-        waitFor("the project's detail") { texts(projects).contains("项目详情") && texts(projects).contains("张工") }
+        val projects = openProject()
         press(projects, R.id.layout_project_place)
         val apply = opens("项目工程地点")
         press(apply, R.id.apply_input_content)

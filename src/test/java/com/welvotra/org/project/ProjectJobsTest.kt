@@ -24,10 +24,7 @@ class ProjectJobsTest : ProjectRun() {
     @Test
     fun projectInfoPagesOpenFromTheDetail() {
         workbench("13800000201")
-        tap("项目管理")
-        val projects = opens("一号楼")
-        tap("一号楼")
-        waitFor("the project's detail") { texts(projects).contains("项目详情") && texts(projects).contains("张工") }
+        val projects = openProject()
         press(projects, R.id.layout_item)
         val info = opens("项目基本信息")
         waitFor("the base info") { info.findViewById<EditText>(R.id.project_name).text.toString() == "一号楼" }

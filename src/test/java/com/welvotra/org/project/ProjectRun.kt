@@ -29,6 +29,15 @@ abstract class ProjectRun : AppRun() {
         return main
     }
 
+    /** From the workbench: the project list, then the project's detail once it shows the project and its manager. */
+    fun openProject(): Activity {
+        tap("项目管理")
+        val projects = opens("一号楼")
+        tap("一号楼")
+        waitFor("the project's detail") { texts(projects).contains("项目详情") && texts(projects).contains("张工") }
+        return projects
+    }
+
     /** Clicks the view that shows this text (or the clickable row that holds it). */
     fun tap(text: String, activity: Activity = current()) {
         var view = find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts(activity)}")
