@@ -46,19 +46,7 @@ class ProjectJobsTest : ProjectRun() {
      */
     @Test
     fun paymentScheduleSplitsTheContractSum() {
-        workbench("13800000203")
-        tap("项目管理")
-        val add = opens("一号楼")
-        press(withDescription(add.window.decorView, "新建")!!)
-        waitFor("the first step") { texts(add).contains("新建项目") }
-        add.findViewById<EditText>(R.id.project_name).setText("二号楼")
-        press(add, R.id.project_manager_name)
-        pick()
-        press(add, R.id.project_status)
-        pick()
-        waitFor("the manager chosen") { add.findViewById<TextView>(R.id.project_manager_name).text.toString() == "张工" }
-        press(add, R.id.btn_next)
-        waitFor("the second step") { add.findViewById<View>(R.id.switch_view) != null }
+        val add = secondStep("13800000203")
         press(add, R.id.switch_view)
         add.findViewById<EditText>(R.id.project_money).setText("1000")
         add.findViewById<EditText>(R.id.pay_layout_first_proceeds).setText("200")
@@ -74,6 +62,93 @@ class ProjectJobsTest : ProjectRun() {
         assertEquals(0.0, number(R.id.pay_layout_end_proceeds), 0.001)
         press(add, R.id.btn_next)
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "输入金额不能大于合同工程造价" }
+    }
+
+    /** I9: a kanban row opens the project's kanban, whose base row leads to the project's information. */
+    @Test
+    fun kanbanDetailShowsTheProject() {
+        workbench("13800000204")
+        tap("项目看板")
+        val kanban = opens("一号楼")
+        tap("一号楼")
+        waitFor("the project's kanban") { texts(kanban).containsAll(listOf("项目看板", "一号楼", "项目负责人：张工")) }
+        press(kanban, R.id.layout_bottom)
+        val info = opens("项目基本信息")
+        waitFor("the base info") { info.findViewById<EditText>(R.id.project_name).text.toString() == "一号楼" }
+    }
+
+    /** I5: the subcontractor is picked from the organisation's own enterprises, then step three shows it. */
+    @Test
+    fun subcontractorIsPickedFromTheOrganisationsEnterprises() {
+        val add = thirdStep("13800000205") {
+            api("/business/org/qualification/add", "orgId" to orgId, "name" to "蓝鲸建设有限公司")
+        }
+        press(add, R.id.project_fenbao_name)
+        waitFor("the enterprise kinds") { texts(add).contains("挂靠企业资质") }
+        tap("本企业资质", add)
+        waitFor("the own enterprises") { texts(add).containsAll(listOf("本组织企业资质", "蓝鲸建设有限公司")) }
+        tap("蓝鲸建设有限公司", add)
+        waitFor("step three with the subcontractor") {
+            add.findViewById<TextView>(R.id.project_fenbao_name)?.text.toString() == "蓝鲸建设有限公司" && texts(add).contains("下一步")
+        }
+    }
+
+    /**
+     * I4 as far as it goes: the build unit and the contractor from the business resources, a scope from the
+     * qualification dictionary; with no place (only the map's point gives one) 下一步 stays shut.
+     */
+    @Test
+    fun thirdStepTakesTheUnitsAndScopeButNotWithoutAPlace() {
+        val add = thirdStep("13800000206") {
+            api("/business/engineering/construction/add", "name" to "华南建设集团", "orgId" to orgId)
+            api("/business/project/contractor/add", "name" to "中天建工", "orgId" to orgId)
+        }
+        press(add, R.id.project_build_name)
+        tap("华南建设集团", opens("华南建设集团"))
+        waitFor("the build unit") { add.findViewById<TextView>(R.id.project_build_name).text.toString() == "华南建设集团" }
+        press(add, R.id.project_contracting_name)
+        pick()
+        tap("中天建工", opens("中天建工"))
+        waitFor("the contractor") { add.findViewById<TextView>(R.id.project_contracting_name).text.toString() == "中天建工" }
+        press(add, R.id.project_chengbao_add)
+        waitFor("the qualification kinds") { texts(add).contains("总承包资质") }
+        tap("总承包资质", add)
+        waitFor("the qualifications") { texts(add).contains("建筑工程施工总承包") }
+        tap("建筑工程施工总承包", add)
+        waitFor("the scope chosen") { texts(add).contains(" 建筑工程施工总承包  × ") }
+        assertEquals(false, add.findViewById<View>(R.id.btn_next).isEnabled)
+    }
+
+    /** From the workbench, the first step of a new project filled in, to the second step. */
+    private fun secondStep(phone: String, setUp: () -> Unit = {}): android.app.Activity {
+        workbench(phone)
+        setUp()
+        tap("项目管理")
+        val add = opens("一号楼")
+        press(withDescription(add.window.decorView, "新建")!!)
+        waitFor("the first step") { texts(add).contains("新建项目") }
+        add.findViewById<EditText>(R.id.project_name).setText("二号楼")
+        press(add, R.id.project_manager_name)
+        pick()
+        press(add, R.id.project_status)
+        pick()
+        waitFor("the manager chosen") { add.findViewById<TextView>(R.id.project_manager_name).text.toString() == "张工" }
+        press(add, R.id.btn_next)
+        waitFor("the second step") { add.findViewById<View>(R.id.switch_view) != null }
+        return add
+    }
+
+    /** On to the third step with a contract sum and its dates. */
+    private fun thirdStep(phone: String, setUp: () -> Unit): android.app.Activity {
+        val add = secondStep(phone, setUp)
+        add.findViewById<EditText>(R.id.project_money).setText("1000")
+        for (date in listOf(R.id.project_starttime, R.id.project_endtime)) {
+            press(add, date)
+            (dialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        press(add, R.id.btn_next)
+        waitFor("the third step") { add.findViewById<View>(R.id.project_build_name) != null }
+        return add
     }
 
     /** Confirms the first option of the picker that shows. */
