@@ -83,7 +83,12 @@ final class Organisations {
         });
         s.on("/business/org/homePage", r -> {
             long orgId = r.org();
-            JsonObject m = member(s, orgId, r.l("userId") > 0 ? r.l("userId") : r.userId);
+            long userId = r.l("userId") > 0 ? r.l("userId") : r.userId;
+            if (s.first("member", "orgId", orgId, "userId", userId) == null && s.first("apply", "orgId", orgId, "applyUser", userId) != null) {
+                // one who applies to join: the applicant's own details, no department yet
+                return s.obj("userInfo", Accounts.userInfo(s, s.user(userId)), "userAndDept", new JsonArray());
+            }
+            JsonObject m = member(s, orgId, userId);
             JsonArray depts = new JsonArray();
             for (JsonObject ur : s.where("userRole", "orgId", orgId, "userId", num(m, "userId"))) {
                 depts.add(s.obj("deptId", num(ur, "deptId"), "roleId", num(ur, "roleId"),
@@ -99,22 +104,23 @@ final class Organisations {
         s.on("/business/orgUser/noRoleUser/*", r -> slice(r, members(s, r.v(0)).stream()
                 .filter(u -> s.where("userRole", "orgId", r.v(0), "userId", num(u, "userId")).isEmpty())
                 .collect(Collectors.toList())));
+        // Each phone gets an invitation (its user made if the phone has none yet); the answer's msg is the invitation
+        // text and its data the phones with no account before, for the app to send that text to by SMS.
         s.on("/business/org/inviteUser", r -> {
             long orgId = r.org();
             JsonObject org = s.get("org", orgId);
             String inviter = str(s.user(r.userId), "trueName");
-            List<String> errors = new ArrayList<>();
+            List<String> sms = new ArrayList<>();
             for (JsonElement e : r.a("tenantDeptAndRoleDtoList")) {
                 JsonObject dto = e.getAsJsonObject();
-                String phone = str(dto, "phone");
+                String phone = str(dto, "phoneNumber");
                 JsonObject user = Accounts.byPhone(s, phone);
                 if (user == null) {
                     user = Accounts.newUser(s, phone);
-                    user.addProperty("trueName", str(dto, "name"));
+                    sms.add(phone);
                 }
                 long userId = num(user, "userId");
                 if (s.first("member", "orgId", orgId, "userId", userId) != null) {
-                    errors.add(str(dto, "name") + "(" + phone + ")已是组织成员");
                     continue;
                 }
                 s.insert("invite", s.obj("orgId", orgId, "orgName", str(org, "orgName"), "userId", userId,
@@ -123,7 +129,7 @@ final class Organisations {
                         "status", 0, "createTime", StubServer.now(), "userHead", str(s.user(r.userId), "avatar"),
                         "title", inviter + "邀请您加入" + str(org, "orgName")));
             }
-            return errors;
+            return new StubServer.Said(inviter + "邀请您加入" + str(org, "orgName") + "，组织编码" + str(org, "orgCode"), sms);
         });
         s.on("/business/message/orgInvitePage", r -> s.page(s.where("invite", "userId", r.userId), r));
         s.on("/business/member/joinOrg/*", r -> {

@@ -44,6 +44,17 @@ public final class StubServer {
         Object handle(Req r);
     }
 
+    /** An answer whose msg is a text for the app to use rather than "success". */
+    static final class Said {
+        final String msg;
+        final Object data;
+
+        Said(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     /** A refusal: answered as {code, msg, data:null}. */
     static final class Fail extends RuntimeException {
         final int code;
@@ -212,7 +223,8 @@ public final class StubServer {
                     result = dispatch(r);
                 }
                 answer.addProperty("code", 200);
-                answer.addProperty("msg", "success");
+                answer.addProperty("msg", result instanceof Said ? ((Said) result).msg : "success");
+                result = result instanceof Said ? ((Said) result).data : result;
                 answer.add("data", result == null ? JsonNull.INSTANCE : gson.toJsonTree(result));
             } catch (Fail f) {
                 answer.addProperty("code", f.code);

@@ -16,7 +16,7 @@ class MessageJobsTest : AppRun() {
         login()
         val orgId = api("/auth/tenant/add", "name" to "甲建设公司")["data"].asJsonObject["id"].asLong
         api("/business/org/inviteUser", "orgId" to orgId,
-            "tenantDeptAndRoleDtoList" to listOf(mapOf("phone" to "13800000002", "name" to "李四")))
+            "tenantDeptAndRoleDtoList" to listOf(mapOf("phoneNumber" to "13800000002")))
 
         val main = login("13800000002")
         assertTrue(main is MainActivity)

@@ -51,6 +51,56 @@ class OrgzJobsTest : OrgzRun() {
     }
 
     @Test
+    fun approvesAnApplicationWithARoleOfADepartment() {
+        val me = user("13800000211", "王五")
+        val (orgId, code) = org(me, "蓝鲸建设")
+        val deptId = call(me, "/business/dept/add", "orgId" to orgId, "name" to "工程部").getAsJsonObject("data")["id"].asLong
+        call(me, "/business/user/editRolePerm", "deptId" to deptId, "roleId" to 0, "roleName" to "施工员", "permIds" to listOf(3))
+        call(user("13800000212", "钱七"), "/business/join/apply/add", "orgCode" to code, "reason" to "想加入")
+        login("13800000211").findViewById<View>(R.id.main_bottom_maillist).performClick()
+        waitFor("the address book") { current().findViewById<View>(R.id.layout_xcysq)?.isShown == true }
+        press(R.id.layout_xcysq)
+        waitFor("the applications page") { peekNext() }
+        next()
+        waitFor("the application") { shows("想加入") }
+        tap("同意")
+        waitFor("the applicant's page") { shows("13800000212") }
+        press(R.id.btnAddRole)
+        waitFor("the departments") { shows("工程部(") }
+        tap("工程部(")
+        waitFor("the roles") { shows("施工员(") }
+        tap("施工员(")
+        waitFor("the chosen role") { shows("工程部-施工员") && shows("13800000212") }
+        tap("确定")
+        waitFor("the member joined") { toast() == "成员已成功加入组织" }
+        val member = api("/business/org/addressBook", "orgId" to orgId).getAsJsonArray("data").single { it.asJsonObject["trueName"].asString == "钱七" }
+        val roles = api("/business/org/homePage", "orgId" to orgId, "userId" to member.asJsonObject["userId"].asLong).getAsJsonObject("data")
+        assertEquals("施工员", roles.getAsJsonArray("userAndDept")[0].asJsonObject["roleName"].asString)
+    }
+
+    @Test
+    fun opensAnApproverFromTheRequestFormAndTheirPersonalInfo() {
+        val me = user("13800000221", "王五")
+        org(me, "蓝鲸建设")
+        call(me, "/auth/user/updateSex", "sex" to 2)
+        call(me, "/auth/user/updateBirth", "birthday" to 643204800000L)
+        val main = login("13800000221")
+        main.findViewById<View>(R.id.main_bottom_work).performClick()
+        waitFor("the workbench apps") { shows("通用审批") }
+        tap("通用审批")
+        waitFor("the request form") { peekNext() }
+        next()
+        waitFor("the approver of the default flow") { shows("王五") }
+        press(R.id.user_head1)
+        waitFor("the member page") { peekNext() }
+        next()
+        waitFor("the approver's page") { shows("13800000221") }
+        tap("个人信息")
+        waitFor("the personal info") { shows("1990-05-20") }
+        assertEquals(true, shows("女"))
+    }
+
+    @Test
     fun addsADepartment() {
         val (orgId, _) = org(user("13800000031", "王五"), "蓝鲸建设")
         openManagement("13800000031")

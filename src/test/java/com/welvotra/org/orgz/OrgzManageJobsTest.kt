@@ -7,8 +7,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import com.github.mikephil.charting.charts.PieChart
+import com.welvotra.stubserver.ServerRows
 
-/** Jobs F: creating an organisation and the member list, from the address-book tab. */
+/** Jobs F: creating an organisation, inviting and listing members, and the resource pages, from the address-book tab. */
 class OrgzManageJobsTest : OrgzRun() {
 
     private fun toast(): String = ShadowToast.getTextOfLatestToast()?.toString() ?: ""
@@ -38,6 +40,59 @@ class OrgzManageJobsTest : OrgzRun() {
         val org = api("/business/org/addressBookHomePage").getAsJsonObject("data")
         assertEquals(listOf("蓝鲸建设", "110000", "110100", "110101", "21-50人"),
             listOf("orgName", "province", "city", "county", "sizeDictLabel").map { org[it].asString })
+    }
+
+    @Test
+    fun invitesAUserByPhoneToARoleOfADepartment() {
+        val me = user("13800000181", "王五")
+        val (orgId, _) = org(me, "蓝鲸建设")
+        val deptId = call(me, "/business/dept/add", "orgId" to orgId, "name" to "工程部").getAsJsonObject("data")["id"].asLong
+        call(me, "/business/user/editRolePerm", "deptId" to deptId, "roleId" to 0, "roleName" to "施工员", "permIds" to listOf(3))
+        user("13800000182", "张三")
+        openManagement("13800000181")
+        tap("添加成员")
+        waitFor("the ways to add") { shows("微信邀请") }
+        tap("微信邀请")
+        waitFor("the share's refusal") { toast() == "请先去下载微信客户端" }
+        tap("手机号邀请")
+        waitFor("the phone page") { current().findViewById<View>(R.id.person_phone) != null }
+        type(R.id.person_phone, "13800000182")
+        current().findViewById<View>(R.id.person_job).performClick()
+        waitFor("the departments") { shows("工程部(") }
+        tap("工程部(")
+        waitFor("the roles") { shows("施工员(") }
+        tap("施工员(")
+        waitFor("the member's role") { shows("工程部-施工员") }
+        tap("确定")
+        waitFor("the SMS offer") { dialog() != null && shows("发送成员邀请信息") }
+        click(dialog()!!, "取消")
+        val invite = ServerRows.rows(server, "invite").single { it["orgId"].asLong == orgId }
+        assertEquals(listOf("工程部", "施工员"), listOf(invite["deptName"].asString, invite["roleName"].asString))
+    }
+
+    @Test
+    fun showsTheCloudStorage() {
+        org(user("13800000191", "王五"), "蓝鲸建设")
+        openManagement("13800000191")
+        tap("网盘资源管理")
+        waitFor("the storage chart") { current().findViewById<PieChart>(R.id.mPieChart)?.data != null }
+        assertEquals("35%", current().findViewById<PieChart>(R.id.mPieChart).centerText.toString())
+    }
+
+    @Test
+    fun aSubmittedServiceRequestShowsItsState() {
+        org(user("13800000201", "王五"), "蓝鲸建设")
+        openManagement("13800000201")
+        tap("服务资源管理")
+        waitFor("the service page") { peekNext() }
+        next()
+        waitFor("the services") { shows("购买云存储") }
+        tap("购买云存储")
+        waitFor("the storage form") { current().findViewById<View>(R.id.btnRenew) != null }
+        press(R.id.btnRenew)
+        waitFor("the request sent") { toast() == "已提交申请，客服将在24小时内和您取得联系并办理相关业务" && shows("购买云存储") }
+        tap("购买云存储")
+        waitFor("the request's state") { current().findViewById<View>(R.id.btnCall)?.isShown == true }
     }
 
     @Test

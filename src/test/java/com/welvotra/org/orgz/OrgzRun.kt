@@ -69,6 +69,10 @@ abstract class OrgzRun : AppRun() {
         if (view is ViewGroup) for (i in 0 until view.childCount) findStarting(view.getChildAt(i), text, out)
     }
 
+    /** The intent that the app started last, also one for an app outside it (e.g. the SMS app). */
+    fun startedLast(): android.content.Intent =
+        generateSequence { shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity }.last()
+
     fun type(id: Int, text: String) = current().findViewById<EditText>(id).setText(text)
 
     fun shows(text: String) = texts().any { it.startsWith(text) }
