@@ -40,6 +40,20 @@ class OrgzManageJobsTest : OrgzRun() {
         val org = api("/business/org/addressBookHomePage").getAsJsonObject("data")
         assertEquals(listOf("蓝鲸建设", "110000", "110100", "110101", "21-50人"),
             listOf("orgName", "province", "city", "county", "sizeDictLabel").map { org[it].asString })
+
+        // F3: the first member, with no department yet, invited; one without an account gets the server's text by SMS
+        type(R.id.person_phone, "13900000051")
+        current().findViewById<View>(R.id.person_job).performClick()
+        waitFor("the department chooser") { shows("暂不分配部门岗位") }
+        tap("暂不分配部门岗位")
+        waitFor("the member's row") { shows("不分配部门") && shows("确定邀请(1)") }
+        tap("确定邀请")
+        waitFor("the SMS offer") { dialog() != null && shows("发送成员邀请信息") }
+        click(dialog()!!, "确定")
+        val sms = startedLast()
+        assertEquals("smsto:13900000051", sms.dataString)
+        assertEquals("王五邀请您加入蓝鲸建设，组织编码${org["orgCode"].asString}", sms.getStringExtra("sms_body"))
+        assertEquals(1, ServerRows.rows(server, "invite").count { it["orgId"].asLong == org["orgId"].asLong })
     }
 
     @Test

@@ -215,6 +215,7 @@ class OrgzDepartmentChooseFragment : BaseRefreshFragment<DepartmentModel>() {
             // one-element array is what the handler below treats as a null role choice.
             if (item.type == 2 && chooseMode == DepartmentChooseMainFragment.choose_role_canNo) {
                 helper.setText(R.id.department_title3,"暂不分配部门岗位")
+                helper.setVisibility(R.id.department_title3, View.VISIBLE)
                 helper.setOnClickListener(R.id.department_title3) {
                     LiveEventBus.get<Any>("KEY_FOR_ORG_FRAMEWOKER_CHOOSE").post(arrayOf(chooseMode))
                 }
