@@ -54,8 +54,7 @@ class OrgzJobsTest : OrgzRun() {
     fun approvesAnApplicationWithARoleOfADepartment() {
         val me = user("13800000211", "王五")
         val (orgId, code) = org(me, "蓝鲸建设")
-        val deptId = call(me, "/business/dept/add", "orgId" to orgId, "name" to "工程部").getAsJsonObject("data")["id"].asLong
-        call(me, "/business/user/editRolePerm", "deptId" to deptId, "roleId" to 0, "roleName" to "施工员", "permIds" to listOf(3))
+        deptWithRole(me, orgId)
         call(user("13800000212", "钱七"), "/business/join/apply/add", "orgCode" to code, "reason" to "想加入")
         login("13800000211").findViewById<View>(R.id.main_bottom_maillist).performClick()
         waitFor("the address book") { current().findViewById<View>(R.id.layout_xcysq)?.isShown == true }
@@ -71,6 +70,13 @@ class OrgzJobsTest : OrgzRun() {
         waitFor("the roles") { shows("施工员(") }
         tap("施工员(")
         waitFor("the chosen role") { shows("工程部-施工员") && shows("13800000212") }
+        press(R.id.btnAddRole)
+        waitFor("the departments") { shows("工程部(") }
+        tap("工程部(")
+        waitFor("the roles") { shows("施工员(") }
+        tap("施工员(")
+        waitFor("the same role refused") { toast() == "您已经选择该角色,请重新选择" && shows("13800000212") }
+        assertEquals(1, texts().count { it == "工程部-施工员" })
         tap("确定")
         waitFor("the member joined") { toast() == "成员已成功加入组织" }
         val member = api("/business/org/addressBook", "orgId" to orgId).getAsJsonArray("data").single { it.asJsonObject["trueName"].asString == "钱七" }
@@ -142,8 +148,7 @@ class OrgzJobsTest : OrgzRun() {
     fun editingARoleKeepsItsPermissionTree() {
         val me = user("13800000091", "王五")
         val (orgId, _) = org(me, "蓝鲸建设")
-        val deptId = call(me, "/business/dept/add", "orgId" to orgId, "name" to "工程部").getAsJsonObject("data")["id"].asLong
-        call(me, "/business/user/editRolePerm", "deptId" to deptId, "roleId" to 0, "roleName" to "施工员", "permIds" to listOf(3, 4))
+        val deptId = deptWithRole(me, orgId, listOf(3, 4))
         openManagement("13800000091")
         tap("组织架构管理")
         waitFor("the department list") { shows("工程部") }
@@ -183,8 +188,7 @@ class OrgzJobsTest : OrgzRun() {
     fun deletesARole() {
         val me = user("13800000171", "王五")
         val (orgId, _) = org(me, "蓝鲸建设")
-        val deptId = call(me, "/business/dept/add", "orgId" to orgId, "name" to "工程部").getAsJsonObject("data")["id"].asLong
-        call(me, "/business/user/editRolePerm", "deptId" to deptId, "roleId" to 0, "roleName" to "施工员", "permIds" to listOf(3))
+        val deptId = deptWithRole(me, orgId)
         openManagement("13800000171")
         tap("组织架构管理")
         waitFor("the department list") { shows("工程部") }

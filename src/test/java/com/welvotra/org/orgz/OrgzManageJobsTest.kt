@@ -60,8 +60,7 @@ class OrgzManageJobsTest : OrgzRun() {
     fun invitesAUserByPhoneToARoleOfADepartment() {
         val me = user("13800000181", "王五")
         val (orgId, _) = org(me, "蓝鲸建设")
-        val deptId = call(me, "/business/dept/add", "orgId" to orgId, "name" to "工程部").getAsJsonObject("data")["id"].asLong
-        call(me, "/business/user/editRolePerm", "deptId" to deptId, "roleId" to 0, "roleName" to "施工员", "permIds" to listOf(3))
+        deptWithRole(me, orgId)
         user("13800000182", "张三")
         openManagement("13800000181")
         tap("添加成员")
@@ -70,6 +69,8 @@ class OrgzManageJobsTest : OrgzRun() {
         waitFor("the share's refusal") { toast() == "请先去下载微信客户端" }
         tap("手机号邀请")
         waitFor("the phone page") { current().findViewById<View>(R.id.person_phone) != null }
+        tap("确定")
+        waitFor("a row without a phone refused") { toast() == "请先补全资料信息" }
         type(R.id.person_phone, "13800000182")
         current().findViewById<View>(R.id.person_job).performClick()
         waitFor("the departments") { shows("工程部(") }
@@ -113,13 +114,9 @@ class OrgzManageJobsTest : OrgzRun() {
     @Config(qualifiers = "h1200dp")
     fun listsTheMembersByTheFirstLetterOfTheirNames() {
         val me = user("13800000061", "王五")
-        val (orgId, code) = org(me, "蓝鲸建设")
+        val org = org(me, "蓝鲸建设")
         for ((phone, name) in listOf("13800000062" to "张三", "13800000063" to "Bob", "13800000064" to "1号", "13800000065" to "李四")) {
-            call(user(phone, name), "/business/join/apply/add", "orgCode" to code, "reason" to "")
-        }
-        call(me, "/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list").forEach {
-            call(me, "/business/join/apply/audit", "id" to it.asJsonObject["id"].asLong, "status" to 1, "orgId" to orgId,
-                "deptAndRoleDtoList" to emptyList<Any>())
+            member(me, org, phone, name)
         }
         openManagement("13800000061")
         tap("成员管理")
@@ -167,10 +164,7 @@ class OrgzManageJobsTest : OrgzRun() {
     fun removesAMemberFromTheOrganisation() {
         val me = user("13800000121", "王五")
         val (orgId, code) = org(me, "蓝鲸建设")
-        call(user("13800000122", "张三"), "/business/join/apply/add", "orgCode" to code, "reason" to "")
-        val apply = call(me, "/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list")[0]
-        call(me, "/business/join/apply/audit", "id" to apply.asJsonObject["id"].asLong, "status" to 1, "orgId" to orgId,
-            "deptAndRoleDtoList" to emptyList<Any>())
+        member(me, orgId to code, "13800000122", "张三")
         openManagement("13800000121")
         tap("成员管理")
         waitFor("the members") { shows("张三") }
@@ -188,10 +182,7 @@ class OrgzManageJobsTest : OrgzRun() {
     fun makesAMemberASubAdministratorWithAPermission() {
         val me = user("13800000151", "王五")
         val (orgId, code) = org(me, "蓝鲸建设")
-        call(user("13800000152", "张三"), "/business/join/apply/add", "orgCode" to code, "reason" to "")
-        val apply = call(me, "/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list")[0]
-        call(me, "/business/join/apply/audit", "id" to apply.asJsonObject["id"].asLong, "status" to 1, "orgId" to orgId,
-            "deptAndRoleDtoList" to emptyList<Any>())
+        member(me, orgId to code, "13800000152", "张三")
         openManagement("13800000151")
         tap("管理员设置")
         waitFor("the empty sub-administrator list") { shows("添加子管理员") }

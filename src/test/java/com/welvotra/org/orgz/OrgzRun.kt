@@ -32,6 +32,22 @@ abstract class OrgzRun : AppRun() {
         return id to home["orgCode"].asString
     }
 
+    /** A department 工程部 of the organisation with one role 施工员 of these permissions; returns the department's id. */
+    fun deptWithRole(token: String, orgId: Long, permIds: List<Int> = listOf(3)): Long {
+        val deptId = call(token, "/business/dept/add", "orgId" to orgId, "name" to "工程部").getAsJsonObject("data")["id"].asLong
+        call(token, "/business/user/editRolePerm", "deptId" to deptId, "roleId" to 0, "roleName" to "施工员", "permIds" to permIds)
+        return deptId
+    }
+
+    /** The user of this phone and name applies to join the organisation, and the administrator of this token lets them in. */
+    fun member(admin: String, org: Pair<Long, String>, phone: String, name: String) {
+        call(user(phone, name), "/business/join/apply/add", "orgCode" to org.second, "reason" to "")
+        val apply = call(admin, "/business/join/apply/page", "orgId" to org.first).getAsJsonObject("data").getAsJsonArray("list")
+            .first { it.asJsonObject["phoneNumber"].asString == phone }
+        call(admin, "/business/join/apply/audit", "id" to apply.asJsonObject["id"].asLong, "status" to 1, "orgId" to org.first,
+            "deptAndRoleDtoList" to emptyList<Any>())
+    }
+
     /** Logs in, opens the address-book tab and from it the management page of the current organisation. */
     fun openManagement(phone: String): Activity {
         login(phone).findViewById<View>(R.id.main_bottom_maillist).performClick()
