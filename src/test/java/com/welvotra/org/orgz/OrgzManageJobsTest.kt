@@ -7,8 +7,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import com.github.mikephil.charting.charts.PieChart
+import com.welvotra.stubserver.ServerRows
 
-/** Jobs F: creating an organisation and the member list, from the address-book tab. */
+/** Jobs F: creating an organisation, inviting and listing members, and the resource pages, from the address-book tab. */
 class OrgzManageJobsTest : OrgzRun() {
 
     private fun toast(): String = ShadowToast.getTextOfLatestToast()?.toString() ?: ""
@@ -38,19 +40,83 @@ class OrgzManageJobsTest : OrgzRun() {
         val org = api("/business/org/addressBookHomePage").getAsJsonObject("data")
         assertEquals(listOf("蓝鲸建设", "110000", "110100", "110101", "21-50人"),
             listOf("orgName", "province", "city", "county", "sizeDictLabel").map { org[it].asString })
+
+        // F3: the first member, with no department yet, invited; one without an account gets the server's text by SMS
+        type(R.id.person_phone, "13900000051")
+        current().findViewById<View>(R.id.person_job).performClick()
+        waitFor("the department chooser") { shows("暂不分配部门岗位") }
+        tap("暂不分配部门岗位")
+        waitFor("the member's row") { shows("不分配部门") && shows("确定邀请(1)") }
+        tap("确定邀请")
+        waitFor("the SMS offer") { dialog() != null && shows("发送成员邀请信息") }
+        click(dialog()!!, "确定")
+        val sms = startedLast()
+        assertEquals("smsto:13900000051", sms.dataString)
+        assertEquals("王五邀请您加入蓝鲸建设，组织编码${org["orgCode"].asString}", sms.getStringExtra("sms_body"))
+        assertEquals(1, ServerRows.rows(server, "invite").count { it["orgId"].asLong == org["orgId"].asLong })
+    }
+
+    @Test
+    fun invitesAUserByPhoneToARoleOfADepartment() {
+        val me = user("13800000181", "王五")
+        val (orgId, _) = org(me, "蓝鲸建设")
+        deptWithRole(me, orgId)
+        user("13800000182", "张三")
+        openManagement("13800000181")
+        tap("添加成员")
+        waitFor("the ways to add") { shows("微信邀请") }
+        tap("微信邀请")
+        waitFor("the share's refusal") { toast() == "请先去下载微信客户端" }
+        tap("手机号邀请")
+        waitFor("the phone page") { current().findViewById<View>(R.id.person_phone) != null }
+        tap("确定")
+        waitFor("a row without a phone refused") { toast() == "请先补全资料信息" }
+        type(R.id.person_phone, "13800000182")
+        current().findViewById<View>(R.id.person_job).performClick()
+        waitFor("the departments") { shows("工程部(") }
+        tap("工程部(")
+        waitFor("the roles") { shows("施工员(") }
+        tap("施工员(")
+        waitFor("the member's role") { shows("工程部-施工员") }
+        tap("确定")
+        waitFor("the SMS offer") { dialog() != null && shows("发送成员邀请信息") }
+        click(dialog()!!, "取消")
+        val invite = ServerRows.rows(server, "invite").single { it["orgId"].asLong == orgId }
+        assertEquals(listOf("工程部", "施工员"), listOf(invite["deptName"].asString, invite["roleName"].asString))
+    }
+
+    @Test
+    fun showsTheCloudStorage() {
+        org(user("13800000191", "王五"), "蓝鲸建设")
+        openManagement("13800000191")
+        tap("网盘资源管理")
+        waitFor("the storage chart") { current().findViewById<PieChart>(R.id.mPieChart)?.data != null }
+        assertEquals("35%", current().findViewById<PieChart>(R.id.mPieChart).centerText.toString())
+    }
+
+    @Test
+    fun aSubmittedServiceRequestShowsItsState() {
+        org(user("13800000201", "王五"), "蓝鲸建设")
+        openManagement("13800000201")
+        tap("服务资源管理")
+        waitFor("the service page") { peekNext() }
+        next()
+        waitFor("the services") { shows("购买云存储") }
+        tap("购买云存储")
+        waitFor("the storage form") { current().findViewById<View>(R.id.btnRenew) != null }
+        press(R.id.btnRenew)
+        waitFor("the request sent") { toast() == "已提交申请，客服将在24小时内和您取得联系并办理相关业务" && shows("购买云存储") }
+        tap("购买云存储")
+        waitFor("the request's state") { current().findViewById<View>(R.id.btnCall)?.isShown == true }
     }
 
     @Test
     @Config(qualifiers = "h1200dp")
     fun listsTheMembersByTheFirstLetterOfTheirNames() {
         val me = user("13800000061", "王五")
-        val (orgId, code) = org(me, "蓝鲸建设")
+        val org = org(me, "蓝鲸建设")
         for ((phone, name) in listOf("13800000062" to "张三", "13800000063" to "Bob", "13800000064" to "1号", "13800000065" to "李四")) {
-            call(user(phone, name), "/business/join/apply/add", "orgCode" to code, "reason" to "")
-        }
-        call(me, "/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list").forEach {
-            call(me, "/business/join/apply/audit", "id" to it.asJsonObject["id"].asLong, "status" to 1, "orgId" to orgId,
-                "deptAndRoleDtoList" to emptyList<Any>())
+            member(me, org, phone, name)
         }
         openManagement("13800000061")
         tap("成员管理")
@@ -98,10 +164,7 @@ class OrgzManageJobsTest : OrgzRun() {
     fun removesAMemberFromTheOrganisation() {
         val me = user("13800000121", "王五")
         val (orgId, code) = org(me, "蓝鲸建设")
-        call(user("13800000122", "张三"), "/business/join/apply/add", "orgCode" to code, "reason" to "")
-        val apply = call(me, "/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list")[0]
-        call(me, "/business/join/apply/audit", "id" to apply.asJsonObject["id"].asLong, "status" to 1, "orgId" to orgId,
-            "deptAndRoleDtoList" to emptyList<Any>())
+        member(me, orgId to code, "13800000122", "张三")
         openManagement("13800000121")
         tap("成员管理")
         waitFor("the members") { shows("张三") }
@@ -119,10 +182,7 @@ class OrgzManageJobsTest : OrgzRun() {
     fun makesAMemberASubAdministratorWithAPermission() {
         val me = user("13800000151", "王五")
         val (orgId, code) = org(me, "蓝鲸建设")
-        call(user("13800000152", "张三"), "/business/join/apply/add", "orgCode" to code, "reason" to "")
-        val apply = call(me, "/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list")[0]
-        call(me, "/business/join/apply/audit", "id" to apply.asJsonObject["id"].asLong, "status" to 1, "orgId" to orgId,
-            "deptAndRoleDtoList" to emptyList<Any>())
+        member(me, orgId to code, "13800000152", "张三")
         openManagement("13800000151")
         tap("管理员设置")
         waitFor("the empty sub-administrator list") { shows("添加子管理员") }
