@@ -5,10 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.welvotra.org.AppRun
 import com.welvotra.org.R
 import com.welvotra.org.orgz.manage.OrgzManageMainActivity
+import com.xx.base.ui.viewgroup.BaseTitleLayout
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -67,6 +69,20 @@ abstract class OrgzRun : AppRun() {
         if (!view.isShown) return
         if (view is TextView && view.text.toString().startsWith(text)) out.add(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) findStarting(view.getChildAt(i), text, out)
+    }
+
+    /** Clicks the icon at the right of the page's title bar (the title's add or action icon). */
+    fun tapTitleIcon() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val title = shown(BaseTitleLayout::class.java).first()
+        shown(ImageView::class.java, title).last { it != title.view_layout_title_left && it.hasOnClickListeners() }.performClick()
+    }
+
+    /** The shown views of this type in this view or under it, in the order of the screen. */
+    fun <T : View> shown(type: Class<T>, view: View = current().window.decorView): List<T> {
+        if (!view.isShown) return emptyList()
+        val here = if (type.isInstance(view)) listOf(type.cast(view)!!) else emptyList()
+        return here + if (view is ViewGroup) (0 until view.childCount).flatMap { shown(type, view.getChildAt(it)) } else emptyList()
     }
 
     fun type(id: Int, text: String) = current().findViewById<EditText>(id).setText(text)

@@ -1,11 +1,7 @@
 package com.welvotra.org.work.worker
 
 import android.app.Activity
-import android.app.AlertDialog
-import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,14 +9,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.welvotra.org.R
+import com.welvotra.org.pickFromAlbum
 import com.welvotra.org.work.WorkRun
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /**
  * Job K2: adding a worker by his ID card, picked from the album, compressed, uploaded and read by the server
@@ -39,22 +33,9 @@ class WorkerAddJobsTest : WorkRun() {
         waitFor("the roster") { texts(screen).contains("新建") }
         tap(screen, "新建")
         waitFor("the add page") { screen.findViewById<View>(R.id.ivIdCard)?.isShown == true }
-        pickIdCard(screen, R.id.ivIdCard)
+        pickFromAlbum(screen, screen.findViewById(R.id.ivIdCard), card)
         // uploaded, then read: the sex shows whatever came back (none is 女)
         waitFor("the picture read") { text(screen, R.id.tvSex).isNotEmpty() }
-    }
-
-    /** Taps the view, chooses the album and hands back the ID card's picture as the album app does. */
-    private fun pickIdCard(screen: Activity, view: Int) {
-        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "idcard.png")
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(card) }
-            .compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
-        screen.findViewById<View>(view).performClick()
-        waitFor("the album's choice") { dialog() is AlertDialog }
-        shadowOf(dialog() as AlertDialog).clickOnItem(1)
-        val asked = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.action)
-        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
     }
 
     /** The URL that the page uploaded the ID card to. */
@@ -85,7 +66,7 @@ class WorkerAddJobsTest : WorkRun() {
 
         // the same card is on record with a worker of another organisation
         worker("赵六", ok(api("/auth/tenant/add", "name" to "施工二队")).get("id").asLong, uploaded(screen))
-        pickIdCard(screen, R.id.tvReUpload)
+        pickFromAlbum(screen, screen.findViewById(R.id.tvReUpload), card)
         waitFor("the card's fields") { text(screen, R.id.tvName) == "赵六" }
         assertEquals(listOf("110101198505051234", "男", "1985-05-05"), listOf(text(screen, R.id.tvIdCard), text(screen, R.id.tvSex), text(screen, R.id.tvBirth)))
         tap(screen, "下一步")
@@ -112,7 +93,7 @@ class WorkerAddJobsTest : WorkRun() {
         card = Color.rgb(200, 160, 40)
         val screen = addPage()
         worker("钱七", orgId, uploaded(screen))
-        pickIdCard(screen, R.id.tvReUpload)
+        pickFromAlbum(screen, screen.findViewById(R.id.tvReUpload), card)
         waitFor("the worker-exists notice") { texts(screen).contains("该工人已加入本组织") }
     }
 }
