@@ -168,6 +168,33 @@ class QualificationJobsTest : OrgzRun() {
     }
 
     @Test
+    fun addsAConstructionQualificationChosenFromTheDictionaryWithItsLevel() {
+        val (_, id) = openAffiliated("13800000211")
+        press(R.id.layout_build)
+        waitFor("the construction qualifications with a blank row") { shows("建筑业企业资质证书") && shows("证书1") }
+        press(R.id.layoutType)
+        waitFor("the picker's kinds") { shows("选择建筑企业资质") && shows("劳务分包资质") }
+        tap("专业承包资质")
+        waitFor("the dictionary's qualifications") { shows("专业承包资质选择") && shows("地基基础工程专业承包") }
+        // the search keeps the rows whose name holds the words
+        type(R.id.default_search, "钢结构")
+        waitFor("the rows found") { shows("钢结构工程专业承包") && !shows("地基基础工程专业承包") }
+        tap("钢结构工程专业承包")
+        waitFor("the row with the type") { shows("建筑业企业资质证书") && shows("钢结构工程专业承包") }
+        // a row without its level can't be saved
+        assertFalse(shows("确定"))
+        press(R.id.layoutLevel)
+        pick(1)
+        waitFor("the row with the level") { shows("壹级") && shows("确定") }
+        tap("确定")
+        waitFor("the overview, qualifications complete") { toast("建筑资质证书信息提交成功") && row(R.id.layout_build).contains("已完善") }
+        val stored = api("/business/construction/qualification/list/$id").getAsJsonObject("data").getAsJsonArray("consQua")
+        assertEquals(1, stored.size())
+        val q = stored[0].asJsonObject
+        assertEquals(listOf("professional_contracting_qualification", "3", "1"), listOf(q["typeDictType"].asString, q["typeDict"].asString, q["levelDict"].asString))
+    }
+
+    @Test
     fun savesTheCreditRatingCertificate() {
         val (_, id) = openAffiliated("13800000221")
         press(R.id.layout_credit)
