@@ -172,6 +172,9 @@ class QualificationJobsTest : OrgzRun() {
         val (_, id) = openAffiliated("13800000211")
         press(R.id.layout_build)
         waitFor("the construction qualifications with a blank row") { shows("建筑业企业资质证书") && shows("证书1") }
+        // the last row stays
+        press(R.id.layoutType_del)
+        waitFor("the refusal") { toast("至少要填写一个建筑资质证书内容") && shows("证书1") }
         press(R.id.layoutType)
         waitFor("the picker's kinds") { shows("选择建筑企业资质") && shows("劳务分包资质") }
         tap("专业承包资质")
