@@ -50,7 +50,8 @@ class QualificationJobsTest : OrgzRun() {
         val me = user(phone, "王五")
         val (orgId, _) = org(me, "蓝鲸建设")
         val id = call(me, "/business/affiliated/qualification/add", "orgId" to orgId, "name" to "青山劳务有限公司",
-            "creditCode" to "91110101MA0000001Y", "legalPerson" to "赵六", "type" to "有限责任公司").getAsJsonObject("data")["id"].asLong
+            "creditCode" to "91110101MA0000001Y", "legalPerson" to "赵六", "type" to "有限责任公司", "registeredCapital" to "500万",
+            "recordDate" to "2019年05月01日", "url" to "http://127.0.0.1:${server.port()}/files/0/licence.jpg").getAsJsonObject("data")["id"].asLong
         openManagement(phone)
         tap("企业资质管理")
         waitFor("the qualification home") { shows("挂靠企业资质") }
@@ -122,6 +123,20 @@ class QualificationJobsTest : OrgzRun() {
         waitFor("the detail with the new capital") { toast("修改成功") && !shows("编辑企业信息") && shows("2000万") }
         val stored = api("/business/org/qualification/qualificationList/$orgId").getAsJsonArray("data")[0].asJsonObject
         assertEquals(listOf("2000万", "蓝鲸建设有限公司"), listOf(stored["registeredCapital"].asString, stored["name"].asString))
+    }
+
+    @Test
+    fun editsAnAffiliatedEnterpriseFromItsOverview() {
+        val (orgId, _) = openAffiliated("13800000241")
+        press(R.id.enter_info)
+        waitFor("the enterprise's details") { shows("500万") && shows("编辑") }
+        tap("编辑")
+        waitFor("the edit form") { shows("编辑资质方企业基本信息") && current().findViewById<View>(R.id.btnSure).isEnabled }
+        type(R.id.enter_ceo, "孙八")
+        press(R.id.btnSure)
+        waitFor("the details with the new legal person") { toast("修改成功") && !shows("编辑资质方企业基本信息") && shows("孙八") }
+        val stored = api("/business/affiliated/qualification/qualificationList/$orgId").getAsJsonArray("data")[0].asJsonObject
+        assertEquals(listOf("孙八", "青山劳务有限公司"), listOf(stored["legalPerson"].asString, stored["name"].asString))
     }
 
     @Test
