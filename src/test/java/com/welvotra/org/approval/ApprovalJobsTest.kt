@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 class ApprovalJobsTest : ProjectRun() {
 
@@ -94,6 +95,64 @@ class ApprovalJobsTest : ProjectRun() {
         waitFor("the project renamed") { ServerRows.rows(server, "project").single { it["id"].asLong == projectId }["name"].asString == "一号楼南区" }
     }
 
+    /** J3, status and manager: each new value is picked from the project's options and filed with the request. */
+    @Test
+    fun projectStatusAndManagerChangesArePicked() {
+        workbench("13800000108")
+        val other = member("13800000109", "李工")
+        val projects = openProject()
+        fun change(row: Int, title: String, option: String): com.google.gson.JsonObject {
+            press(projects, row)
+            val apply = opens(title)
+            press(apply, R.id.apply_input_content)
+            pick(option)
+            waitFor("$option chosen") { apply.findViewById<EditText>(R.id.apply_input_content).text.toString() == option }
+            tap("提交", apply)
+            waitFor("the request filed") { apply.isFinishing }
+            return approval()["detail"].asJsonObject["detail"].asJsonObject
+        }
+        assertEquals(2, change(R.id.layout_project_status, "项目状态变更申请", "在建")["state"].asInt)
+        assertEquals(other, change(R.id.layout_project_manager, "项目经理变更申请", "李工")["userId"].asLong)
+    }
+
+    /** J3, scope: a qualification from the builder-qualification chooser is added to the project's scope and filed. */
+    @Test
+    fun projectScopeChangeAddsAChosenQualification() {
+        workbench("13800000116")
+        val projects = openProject()
+        press(projects, R.id.layout_project_chengbao)
+        val apply = opens("承包范围变更申请")
+        press(apply, R.id.project_chengbao_add)
+        waitFor("the qualification kinds") { texts(apply).contains("总承包资质") }
+        tap("总承包资质", apply)
+        waitFor("the qualifications") { texts(apply).contains("建筑工程施工总承包") }
+        tap("建筑工程施工总承包", apply)
+        waitFor("the scope with it") { texts(apply).contains(" 建筑工程施工总承包  × ") }
+        tap("提交", apply)
+        waitFor("the request filed") { apply.isFinishing }
+        assertEquals("general_contracting_qualification:1:建筑工程施工总承包;",
+            approval()["detail"].asJsonObject["detail"].asJsonObject["contractScope"].asString)
+    }
+
+    /** J9: the approvers of a level with more than two people open as a list, and a row opens the member's page. */
+    @Test
+    fun approversOfALevelOpenAsAListAndAMember() {
+        workbench("13800000110")
+        val me = com.welvotra.org.base.api.OpenAccountApi.getUserId()
+        val others = listOf(member("13800000111", "李工"), member("13800000112", "王工"))
+        api("/business/workflow/saveConfig", "relationId" to orgId, "formTemplateId" to 9, "conditions" to 1, "sendUser" to listOf<Long>(),
+            "nodeTempLateList" to listOf(mapOf("name" to "项目部审批", "auditUser" to listOf(me) + others)))
+        tap("通用审批")
+        val apply = opens("项目部审批")
+        var row = find(apply.window.decorView, "项目部审批")!!
+        while (row.findViewById<View>(R.id.group_other) == null) row = row.parent as View
+        press(row.findViewById(R.id.group_other))
+        val people = opens("审批人(3人)")
+        tap("王工", people)
+        val page = opens("王工")
+        assertTrue(page is com.welvotra.org.orgz.manage.member.MemberActivity)
+    }
+
     /** C8 from one of its callers: the project place change opens the map, which asks for a point before it answers. */
     @Test
     fun placeChangeOpensTheMapWhichAsksForAPoint() {
@@ -125,6 +184,48 @@ class ApprovalJobsTest : ProjectRun() {
         waitFor("the flow saved") { ServerRows.rows(server, "flowConfig").any { it["relationId"].asLong == orgId } }
         val level = ServerRows.rows(server, "flowConfig").single { it["relationId"].asLong == orgId }["flowList"].asJsonArray[0].asJsonObject["nodeList"].asJsonArray.single()
         assertEquals("张工", level.asJsonObject["auditList"].asJsonArray.single().asJsonObject["trueName"].asString)
+    }
+
+    /** J12 with J13: a flow with an amount condition; each side's level gets its approver through the member chooser. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun flowWithAmountConditionIsSavedThroughTheMemberChooser() {
+        val main = workbench("13800000113", workTab = false)
+        val approvers = listOf(member("13800000114", "李工"), member("13800000115", "王工"))
+        main.findViewById<View>(R.id.main_bottom_maillist).performClick()
+        waitFor("the address book") { main.findViewById<android.widget.TextView>(R.id.org_name)?.text?.isNotEmpty() == true }
+        press(main, R.id.org_action)
+        val manage = opens("审批流程管理")
+        tap("审批流程管理", manage)
+        waitFor("the scenes") { texts(manage).contains("材料采购申请") }
+        tap("材料采购申请", manage)
+        waitFor("the flow's levels") { manage.findViewById<View>(R.id.setting_condition)?.isShown == true && texts(manage).contains("审批人") }
+        press(manage, R.id.setting_condition)
+        manage.findViewById<EditText>(R.id.approval_money).setText("5000")
+        for ((add, list, name) in listOf(Triple(R.id.add_sp_condition, R.id.list_sp_condition, "李工"),
+                Triple(R.id.add_sp_condition2, R.id.list_sp_condition2, "王工"))) {
+            press(manage, add)
+            waitFor("the new level") { find(manage.findViewById(list), "一级审批人") != null }
+            var row = find(manage.findViewById(list), "一级审批人")!!
+            while (!row.isClickable) row = row.parent as View
+            press(row)
+            waitFor("the level's page") { texts(manage).contains("设置审批人") }
+            press((find(manage.window.decorView, "添加")!!.parent as View).findViewById(R.id.imageView_default))
+            waitFor("the departments") { texts(manage).any { it.startsWith("未分配角色(") } }
+            tap(texts(manage).first { it.startsWith("未分配角色(") }, manage)
+            waitFor("the members without a role") { texts(manage).contains(name) }
+            tap(name, manage)
+            waitFor("$name on the level") { texts(manage).contains("设置审批人") && texts(manage).contains(name) }
+            press(manage, R.id.btn_sure)
+            waitFor("back on the flow") { !texts(manage).contains("设置审批人") }
+        }
+        press(manage, R.id.btn_sure)
+        waitFor("the flow saved") { ServerRows.rows(server, "flowConfig").any { it["relationId"].asLong == orgId } }
+        val config = ServerRows.rows(server, "flowConfig").single { it["relationId"].asLong == orgId }
+        assertEquals(5000.0, config["amount"].asDouble, 0.001)
+        assertEquals(approvers, config["flowList"].asJsonArray.map {
+            it.asJsonObject["nodeList"].asJsonArray.single().asJsonObject["auditList"].asJsonArray.single().asJsonObject["userId"].asLong
+        })
     }
 
     /**

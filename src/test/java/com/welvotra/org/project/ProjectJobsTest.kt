@@ -76,12 +76,6 @@ class ProjectJobsTest : ProjectRun() {
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "输入金额不能大于合同工程造价" }
     }
 
-    /** Confirms the first option of the picker that shows. */
-    private fun pick() {
-        waitFor("the picker") { dialog()?.let { find(it.window!!.decorView, "确定") } != null }
-        click(dialog()!!, "确定")
-    }
-
     private fun withDescription(view: View, description: String): View? {
         if (view.contentDescription?.toString() == description && view.isShown) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) withDescription(view.getChildAt(i), description)?.let { return it }

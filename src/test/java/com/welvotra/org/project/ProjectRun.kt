@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.welvotra.org.AppRun
 import com.welvotra.org.R
+import org.junit.Assert.assertTrue
 
 /** Areas I and J from the app's start: a user who runs an organisation with one project, on the workbench. */
 abstract class ProjectRun : AppRun() {
@@ -14,10 +15,7 @@ abstract class ProjectRun : AppRun() {
 
     /** Logs in as a new user of this phone, with an organisation and its project (set-up), and opens the Work tab. */
     fun workbench(phone: String = PHONE, workTab: Boolean = true): Activity {
-        call("", "/system/verificationCode/sendCode", "phoneNo" to phone, "type" to 1)
-        val token = call("", "/auth/login", "phone" to phone, "code" to code(phone), "channel" to 5)
-            .getAsJsonObject("data")["token"].asString
-        call(token, "/auth/user/updateName", "trueName" to "张工")
+        val token = user(phone, "张工")
         orgId = call(token, "/auth/tenant/add", "name" to "测试组织", "sizeDict" to 1, "provinceCode" to 110000, "cityCode" to 110100, "countyCode" to 110101).getAsJsonObject("data").get("id").asLong
         projectId = call(token, "/business/project/saveProject", "tenantProjectBaseDto" to mapOf("name" to "一号楼", "orgId" to orgId))
             .getAsJsonObject("data").get("id").asLong
@@ -27,6 +25,42 @@ abstract class ProjectRun : AppRun() {
             waitFor("the workbench apps") { texts(main).contains("项目管理") }
         }
         return main
+    }
+
+    /** A user signed in on a set-up device of his own under this name; returns his token. */
+    fun user(phone: String, name: String): String {
+        call("", "/system/verificationCode/sendCode", "phoneNo" to phone, "type" to 1)
+        val token = call("", "/auth/login", "phone" to phone, "code" to code(phone), "channel" to 5)
+            .getAsJsonObject("data")["token"].asString
+        call(token, "/auth/user/updateName", "trueName" to name)
+        return token
+    }
+
+    /** Another user who joined the organisation (set-up), with no role yet; returns his user id. */
+    fun member(phone: String, name: String): Long {
+        val orgCode = com.welvotra.stubserver.ServerRows.rows(server, "org").single { it["id"].asLong == orgId }["orgCode"].asString
+        call(user(phone, name), "/business/join/apply/add", "orgCode" to orgCode, "reason" to "")
+        val apply = api("/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list")
+            .map { it.asJsonObject }.single { it["trueName"].asString == name }
+        api("/business/join/apply/audit", "id" to apply["id"].asLong, "status" to 1, "orgId" to orgId,
+            "deptAndRoleDtoList" to emptyList<Any>())
+        return apply["applyUser"].asLong
+    }
+
+    /** Confirms the option of the picker that shows with this text, or its first one. */
+    fun pick(option: String? = null) {
+        waitFor("the picker") { dialog()?.let { find(it.window!!.decorView, "确定") } != null }
+        if (option != null) {
+            val wheel = wheel(dialog()!!.window!!.decorView)!!
+            wheel.value = wheel.displayedValues.indexOf(option).also { assertTrue("no $option in the picker", it >= 0) }
+        }
+        click(dialog()!!, "确定")
+    }
+
+    private fun wheel(view: View): android.widget.NumberPicker? {
+        if (view is android.widget.NumberPicker) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) wheel(view.getChildAt(i))?.let { return it }
+        return null
     }
 
     /** From the workbench: the project list, then the project's detail once it shows the project and its manager. */
