@@ -134,6 +134,57 @@ class ApprovalJobsTest : ProjectRun() {
             approval()["detail"].asJsonObject["detail"].asJsonObject["contractScope"].asString)
     }
 
+    /** J3, build unit: the building and contracting units are chosen from the organisation's business resources and filed. */
+    @Test
+    fun projectBuildUnitChangeChoosesFromTheBusinessResources() {
+        workbench("13800000117")
+        api("/business/engineering/construction/add", "name" to "华南建设集团", "orgId" to orgId)
+        api("/business/project/contractor/add", "name" to "宏建承包公司", "orgId" to orgId)
+        val projects = openProject()
+        press(projects, R.id.layout_project_build)
+        val apply = opens("建筑单位变更申请")
+        fun choose(unit: String, field: Int) {
+            tap(unit, opens(unit))
+            waitFor("$unit chosen") { apply.findViewById<android.widget.TextView>(field).text.toString() == unit }
+        }
+        press(apply, R.id.project_build_name)
+        choose("华南建设集团", R.id.project_build_name)
+        press(apply, R.id.project_contracting_name)
+        pick("工程承包单位")
+        choose("宏建承包公司", R.id.project_contracting_name)
+        tap("提交", apply)
+        waitFor("the request filed") { apply.isFinishing }
+        val change = approval()["detail"].asJsonObject["detail"].asJsonObject
+        assertEquals(listOf("华南建设集团", "宏建承包公司"), listOf(change["buildOrgName"].asString, change["contractOrgName"].asString))
+    }
+
+    /** J3, contract: a new contract sum and the planned start and end dates from their date pickers are filed. */
+    @Test
+    fun projectContractChangeTakesTheSumAndDates() {
+        workbench("13800000118")
+        val projects = openProject()
+        press(projects, R.id.layout_project_hetong)
+        val apply = opens("工程合同变更申请")
+        settle()
+        apply.findViewById<EditText>(R.id.project_money).setText("1200000")
+        for ((field, year) in listOf(R.id.project_starttime to 2027, R.id.project_endtime to 2028)) {
+            press(apply, field)
+            waitFor("the date picker") { dialog() is android.app.DatePickerDialog }
+            (dialog() as android.app.DatePickerDialog).run {
+                updateDate(year, 5, 1)
+                getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+        }
+        tap("提交", apply)
+        waitFor("the request filed") { apply.isFinishing }
+        val contract = approval()["detail"].asJsonObject["detail"].asJsonObject["contractBaseConfigDto"].asJsonObject
+        assertEquals(1200000.0, contract["total"].asDouble, 0.001)
+        val years = listOf("startTime", "endTime").map {
+            java.util.Calendar.getInstance().apply { timeInMillis = contract[it].asLong }.get(java.util.Calendar.YEAR)
+        }
+        assertEquals(listOf(2027, 2028), years)
+    }
+
     /** J9: the approvers of a level with more than two people open as a list, and a row opens the member's page. */
     @Test
     fun approversOfALevelOpenAsAListAndAMember() {

@@ -12,7 +12,7 @@ import java.util.List;
 public class ProjectDTO implements Serializable {
     public TenantProjectBaseDtoDTO tenantProjectBaseDto;
     public ProjectContractConfigDtoDTO projectContractConfigDto;
-    public ProjectBuildInfoDtoDTO projectBuildInfoDto;
+    public ProjectBuildInfoDtoDTO projectBuildInfoDto = new ProjectBuildInfoDtoDTO();
 
     public static class TenantProjectBaseDtoDTO implements Serializable {
         public Long id;
