@@ -159,7 +159,7 @@ abstract class AppRun {
         while (true) {
             idle()
             if (cond()) return
-            if (System.currentTimeMillis() > end) fail("waited 10 s for $what")
+            if (System.currentTimeMillis() > end) fail("waited 10 s for $what; the screen shows ${runCatching { texts(current()) }.getOrNull()}")
             Thread.sleep(20)
         }
     }
@@ -217,5 +217,25 @@ abstract class AppRun {
         connection.outputStream.use { it.write(body.toString().toByteArray()) }
         val answer = connection.inputStream.bufferedReader().use { it.readText() }
         return JsonParser.parseString(answer).asJsonObject
+    }
+
+    /** A user signed in on a set-up device of its own under this name; returns its token. */
+    fun user(phone: String, name: String): String {
+        call("", "/system/verificationCode/sendCode", "phoneNo" to phone, "type" to 1)
+        val token = call("", "/auth/login", "phone" to phone, "code" to code(phone), "channel" to 5)
+            .getAsJsonObject("data")["token"].asString
+        call(token, "/auth/user/updateName", "trueName" to name)
+        return token
+    }
+
+    /** The user of this phone and name applies to join the organisation (id, code) and the administrator of this
+     *  token lets them in, with no role; returns the member's user id. */
+    fun member(admin: String, org: Pair<Long, String>, phone: String, name: String): Long {
+        call(user(phone, name), "/business/join/apply/add", "orgCode" to org.second, "reason" to "")
+        val apply = call(admin, "/business/join/apply/page", "orgId" to org.first).getAsJsonObject("data").getAsJsonArray("list")
+            .map { it.asJsonObject }.first { it["phoneNumber"].asString == phone }
+        call(admin, "/business/join/apply/audit", "id" to apply["id"].asLong, "status" to 1, "orgId" to org.first,
+            "deptAndRoleDtoList" to emptyList<Any>())
+        return apply["applyUser"].asLong
     }
 }

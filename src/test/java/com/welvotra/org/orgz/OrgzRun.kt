@@ -18,15 +18,6 @@ import java.time.Duration
 /** Runs the organisation pages from the address-book tab; sets up other users and organisations on the server. */
 abstract class OrgzRun : AppRun() {
 
-    /** A user signed in on another device under this name; returns its token. */
-    fun user(phone: String, name: String): String {
-        call("", "/system/verificationCode/sendCode", "phoneNo" to phone, "type" to 1)
-        val token = call("", "/auth/login", "phone" to phone, "code" to code(phone), "channel" to 5)
-            .getAsJsonObject("data")["token"].asString
-        call(token, "/auth/user/updateName", "trueName" to name)
-        return token
-    }
-
     /** An organisation made by the user of this token: its id and code. */
     fun org(token: String, name: String): Pair<Long, String> {
         val id = call(token, "/auth/tenant/add", "name" to name, "sizeDict" to 1, "provinceCode" to 110000, "cityCode" to 110100, "countyCode" to 110101).getAsJsonObject("data")["id"].asLong
@@ -39,15 +30,6 @@ abstract class OrgzRun : AppRun() {
         val deptId = call(token, "/business/dept/add", "orgId" to orgId, "name" to "工程部").getAsJsonObject("data")["id"].asLong
         call(token, "/business/user/editRolePerm", "deptId" to deptId, "roleId" to 0, "roleName" to "施工员", "permIds" to permIds)
         return deptId
-    }
-
-    /** The user of this phone and name applies to join the organisation, and the administrator of this token lets them in. */
-    fun member(admin: String, org: Pair<Long, String>, phone: String, name: String) {
-        call(user(phone, name), "/business/join/apply/add", "orgCode" to org.second, "reason" to "")
-        val apply = call(admin, "/business/join/apply/page", "orgId" to org.first).getAsJsonObject("data").getAsJsonArray("list")
-            .first { it.asJsonObject["phoneNumber"].asString == phone }
-        call(admin, "/business/join/apply/audit", "id" to apply.asJsonObject["id"].asLong, "status" to 1, "orgId" to org.first,
-            "deptAndRoleDtoList" to emptyList<Any>())
     }
 
     /** Logs in, opens the address-book tab and from it the management page of the current organisation. */

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.welvotra.org.AppRun
 import com.welvotra.org.R
+import com.welvotra.org.base.api.OpenAccountApi
 import org.junit.Assert.assertTrue
 
 /** Areas I and J from the app's start: a user who runs an organisation with one project, on the workbench. */
@@ -27,24 +28,10 @@ abstract class ProjectRun : AppRun() {
         return main
     }
 
-    /** A user signed in on a set-up device of his own under this name; returns his token. */
-    fun user(phone: String, name: String): String {
-        call("", "/system/verificationCode/sendCode", "phoneNo" to phone, "type" to 1)
-        val token = call("", "/auth/login", "phone" to phone, "code" to code(phone), "channel" to 5)
-            .getAsJsonObject("data")["token"].asString
-        call(token, "/auth/user/updateName", "trueName" to name)
-        return token
-    }
-
     /** Another user who joined the organisation (set-up), with no role yet; returns his user id. */
     fun member(phone: String, name: String): Long {
         val orgCode = com.welvotra.stubserver.ServerRows.rows(server, "org").single { it["id"].asLong == orgId }["orgCode"].asString
-        call(user(phone, name), "/business/join/apply/add", "orgCode" to orgCode, "reason" to "")
-        val apply = api("/business/join/apply/page", "orgId" to orgId).getAsJsonObject("data").getAsJsonArray("list")
-            .map { it.asJsonObject }.single { it["trueName"].asString == name }
-        api("/business/join/apply/audit", "id" to apply["id"].asLong, "status" to 1, "orgId" to orgId,
-            "deptAndRoleDtoList" to emptyList<Any>())
-        return apply["applyUser"].asLong
+        return member(OpenAccountApi.getUserToken(), orgId to orgCode, phone, name)
     }
 
     /** Confirms the option of the picker that shows with this text, or its first one. */
