@@ -139,7 +139,9 @@ abstract class AppRun {
         settle()
         pending = null
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-        return startApp()
+        // as a user, the test goes on once the start has loaded: the workbench reads the user id that the start's
+        // user request stores, and a tab opened before that answer asked for no apps
+        return startApp().also { settle() }
     }
 
     /** Runs the main looper until the app's requests in flight have answered and their answers are handled. */

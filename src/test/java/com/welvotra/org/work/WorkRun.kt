@@ -38,7 +38,7 @@ abstract class WorkRun : AppRun() {
         // the app is opened again, by a user with a name (and an organisation), once the first start's requests are done
         settle()
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-        return startApp()
+        return startApp().also { settle() }
     }
 
     /** The data of a set-up call that succeeded. */
