@@ -82,9 +82,7 @@ class ApprovalJobsTest : ProjectRun() {
     @Test
     fun projectNameChangeIsCarriedOutWhenAgreed() {
         val main = workbench("13800000104")
-        val projects = openProject()
-        press(projects, R.id.layout_project_name)
-        val apply = opens("项目名称变更申请")
+        val apply = openChange(R.id.layout_project_name, "项目名称变更申请")
         apply.findViewById<EditText>(R.id.apply_input_content).setText("一号楼南区")
         tap("提交", apply)
         waitFor("the request filed") { apply.isFinishing }
@@ -119,9 +117,7 @@ class ApprovalJobsTest : ProjectRun() {
     @Test
     fun projectScopeChangeAddsAChosenQualification() {
         workbench("13800000116")
-        val projects = openProject()
-        press(projects, R.id.layout_project_chengbao)
-        val apply = opens("承包范围变更申请")
+        val apply = openChange(R.id.layout_project_chengbao, "承包范围变更申请")
         press(apply, R.id.project_chengbao_add)
         waitFor("the qualification kinds") { texts(apply).contains("总承包资质") }
         tap("总承包资质", apply)
@@ -140,9 +136,7 @@ class ApprovalJobsTest : ProjectRun() {
         workbench("13800000117")
         api("/business/engineering/construction/add", "name" to "华南建设集团", "orgId" to orgId)
         api("/business/project/contractor/add", "name" to "宏建承包公司", "orgId" to orgId)
-        val projects = openProject()
-        press(projects, R.id.layout_project_build)
-        val apply = opens("建筑单位变更申请")
+        val apply = openChange(R.id.layout_project_build, "建筑单位变更申请")
         fun choose(unit: String, field: Int) {
             tap(unit, opens(unit))
             waitFor("$unit chosen") { apply.findViewById<android.widget.TextView>(field).text.toString() == unit }
@@ -162,9 +156,7 @@ class ApprovalJobsTest : ProjectRun() {
     @Test
     fun projectContractChangeTakesTheSumAndDates() {
         workbench("13800000118")
-        val projects = openProject()
-        press(projects, R.id.layout_project_hetong)
-        val apply = opens("工程合同变更申请")
+        val apply = openChange(R.id.layout_project_hetong, "工程合同变更申请")
         settle()
         apply.findViewById<EditText>(R.id.project_money).setText("1200000")
         for ((field, year) in listOf(R.id.project_starttime to 2027, R.id.project_endtime to 2028)) {
@@ -208,9 +200,7 @@ class ApprovalJobsTest : ProjectRun() {
     @Test
     fun placeChangeOpensTheMapWhichAsksForAPoint() {
         workbench("13800000107")
-        val projects = openProject()
-        press(projects, R.id.layout_project_place)
-        val apply = opens("项目工程地点")
+        val apply = openChange(R.id.layout_project_place, "项目工程地点")
         press(apply, R.id.apply_input_content)
         val map = opens("确定")
         assertTrue(map is com.welvotra.org.base.activity.MapActivity)
@@ -308,5 +298,11 @@ class ApprovalJobsTest : ProjectRun() {
         val apply = opens("材料采购申请")
         waitFor("the flow for the sum") { texts(apply).contains("部门审批") }
         assertFalse(texts(apply).contains("总经理审批"))
+    }
+
+    /** From the project's detail, the change request of this row, once its title shows. */
+    private fun openChange(row: Int, title: String): Activity {
+        press(openProject(), row)
+        return opens(title)
     }
 }

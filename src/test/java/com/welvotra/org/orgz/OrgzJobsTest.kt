@@ -126,11 +126,7 @@ class OrgzJobsTest : OrgzRun() {
         val me = user("13800000041", "王五")
         val (orgId, _) = org(me, "蓝鲸建设")
         val deptId = call(me, "/business/dept/add", "orgId" to orgId, "name" to "工程部").getAsJsonObject("data")["id"].asLong
-        openManagement("13800000041")
-        tap("组织架构管理")
-        waitFor("the department list") { shows("工程部") }
-        tap("工程部")
-        waitFor("the roles of the department") { shows("添加角色") }
+        openDepartment("13800000041", "添加角色")
         tap("添加角色")
         waitFor("the permission tree") { shows("组织成员管理") }
         type(R.id.editText, "施工员")
@@ -149,11 +145,7 @@ class OrgzJobsTest : OrgzRun() {
         val me = user("13800000091", "王五")
         val (orgId, _) = org(me, "蓝鲸建设")
         val deptId = deptWithRole(me, orgId, listOf(3, 4))
-        openManagement("13800000091")
-        tap("组织架构管理")
-        waitFor("the department list") { shows("工程部") }
-        tap("工程部")
-        waitFor("the roles of the department") { shows("施工员") }
+        openDepartment("13800000091", "施工员")
         tap("施工员")
         waitFor("the role's detail") { shows("编辑角色") }
         tap("编辑角色")
@@ -189,16 +181,21 @@ class OrgzJobsTest : OrgzRun() {
         val me = user("13800000171", "王五")
         val (orgId, _) = org(me, "蓝鲸建设")
         val deptId = deptWithRole(me, orgId)
-        openManagement("13800000171")
-        tap("组织架构管理")
-        waitFor("the department list") { shows("工程部") }
-        tap("工程部")
-        waitFor("the roles of the department") { shows("施工员") }
+        openDepartment("13800000171", "施工员")
         tap("施工员")
         waitFor("the role's detail") { shows("删除角色") }
         tap("删除角色")
         click(dialog()!!, "确定")
         waitFor("the role deleted") { toast() == "角色删除成功" }
         assertEquals(0, api("/business/dept/deptRoleList/$deptId").getAsJsonArray("data").size())
+    }
+
+    /** From the management page of this user's organisation to its department 工程部, once it shows this text. */
+    private fun openDepartment(phone: String, shown: String) {
+        openManagement(phone)
+        tap("组织架构管理")
+        waitFor("the department list") { shows("工程部") }
+        tap("工程部")
+        waitFor("the roles of the department") { shows(shown) }
     }
 }

@@ -58,15 +58,7 @@ class ProcurementJobsTest : WorkAreaRun() {
 
         val library = current()
         tap("新增询价")
-        waitFor("the supplier chooser") { peekNext() }
-        next()
-        shows("兴旺建材")
-        tap("兴旺建材")
-        tap(R.id.choose_btn_sure)
-        returnTo(library)
-        shows("供应商报价信息1", library)
-        type(R.id.etPrice, "8.8", library)
-        tap(R.id.btnConfirm, library)
+        quote(library, "兴旺建材", "8.8")
         waitFor("the newest price on the material") { library.findViewById<android.widget.TextView>(R.id.tvPrice)?.text?.toString() == "8.8元/吨" }
         assertEquals("8.8", rows("/business/inquiry/library/list").first { it["materialName"].asString == "螺纹钢" && it["supplierName"].asString == "兴旺建材" }["price"].asString)
         library.onBackPressed()
@@ -91,15 +83,7 @@ class ProcurementJobsTest : WorkAreaRun() {
         tap("材料种类：1种")
         shows("任务详情1")
         all(R.id.btnInquiry).first { it.hasOnClickListeners() }.performClick()
-        waitFor("the supplier chooser") { peekNext() }
-        next()
-        shows("永盛建材")
-        tap("永盛建材")
-        tap(R.id.choose_btn_sure)
-        returnTo(tasks)
-        shows("供应商报价信息1", tasks)
-        type(R.id.etPrice, "9.5", tasks)
-        tap(R.id.btnConfirm, tasks)
+        quote(tasks, "永盛建材", "9.5")
         tap(R.id.btnNext, tasks)
         fun quoted() = rows("/business/inquiry/library/list").filter { it["supplierName"].asString == "永盛建材" }
         waitFor("the quote in the library") { quoted().size == 1 }
@@ -153,5 +137,18 @@ class ProcurementJobsTest : WorkAreaRun() {
         val plan = rows("/business/purchase/plan/page", "stateFlag" to 0).first { it["name"].asString == "三号楼" }
         assertEquals(listOf("中砂"), plan.getAsJsonArray("tenantProcurementPlanDetailVOList").map { it.asJsonObject["materialName"].asString })
         assertEquals(8.0, plan.getAsJsonArray("tenantProcurementPlanDetailVOList")[0].asJsonObject["materialNum"].asDouble, 0.0)
+    }
+
+    /** In the supplier chooser that the page opened: the supplier chosen, then back on the page, quoted at the price. */
+    private fun quote(page: android.app.Activity, supplier: String, price: String) {
+        waitFor("the supplier chooser") { peekNext() }
+        next()
+        shows(supplier)
+        tap(supplier)
+        tap(R.id.choose_btn_sure)
+        returnTo(page)
+        shows("供应商报价信息1", page)
+        type(R.id.etPrice, price, page)
+        tap(R.id.btnConfirm, page)
     }
 }
