@@ -45,7 +45,8 @@ abstract class WorkAreaRun : AppRun() {
 
     /** Taps the view showing this text, or the nearest one around it that takes taps (a list row). */
     fun tap(text: String, activity: Activity = current()) {
-        var v: View? = view(activity, text) ?: throw AssertionError("no \"$text\" in ${texts()}")
+        waitFor("\"$text\" to tap") { view(activity, text) != null }
+        var v: View? = view(activity, text)
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         (v ?: throw AssertionError("\"$text\" takes no tap")).performClick()
         waitFor("the tap on $text") { true }
@@ -60,6 +61,7 @@ abstract class WorkAreaRun : AppRun() {
     }
 
     fun tap(id: Int, activity: Activity = current()) {
+        waitFor("the view $id shown") { activity.findViewById<View>(id)?.isShown == true }
         activity.findViewById<View>(id).performClick()
         waitFor("the tap") { true }
     }

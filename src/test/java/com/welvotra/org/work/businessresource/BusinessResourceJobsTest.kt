@@ -22,7 +22,7 @@ class BusinessResourceJobsTest : WorkAreaRun() {
         fun stored() = rows("/business/engineering/construction/page").filter { it["name"].asString == "华北建设集团" }
         waitFor("the unit stored") { stored().size == 1 }
         assertEquals("王工", stored()[0]["contactName"].asString)
-        shows("华北建设集团")
+        waitFor("the list with it") { texts().none { it.contains("新建工程建设单位") } && texts().contains("华北建设集团") }
 
         tap("华北建设集团")
         shows("13900000002")

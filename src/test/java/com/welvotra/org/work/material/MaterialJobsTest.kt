@@ -48,6 +48,7 @@ class MaterialJobsTest : WorkAreaRun() {
         type(R.id.material_remark, "三级钢")
         tap("保存")
         waitFor("the remark stored") { stored()[0]["remark"]?.asString == "三级钢" }
+        waitFor("the detail again") { current().findViewById<View>(R.id.material_edit)?.isShown == true }
         shows("三级钢")
 
         tap(R.id.layout_del)
