@@ -57,7 +57,7 @@ abstract class OrgzRun : AppRun() {
     fun tap(text: String, last: Boolean = false) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         val all = ArrayList<View>()
-        findStarting(current().window.decorView, text, all)
+        waitFor("\"$text\" to tap") { all.clear(); findStarting(current().window.decorView, text, all); all.isNotEmpty() }
         var view: View? = (if (last) all.lastOrNull() else all.firstOrNull()) ?: throw AssertionError("no \"$text\" in ${texts()}")
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         (view ?: throw AssertionError("\"$text\" does not react")).performClick()

@@ -61,7 +61,8 @@ abstract class ProjectRun : AppRun() {
 
     /** Clicks the view that shows this text (or the clickable row that holds it). */
     fun tap(text: String, activity: Activity = current()) {
-        var view = find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts(activity)}")
+        waitFor("\"$text\" to tap") { find(activity.window.decorView, text) != null }
+        var view = find(activity.window.decorView, text)!!
         while (!view.isClickable && view.parent is View) view = view.parent as View
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         view.performClick()

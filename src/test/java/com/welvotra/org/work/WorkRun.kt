@@ -52,7 +52,8 @@ abstract class WorkRun : AppRun() {
 
     /** The same in a dialog or other window: the view under root that shows the text. */
     fun tap(root: View, text: String, longPress: Boolean = false) {
-        var view = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts()}")
+        waitFor("\"$text\" to tap") { find(root, text) != null }
+        var view = find(root, text)!!
         while (!(if (longPress) view.isLongClickable else view.isClickable)) view = view.parent as View
         if (longPress) view.performLongClick() else view.performClick()
         waitFor("the tap on $text") { true }
