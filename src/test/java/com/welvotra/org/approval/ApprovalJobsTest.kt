@@ -118,12 +118,7 @@ class ApprovalJobsTest : ProjectRun() {
     fun projectScopeChangeAddsAChosenQualification() {
         workbench("13800000116")
         val apply = openChange(R.id.layout_project_chengbao, "承包范围变更申请")
-        press(apply, R.id.project_chengbao_add)
-        waitFor("the qualification kinds") { texts(apply).contains("总承包资质") }
-        tap("总承包资质", apply)
-        waitFor("the qualifications") { texts(apply).contains("建筑工程施工总承包") }
-        tap("建筑工程施工总承包", apply)
-        waitFor("the scope with it") { texts(apply).contains(" 建筑工程施工总承包  × ") }
+        chooseScope(apply)
         tap("提交", apply)
         waitFor("the request filed") { apply.isFinishing }
         assertEquals("general_contracting_qualification:1:建筑工程施工总承包;",
@@ -213,13 +208,7 @@ class ApprovalJobsTest : ProjectRun() {
     @Test
     fun flowWithoutAmountConditionIsSaved() {
         val main = workbench("13800000105", workTab = false)
-        main.findViewById<View>(R.id.main_bottom_maillist).performClick()
-        waitFor("the address book") { main.findViewById<android.widget.TextView>(R.id.org_name)?.text?.isNotEmpty() == true }
-        press(main, R.id.org_action)
-        val manage = opens("审批流程管理")
-        tap("审批流程管理", manage)
-        waitFor("the scenes") { texts(manage).contains("通用审批申请") }
-        tap("通用审批申请", manage)
+        val manage = openFlow(main, "通用审批申请")
         waitFor("the flow's level") { texts(manage).contains("审批人") }
         tap("确定", manage)
         waitFor("the flow saved") { ServerRows.rows(server, "flowConfig").any { it["relationId"].asLong == orgId } }
@@ -233,13 +222,7 @@ class ApprovalJobsTest : ProjectRun() {
     fun flowWithAmountConditionIsSavedThroughTheMemberChooser() {
         val main = workbench("13800000113", workTab = false)
         val approvers = listOf(member("13800000114", "李工"), member("13800000115", "王工"))
-        main.findViewById<View>(R.id.main_bottom_maillist).performClick()
-        waitFor("the address book") { main.findViewById<android.widget.TextView>(R.id.org_name)?.text?.isNotEmpty() == true }
-        press(main, R.id.org_action)
-        val manage = opens("审批流程管理")
-        tap("审批流程管理", manage)
-        waitFor("the scenes") { texts(manage).contains("材料采购申请") }
-        tap("材料采购申请", manage)
+        val manage = openFlow(main, "材料采购申请")
         waitFor("the flow's levels") { manage.findViewById<View>(R.id.setting_condition)?.isShown == true && texts(manage).contains("审批人") }
         press(manage, R.id.setting_condition)
         manage.findViewById<EditText>(R.id.approval_money).setText("5000")
@@ -301,6 +284,18 @@ class ApprovalJobsTest : ProjectRun() {
     }
 
     /** From the project's detail, the change request of this row, once its title shows. */
+    /** Opens the organisation's flow settings from the address book, and in them the flow of this scene. */
+    private fun openFlow(main: Activity, scene: String): Activity {
+        main.findViewById<View>(R.id.main_bottom_maillist).performClick()
+        waitFor("the address book") { main.findViewById<android.widget.TextView>(R.id.org_name)?.text?.isNotEmpty() == true }
+        press(main, R.id.org_action)
+        val manage = opens("审批流程管理")
+        tap("审批流程管理", manage)
+        waitFor("the scenes") { texts(manage).contains(scene) }
+        tap(scene, manage)
+        return manage
+    }
+
     private fun openChange(row: Int, title: String): Activity {
         press(openProject(), row)
         return opens(title)

@@ -12,6 +12,16 @@ class OrgzJobsTest : OrgzRun() {
 
     private fun toast(): String = ShadowToast.getTextOfLatestToast()?.toString() ?: ""
 
+    /** Logs in and opens the join applications from the address book, with the one that gives the reason 想加入. */
+    private fun openApplication(phone: String) {
+        login(phone).findViewById<View>(R.id.main_bottom_maillist).performClick()
+        waitFor("the address book") { current().findViewById<View>(R.id.layout_xcysq)?.isShown == true }
+        press(R.id.layout_xcysq)
+        waitFor("the applications page") { peekNext() }
+        next()
+        waitFor("the application") { shows("想加入") }
+    }
+
     @Test
     fun joinsByCodeAndAWrongCodeIsRefused() {
         val (orgId, orgCode) = org(user("13800000002", "赵六"), "蓝鲸建设")
@@ -37,12 +47,7 @@ class OrgzJobsTest : OrgzRun() {
         val me = user("13800000021", "王五")
         val org = org(me, "蓝鲸建设")
         call(user("13800000007", "钱七"), "/business/join/apply/add", "orgCode" to org.second, "reason" to "想加入")
-        login("13800000021").findViewById<View>(R.id.main_bottom_maillist).performClick()
-        waitFor("the address book") { current().findViewById<View>(R.id.layout_xcysq)?.isShown == true }
-        press(R.id.layout_xcysq)
-        waitFor("the applications page") { peekNext() }
-        next()
-        waitFor("the application") { shows("想加入") }
+        openApplication("13800000021")
         tap("拒绝")
         click(dialog()!!, "确定")
         waitFor("the application refused") { shows("已拒绝") }
@@ -56,12 +61,7 @@ class OrgzJobsTest : OrgzRun() {
         val (orgId, code) = org(me, "蓝鲸建设")
         deptWithRole(me, orgId)
         call(user("13800000212", "钱七"), "/business/join/apply/add", "orgCode" to code, "reason" to "想加入")
-        login("13800000211").findViewById<View>(R.id.main_bottom_maillist).performClick()
-        waitFor("the address book") { current().findViewById<View>(R.id.layout_xcysq)?.isShown == true }
-        press(R.id.layout_xcysq)
-        waitFor("the applications page") { peekNext() }
-        next()
-        waitFor("the application") { shows("想加入") }
+        openApplication("13800000211")
         tap("同意")
         waitFor("the applicant's page") { shows("13800000212") }
         press(R.id.btnAddRole)

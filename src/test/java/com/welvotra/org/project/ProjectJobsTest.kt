@@ -110,12 +110,7 @@ class ProjectJobsTest : ProjectRun() {
         pick()
         tap("中天建工", opens("中天建工"))
         waitFor("the contractor") { add.findViewById<TextView>(R.id.project_contracting_name).text.toString() == "中天建工" }
-        press(add, R.id.project_chengbao_add)
-        waitFor("the qualification kinds") { texts(add).contains("总承包资质") }
-        tap("总承包资质", add)
-        waitFor("the qualifications") { texts(add).contains("建筑工程施工总承包") }
-        tap("建筑工程施工总承包", add)
-        waitFor("the scope chosen") { texts(add).contains(" 建筑工程施工总承包  × ") }
+        chooseScope(add)
         assertEquals(false, add.findViewById<View>(R.id.btn_next).isEnabled)
     }
 

@@ -59,6 +59,16 @@ abstract class ProjectRun : AppRun() {
         return projects
     }
 
+    /** Adds 建筑工程施工总承包 to the scope on this form through the qualification picker, and waits for it there. */
+    fun chooseScope(form: Activity) {
+        press(form, R.id.project_chengbao_add)
+        waitFor("the qualification kinds") { texts(form).contains("总承包资质") }
+        tap("总承包资质", form)
+        waitFor("the qualifications") { texts(form).contains("建筑工程施工总承包") }
+        tap("建筑工程施工总承包", form)
+        waitFor("the scope chosen") { texts(form).contains(" 建筑工程施工总承包  × ") }
+    }
+
     /** Clicks the view that shows this text (or the clickable row that holds it). */
     fun tap(text: String, activity: Activity = current()) {
         waitFor("\"$text\" to tap") { find(activity.window.decorView, text) != null }
