@@ -144,6 +144,7 @@ public class AlbumBuilder {
                 } else {
                     if (bitmap == null) bitmap = imageEngine.getCacheBitmap(context, uri, MAX_SIDE, MAX_SIDE);
                     photo = new Photo();
+                    photo.uri = uri;
                     File dir = photoDir(context);
                     photo.path = save(bitmap, new File(dir, "PHOTO_" + System.currentTimeMillis() + ".jpg"));
                     if (crop) {

@@ -206,7 +206,12 @@ final class Resources {
                 c = s.insert("construction", s.obj("companyId", r.l("companyId")));
             }
             c.add("consQua", withIds(s, r.a("tenantConstructionQualificationDtoList")));
-            c.add("consCert", withIds(s, r.a("tenantConstructionCertificateDtoList")));
+            // the certificates' pictures come as their URLs
+            JsonArray certs = new JsonArray();
+            for (JsonElement url : r.a("tenantConstructionCertificateDtoList")) {
+                certs.add(s.obj("companyId", r.l("companyId"), "url", url.getAsString()));
+            }
+            c.add("consCert", withIds(s, certs));
             return null;
         });
         s.on("/business/affiliated/account/accountList/*", r -> {

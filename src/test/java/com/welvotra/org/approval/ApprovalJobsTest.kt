@@ -1,9 +1,12 @@
 package com.welvotra.org.approval
 
 import android.app.Activity
+import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import com.welvotra.org.R
+import com.welvotra.org.addToGrid
+import com.welvotra.org.base.view.GoldImageGirdLayout
 import com.welvotra.org.project.ProjectRun
 import com.welvotra.stubserver.ServerRows
 import org.junit.Assert.assertEquals
@@ -27,7 +30,7 @@ class ApprovalJobsTest : ProjectRun() {
         return opens(shows)
     }
 
-    /** J2, J1, J7: a generic request, found in the approval centre by its approver, who agrees to it. */
+    /** J2, J1, J7: a generic request with two pictures, found in the approval centre by its approver, who agrees to it. */
     @Test
     fun genericRequestIsAgreedFromTheApprovalCentre() {
         val main = workbench("13800000101")
@@ -35,9 +38,16 @@ class ApprovalJobsTest : ProjectRun() {
         val apply = opens("通用审批申请")
         waitFor("the approver of the default flow") { texts(apply).contains("张工") }
         apply.findViewById<EditText>(R.id.apply_input_content).setText("购买安全帽")
+        // two pictures through the grid's add tile, each uploaded; the second shows beside the first
+        val grid = { apply.findViewById<GoldImageGirdLayout>(R.id.girdLayout) }
+        addToGrid(apply, grid, Color.RED)
+        addToGrid(apply, grid, Color.BLUE)
         tap("提交", apply)
         waitFor("the request filed") { apply.isFinishing }
         assertEquals("购买安全帽", approval()["detail"].asJsonObject["content"].asString)
+        val pictures = approval()["detail"].asJsonObject.getAsJsonArray("images").map { it.asString }
+        assertEquals(grid().getImagePathList(), pictures)
+        assertTrue(pictures.distinct().size == 2 && pictures.all { it.startsWith("http://127.0.0.1:${server.port()}/files/") })
 
         val detail = openRequest(main, "待处理的审批", "申请内容: 购买安全帽", "购买安全帽")
         tap("同意", detail)

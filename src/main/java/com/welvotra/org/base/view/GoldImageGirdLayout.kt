@@ -1,14 +1,19 @@
 package com.welvotra.org.base.view
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.huantansheng.easyphotos.EasyPhotos
+import com.huantansheng.easyphotos.callback.SelectCallback
+import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.welvotra.org.R
 import com.xx.base.org.superadapter.BaseSuperAdapter
 import com.xx.base.org.superadapter.SuperViewHolder
+import com.xx.base.project.util.image.GlideEngine
 import com.xx.base.project.view.dialog.ProBaseDialogUtils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -136,8 +141,8 @@ class GoldImageGirdLayout : RecyclerView {
                 helper.setImageResource(R.id.imageView, R.mipmap.addpic)
                 helper.setVisibility(R.id.imageView_del, View.GONE)
                 helper.setOnClickListener(R.id.imageView, View.OnClickListener {
-                    // The add tile passes an empty path; the caller picks the photo.
-                    onSelectPhotoResult?.invoke("")
+                    // The add tile opens the album; the caller uploads the picked photo.
+                    pickPhoto(onSelectPhotoResult)
                 })
             } else {
                 helper.setImageByUrl(R.id.imageView, item.imagePath)
@@ -182,7 +187,7 @@ class GoldImageGirdLayout : RecyclerView {
                 helper.setImageResource(R.id.imageView, R.mipmap.addpic)
                 helper.setVisibility(R.id.imageView_del, View.GONE)
                 helper.setOnClickListener(R.id.imageView, View.OnClickListener {
-                    onUploadResult?.invoke("")
+                    pickPhoto(onUploadResult)
                 })
             } else {
                 helper.setImageByUrl(R.id.imageView, item.imagePath)
@@ -211,6 +216,18 @@ class GoldImageGirdLayout : RecyclerView {
             helper.setVisibility(R.id.imageView_del, View.GONE)
             helper.setOnClickListener(R.id.imageView, View.OnClickListener { })
         }
+    }
+
+    /**
+     * Opens the album for one photo and hands its media-store address to onResult.
+     */
+    private fun pickPhoto(onResult: ((path: String) -> Unit)?) {
+        EasyPhotos.createAlbum(mContext as Activity, true, GlideEngine.getInstance())
+            .start(object : SelectCallback() {
+                override fun onResult(photos: ArrayList<Photo>?, paths: ArrayList<String>?, isOriginal: Boolean) {
+                    onResult?.invoke(photos?.get(0)?.uri?.toString() ?: "")
+                }
+            })
     }
 
     fun add(path: String) {

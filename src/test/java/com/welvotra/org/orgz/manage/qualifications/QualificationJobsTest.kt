@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
 import com.welvotra.org.R
+import com.welvotra.org.addToGrid
+import com.welvotra.org.base.view.GoldImageGirdLayout
 import com.welvotra.org.orgz.OrgzRun
 import com.welvotra.org.pickFromAlbum
 import org.junit.Assert.assertEquals
@@ -183,7 +185,7 @@ class QualificationJobsTest : OrgzRun() {
     }
 
     @Test
-    fun addsAConstructionQualificationChosenFromTheDictionaryWithItsLevel() {
+    fun addsAConstructionQualificationChosenFromTheDictionaryWithItsLevelAndCertificatePictures() {
         val (_, id) = openAffiliated("13800000211")
         press(R.id.layout_build)
         waitFor("the construction qualifications with a blank row") { shows("建筑业企业资质证书") && shows("证书1") }
@@ -204,9 +206,17 @@ class QualificationJobsTest : OrgzRun() {
         press(R.id.layoutLevel)
         pick(1)
         waitFor("the row with the level") { shows("壹级") && shows("确定") }
+        // two certificate pictures through the grid's add tile, each uploaded; the second shows beside the first
+        val grid = { shown(GoldImageGirdLayout::class.java).first() }
+        addToGrid(current(), grid, Color.rgb(200, 160, 40))
+        addToGrid(current(), grid, Color.rgb(40, 160, 200))
+        val pictures = grid().getImagePathList()
         tap("确定")
         waitFor("the overview, qualifications complete") { toast("建筑资质证书信息提交成功") && row(R.id.layout_build).contains("已完善") }
-        val stored = api("/business/construction/qualification/list/$id").getAsJsonObject("data").getAsJsonArray("consQua")
+        val data = api("/business/construction/qualification/list/$id").getAsJsonObject("data")
+        assertEquals(pictures, data.getAsJsonArray("consCert").map { it.asJsonObject["url"].asString })
+        assertTrue(pictures.distinct().size == 2 && pictures.all { it.startsWith("http://127.0.0.1:${server.port()}/files/") })
+        val stored = data.getAsJsonArray("consQua")
         assertEquals(1, stored.size())
         val q = stored[0].asJsonObject
         assertEquals(listOf("professional_contracting_qualification", "3", "1"), listOf(q["typeDictType"].asString, q["typeDict"].asString, q["levelDict"].asString))
