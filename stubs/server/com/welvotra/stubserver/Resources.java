@@ -3,7 +3,8 @@
  * enterprise qualifications and accounts, business resources, money accounts, materials, material
  * lists, procurement plans and tasks, and the inquiry library. Picture recognition (ID cards,
  * business licences) can't be had: it answers the stored record for the same picture (an ID card:
- * one of the same size and colours), or an empty one to be filled in by hand.
+ * one of the same size and colours, or with the same ID number in its QR code), an ID card's fields
+ * as its QR code holds them (CardCode), or an empty one to be filled in by hand.
  */
 package com.welvotra.stubserver;
 
@@ -45,17 +46,22 @@ final class Resources {
     private static void workers(StubServer s) {
         s.on("/business/tenantWorker/workersRegister", r -> s.page(s.where("worker", "orgId", r.org()), r));
         s.on("/business/tenantWorker/analysis", r -> {
-            // A worker with the same picture: of this organisation, he exists; of another, his record's fields.
+            // A worker with the same picture, or with the ID number in the card's QR code: of this organisation, he
+            // exists; of another, his record's fields. Else the fields in the code, or none.
             byte[] picture = picture(s, r.s("url"));
+            JsonObject read = CardCode.read(picture);
+            String idCard = str(read, "idCard");
             JsonObject same = s.table("worker").values().stream()
-                    .filter(w -> samePicture(picture, picture(s, str(w, "idCardPhotoFront"))))
+                    .filter(w -> samePicture(picture, picture(s, str(w, "idCardPhotoFront")))
+                            || !idCard.isEmpty() && idCard.equals(str(w, "idCard")))
                     .min(java.util.Comparator.comparingInt((JsonObject w) -> num(w, "orgId") == r.org() ? 0 : 1)).orElse(null);
             if (same != null && num(same, "orgId") == r.org() && num(same, "id") != r.l("id")) {
                 throw new StubServer.Fail(10118001, "该工人已存在");
             }
-            return s.obj("name", str(same, "name"), "nation", str(same, "nation"), "sex", same == null ? null : num(same, "sex"),
-                    "idCardAddress", str(same, "idCardAddress"), "idCard", str(same, "idCard"),
-                    "birth", str(same, "birth"), "enterOrExit", same == null ? 0 : num(same, "enterOrExit"));
+            JsonObject card = same != null ? same : read;
+            return s.obj("name", str(card, "name"), "nation", str(card, "nation"), "sex", card == null ? null : num(card, "sex"),
+                    "idCardAddress", str(card, "idCardAddress"), "idCard", str(card, "idCard"),
+                    "birth", str(card, "birth"), "enterOrExit", same == null ? 0 : num(same, "enterOrExit"));
         });
         s.on("/business/tenantWorker/add", r -> {
             long orgId = r.org();

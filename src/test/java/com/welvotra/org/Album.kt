@@ -13,14 +13,19 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/**
- * Taps the view (after the pause of the app's double-click guard), chooses the album in the EasyPhotos stand-in's
- * dialog and hands back a picture of this colour as the album app does.
- */
+/** [pickFromAlbum] with a picture of this colour. */
 fun AppRun.pickFromAlbum(screen: Activity, view: View, colour: Int) {
     val picture = File(RuntimeEnvironment.getApplication().cacheDir, "album.png")
     Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
         .compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+    pickFromAlbum(screen, view, picture)
+}
+
+/**
+ * Taps the view (after the pause of the app's double-click guard), chooses the album in the EasyPhotos stand-in's
+ * dialog and hands back this picture as the album app does.
+ */
+fun AppRun.pickFromAlbum(screen: Activity, view: View, picture: File) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     view.performClick()
     waitFor("the album's choice") { dialog() is AlertDialog }

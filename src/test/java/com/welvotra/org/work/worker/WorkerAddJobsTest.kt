@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
 import com.welvotra.org.R
 import com.welvotra.org.pickFromAlbum
 import com.welvotra.org.work.WorkRun
@@ -15,10 +18,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /**
  * Job K2: adding a worker by his ID card, picked from the album, compressed, uploaded and read by the server
- * (whose replacement knows only pictures on record), then his phones, relation and wages.
+ * (whose replacement reads the fields in a QR code on the picture, or knows the picture on record), then his
+ * phones, relation and wages.
  */
 class WorkerAddJobsTest : WorkRun() {
     private var orgId = 0L
@@ -53,22 +61,35 @@ class WorkerAddJobsTest : WorkRun() {
         text(screen, shown) == choice
     }
 
+    /** A 4:3 card picture, a file of its own (the album's image loader caches by file), that carries these fields as a
+     *  QR code, as the server replacement reads them. */
+    private fun cardWithCode(fields: String): File {
+        val code = QRCodeWriter().encode(fields, BarcodeFormat.QR_CODE, 440, 440, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
+        val picture = BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 640) for (y in 0 until 480) {
+            val inCode = x - 100 in 0 until code.width && y - 20 in 0 until code.height && code[x - 100, y - 20]
+            picture.setRGB(x, y, if (inCode) 0 else 0xFFFFFF)
+        }
+        return File(RuntimeEnvironment.getApplication().cacheDir, "card${fields.hashCode()}.png").also { ImageIO.write(picture, "png", it) }
+    }
+
     private fun worker(name: String, org: Long, photo: String) = ok(api("/business/tenantWorker/add", "orgId" to org,
         "name" to name, "idCard" to "110101198505051234", "sex" to 1, "nation" to "汉", "birth" to "1985-05-05",
         "idCardAddress" to "北京市西城区", "idCardPhotoFront" to photo, "phone" to "13900000005"))
 
     @Test
-    fun unknownCardIsRefusedAndOneOnRecordElsewhereAddsTheWorkerWithHisWages() {
+    fun cardWithNoCodeStaysShutAndANewWorkerIsAddedFromTheCodeOnHisCardWithHisWages() {
         val screen = addPage()
-        // the replacement can't read a picture it has not seen: the fields stay empty and step one stays shut
+        // a picture with no code and not on record: the fields stay empty and step one stays shut
         assertEquals("", text(screen, R.id.tvName) + text(screen, R.id.tvIdCard))
         assertFalse(screen.findViewById<View>(R.id.btnText).isEnabled)
 
-        // the same card is on record with a worker of another organisation
-        worker("赵六", ok(api("/auth/tenant/add", "name" to "施工二队")).get("id").asLong, uploaded(screen))
-        pickFromAlbum(screen, screen.findViewById(R.id.tvReUpload), card)
-        waitFor("the card's fields") { text(screen, R.id.tvName) == "赵六" }
-        assertEquals(listOf("110101198505051234", "男", "1985-05-05"), listOf(text(screen, R.id.tvIdCard), text(screen, R.id.tvSex), text(screen, R.id.tvBirth)))
+        // a new worker's card, its fields in a QR code, survives the compression and is read
+        pickFromAlbum(screen, screen.findViewById(R.id.tvReUpload), cardWithCode("""{"name":"孙八","sex":1,"nation":"回",
+            "birth":"1990-03-12","idCard":"110101199003121234","idCardAddress":"北京市东城区"}"""))
+        waitFor("the card's fields") { text(screen, R.id.tvName) == "孙八" }
+        assertEquals(listOf("110101199003121234", "男", "1990-03-12", "回", "北京市东城区"), listOf(text(screen, R.id.tvIdCard),
+            text(screen, R.id.tvSex), text(screen, R.id.tvBirth), text(screen, R.id.tvNation), text(screen, R.id.tvCardAddress)))
         tap(screen, "下一步")
         waitFor("the second step") { screen.findViewById<View>(R.id.secondStepLayout).isShown }
         choose(screen, R.id.workerTypeLayout, R.id.tvWorkerType, "木工")
@@ -78,10 +99,13 @@ class WorkerAddJobsTest : WorkRun() {
         screen.findViewById<EditText>(R.id.etStandardSalary).setText("150.50")
         screen.findViewById<EditText>(R.id.etOvertimeSalary).setText("20.5")
         tap(screen, "保存并提交工人信息")
-        waitFor("the roster with him") { texts(screen).contains("新建") && texts(screen).contains("赵六") }
+        waitFor("the roster with him") { texts(screen).contains("新建") && texts(screen).contains("孙八") }
+        val onServer = ok(api("/business/tenantWorker/workersRegister", "orgId" to orgId)).getAsJsonArray("list")
+            .map { it.asJsonObject }.single { it["name"].asString == "孙八" }
+        assertEquals(listOf("110101199003121234", "13900000006"), listOf(onServer["idCard"].asString, onServer["mobile"].asString))
 
         // the wages as typed, two decimals kept, are his salary standard
-        tap(screen, "赵六")
+        tap(screen, "孙八")
         waitFor("his home") { texts(screen).contains("薪资标准") }
         tap(screen, "薪资标准")
         waitFor("his salary standard") { texts(screen).contains("当前薪资标准") }
@@ -89,9 +113,15 @@ class WorkerAddJobsTest : WorkRun() {
     }
 
     @Test
-    fun cardOfAWorkerOfTheOrganisationTellsHeIsThere() {
+    fun cardOnRecordElsewhereGivesHisFieldsAndOneOfAWorkerOfTheOrganisationTellsHeIsThere() {
         card = Color.rgb(200, 160, 40)
         val screen = addPage()
+        // the same card is on record with a worker of another organisation
+        worker("赵六", ok(api("/auth/tenant/add", "name" to "施工二队")).get("id").asLong, uploaded(screen))
+        pickFromAlbum(screen, screen.findViewById(R.id.tvReUpload), card)
+        waitFor("the card's fields") { text(screen, R.id.tvName) == "赵六" }
+        assertEquals(listOf("110101198505051234", "男", "1985-05-05"), listOf(text(screen, R.id.tvIdCard), text(screen, R.id.tvSex), text(screen, R.id.tvBirth)))
+
         worker("钱七", orgId, uploaded(screen))
         pickFromAlbum(screen, screen.findViewById(R.id.tvReUpload), card)
         waitFor("the worker-exists notice") { texts(screen).contains("该工人已加入本组织") }
