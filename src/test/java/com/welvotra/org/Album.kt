@@ -19,26 +19,31 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** The device's media store, holding the album's one picture: its DATA column is the picture's file. */
+/** The device's media store: the DATA column of the album's n-th picture is its file. */
 class AlbumMediaStore : ContentProvider() {
-    private val picture get() = File(context!!.cacheDir, "album.png")
+    companion object { val pictures = mutableListOf<File>() }
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
-        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(picture.path)) }
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(pictures[uri.lastPathSegment!!.toInt()].path)) }
     override fun getType(uri: Uri) = "image/png"
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
 
-/**
- * Taps the view (after the pause of the app's double-click guard), chooses the album in the EasyPhotos stand-in's
- * dialog and hands back a picture of this colour as the album app does: by its address in the media store.
- */
+/** [pickFromAlbum] with a picture of this colour. */
 fun AppRun.pickFromAlbum(screen: Activity, view: View, colour: Int) {
-    val picture = File(RuntimeEnvironment.getApplication().cacheDir, "album.png")
+    val picture = File(RuntimeEnvironment.getApplication().cacheDir, "album-${Integer.toHexString(colour)}.png")
     Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
         .compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+    pickFromAlbum(screen, view, picture)
+}
+
+/**
+ * Taps the view (after the pause of the app's double-click guard), chooses the album in the EasyPhotos stand-in's
+ * dialog and hands back this picture as the album app does: by its address in the media store.
+ */
+fun AppRun.pickFromAlbum(screen: Activity, view: View, picture: File) {
     Robolectric.setupContentProvider(AlbumMediaStore::class.java, MediaStore.AUTHORITY)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     view.performClick()
@@ -46,7 +51,8 @@ fun AppRun.pickFromAlbum(screen: Activity, view: View, colour: Int) {
     shadowOf(dialog() as AlertDialog).clickOnItem(1)
     val asked = shadowOf(screen).nextStartedActivityForResult
     assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.action)
-    val address = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")
+    AlbumMediaStore.pictures.add(picture)
+    val address = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "${AlbumMediaStore.pictures.size - 1}")
     // the stand-in reads the picture from its address (the shadow's stream, as a descriptor can't close here)
     shadowOf(screen.contentResolver).registerInputStreamSupplier(address) { picture.inputStream() }
     shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(address))
