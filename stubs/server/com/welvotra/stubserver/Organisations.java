@@ -368,6 +368,7 @@ final class Organisations {
         org.addProperty("province", r.l("provinceCode"));
         org.addProperty("city", r.l("cityCode"));
         org.addProperty("county", r.l("countyCode"));
+        org.addProperty("address", Regions.address(r.l("provinceCode"), r.l("cityCode"), r.l("countyCode")));
         org.addProperty("sizeDict", r.l("sizeDict"));
         org.addProperty("sizeDictLabel", s.dictLabel("tenant_org_size", r.s("sizeDict")));
     }

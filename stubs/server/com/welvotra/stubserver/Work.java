@@ -219,7 +219,7 @@ final class Work {
 
     /**
      * The weather stored for an organisation or project. No weather service is at hand: a record
-     * is made once, for the place the organisation or project gives, with the day it was made.
+     * is made once, for the place the organisation or project gives (its regions by name), with the day it was made.
      */
     static JsonObject weather(StubServer s, long relationId, int relationType) {
         JsonObject w = s.first("weather", "relationId", relationId, "relationType", relationType);
@@ -236,7 +236,9 @@ final class Work {
                 "weather", "", "weather_code", "", "temperature", "", "humidity", "", "quality", "",
                 "wind_direction", "", "wind_power", "", "wind_speed", "");
         w = s.insert("weather", s.obj("relationId", relationId, "relationType", relationType,
-                "province_name", str(rel, "province"), "city_name", str(rel, "city"), "area_name", str(rel, "county"),
+                "province_name", Regions.name(num(rel, "province"), str(rel, "province")),
+                "city_name", Regions.name(num(rel, "city"), str(rel, "city")),
+                "area_name", Regions.name(num(rel, "county"), str(rel, "county")),
                 "city", s.obj("day_air_temperature", "", "night_air_temperature", ""), "detail", detail));
         w.addProperty("id", String.valueOf(num(w, "id")));
         return w;

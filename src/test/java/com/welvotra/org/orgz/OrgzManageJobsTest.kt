@@ -131,6 +131,8 @@ class OrgzManageJobsTest : OrgzRun() {
         openManagement("13800000101")
         tap("组织基本信息维护")
         waitFor("the organisation's form") { current().findViewById<TextView>(R.id.org_name)?.text.toString() == "蓝鲸建设" }
+        // the area it was made with (codes 110000 110100 110101), by name
+        assertEquals("北京市 北京市 东城区", current().findViewById<TextView>(R.id.org_area).text.toString())
         type(R.id.org_name, "蓝鲸建筑")
         press(R.id.org_area)
         waitFor("the provinces") { shows("广东省") }
@@ -141,7 +143,8 @@ class OrgzManageJobsTest : OrgzRun() {
         press(R.id.btn_next)
         waitFor("the management page again") { shows("蓝鲸建筑") && shows("组织架构管理") }
         val org = api("/business/org/addressBookHomePage").getAsJsonObject("data")
-        assertEquals(listOf("蓝鲸建筑", "440000", "440300"), listOf("orgName", "province", "city").map { org[it].asString })
+        assertEquals(listOf("蓝鲸建筑", "440000", "440300", "广东省 深圳市 南山区"),
+            listOf("orgName", "province", "city", "address").map { org[it].asString })
     }
 
     @Test

@@ -33,9 +33,13 @@ class WorkbenchJobsTest : WorkRun() {
     @Test
     fun benchShowsTheOrganisationItsWeatherAndAppsAndAnAppWithoutScreenOpensThePlaceholder() {
         var orgId = 0L
-        val main = bench(startWithOrg { orgId = it }, "项目管理")
+        val main = bench(startWithOrg {
+            orgId = it
+            ok(api("/auth/tenant/update", "id" to it, "name" to "施工一队", "provinceCode" to 440000, "cityCode" to 440300, "countyCode" to 440303))
+        }, "项目管理")
         assertEquals("施工一队", main.findViewById<TextView>(R.id.currOrgName).text.toString())
         waitFor("the weather") { main.findViewById<TextView>(R.id.weather_centi).text.endsWith("℃") }
+        assertEquals("深圳市 罗湖区", main.findViewById<TextView>(R.id.weather_address).text.toString())
 
         main.findViewById<View>(R.id.layout_weather).performClick()
         val weather = next()
