@@ -107,6 +107,10 @@ final class Resources {
             JsonObject w = worker(s, r.v(0)).deepCopy();
             w.add("tenantWorkerContactList", StubServer.array(s.where("contact", "workerId", r.v(0))));
             w.add("tenantWorkerEmergencyContactList", StubServer.array(s.where("emContact", "workerId", r.v(0))));
+            // the home address's regions by name, as the info page shows them
+            w.addProperty("provinceName", Regions.name(num(w, "province"), str(w, "provinceName")));
+            w.addProperty("cityName", Regions.name(num(w, "city"), str(w, "cityName")));
+            w.addProperty("areaName", Regions.name(num(w, "county"), str(w, "areaName")));
             return w;
         });
         s.on("/business/tenantWorker/addContact", r -> contact(s, r, "contact"));

@@ -101,7 +101,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hasBundle(getArguments() != null ? getArguments() : myBundle);
+        // myBundle holds the arguments also for a page whose hasBundle does not call this one's
+        myBundle = getArguments() != null ? getArguments() : myBundle;
+        hasBundle(myBundle);
         initViewModel();
         initEventCallBack();
         requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

@@ -3,6 +3,7 @@ package com.welvotra.org.work.worker
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.welvotra.org.R
 import com.welvotra.org.work.WorkRun
 import org.junit.Assert.assertEquals
@@ -121,7 +122,7 @@ class WorkerJobsTest : WorkRun() {
         waitFor("the address page") { screen.findViewById<View>(R.id.userAddress) is EditText }
         screen.findViewById<View>(R.id.addressLayout).performClick()
         val areas = next()
-        listOf("北京市", "北京市", "东城区").forEach { area ->
+        listOf("北京市", "北京市", "朝阳区").forEach { area ->
             val list = recycler(areas.window.decorView)!!
             waitFor("$area in the list") { find(list, area) != null }
             var row = find(list, area)!!
@@ -133,7 +134,19 @@ class WorkerJobsTest : WorkRun() {
         tap(screen, "确定")
         waitFor("the info page again") { texts(screen).contains("删除工人") }
         val stored = ok(worker())
-        assertEquals(listOf("110000", "110100", "110101", "长安街1号"), listOf("province", "city", "county", "homeAddress").map { stored.get(it).asString })
+        assertEquals(listOf("110000", "110100", "110105", "长安街1号"), listOf("province", "city", "county", "homeAddress").map { stored.get(it).asString })
+        // the page shows the regions by name with the street, once saved and once opened again (the server names the codes)
+        val shown = { settle(); screen.findViewById<TextView>(R.id.userAddress).text.toString() }
+        assertEquals("北京市北京市朝阳区长安街1号", shown())
+        screen.onBackPressed()
+        tap(screen, "基本信息维护")
+        waitFor("the worker's info again") { texts(screen).contains("110101199001011234") }
+        assertEquals("北京市北京市朝阳区长安街1号", shown())
+        // and the address page, opened again, shows what was saved
+        screen.findViewById<View>(R.id.addressLayout).performClick()
+        waitFor("the address page again") { screen.findViewById<View>(R.id.userAddress) is EditText }
+        assertEquals("长安街1号", screen.findViewById<EditText>(R.id.userAddress).text.toString())
+        assertTrue(texts(screen).contains("北京市 北京市 朝阳区"))
     }
 
     private fun recycler(view: View): androidx.recyclerview.widget.RecyclerView? = view as? androidx.recyclerview.widget.RecyclerView
