@@ -191,17 +191,20 @@ class ApprovalJobsTest : ProjectRun() {
         assertTrue(page is com.welvotra.org.orgz.manage.member.MemberActivity)
     }
 
-    /** C8 from one of its callers: the project place change opens the map, which asks for a point before it answers. */
+    /** J3, place: the point picked on the map is filed with its address; once agreed, the project's place is the new one. */
     @Test
-    fun placeChangeOpensTheMapWhichAsksForAPoint() {
-        workbench("13800000107")
+    fun projectPlaceChangeTakesThePointPickedOnTheMap() {
+        val main = workbench("13800000107")
         val apply = openChange(R.id.layout_project_place, "项目工程地点")
-        press(apply, R.id.apply_input_content)
-        val map = opens("确定")
-        assertTrue(map is com.welvotra.org.base.activity.MapActivity)
-        tap("确定", map)
-        waitFor("the map's request for a point") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "请选择具体位置" }
-        assertFalse(map.isFinishing)
+        val address = pickPlace(apply, R.id.apply_input_content)
+        tap("提交", apply)
+        waitFor("the request filed") { apply.isFinishing }
+
+        val detail = openRequest(main, "待处理的审批", "新项目地点: $address", address)
+        tap("同意", detail)
+        click(dialog()!!, "确定")
+        waitFor("the request agreed") { approval()["state"].asInt == 1 }
+        assertPlace(address, ServerRows.rows(server, "project").single { it["id"].asLong == projectId }["projectBuildInfoDto"].asJsonObject)
     }
 
     /** J10, J11: the flow of a scene without an amount condition, saved from the organisation's flow settings. */

@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.welvotra.org.R
+import com.welvotra.stubserver.ServerRows
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
@@ -94,11 +96,12 @@ class ProjectJobsTest : ProjectRun() {
     }
 
     /**
-     * I4 as far as it goes: the build unit and the contractor from the business resources, a scope from the
-     * qualification dictionary; with no place (only the map's point gives one) 下一步 stays shut.
+     * I4: the build unit and the contractor from the business resources, a scope from the qualification dictionary
+     * and the place from the map (下一步 stays shut without it); 下一步 saves the project, which the list shows, and
+     * its detail has the place.
      */
     @Test
-    fun thirdStepTakesTheUnitsAndScopeButNotWithoutAPlace() {
+    fun newProjectIsSavedWithItsUnitsScopeAndPlace() {
         val add = thirdStep("13800000206") {
             api("/business/engineering/construction/add", "name" to "华南建设集团", "orgId" to orgId)
             api("/business/project/contractor/add", "name" to "中天建工", "orgId" to orgId)
@@ -112,11 +115,37 @@ class ProjectJobsTest : ProjectRun() {
         waitFor("the contractor") { add.findViewById<TextView>(R.id.project_contracting_name).text.toString() == "中天建工" }
         chooseScope(add)
         assertEquals(false, add.findViewById<View>(R.id.btn_next).isEnabled)
+        val address = pickPlace(add, R.id.project_place_name)
+        press(add, R.id.btn_next)
+        waitFor("the project saved") { ShadowToast.getTextOfLatestToast() == "项目新建成功" && texts(add).contains("管理项目") }
+        val build = ServerRows.rows(server, "project").single { it["name"].asString == "二号楼" }["projectBuildInfoDto"].asJsonObject
+        assertEquals(listOf("华南建设集团", "中天建工", "general_contracting_qualification:1:建筑工程施工总承包;"),
+            listOf(build["buildOrgName"].asString, build["contractOrgName"].asString, build["contractScope"].asString))
+        assertPlace(address, build)
+        // the list that the steps go back to keeps its rows: the new project shows when the list opens again
+        tap("项目管理", main)
+        val projects = opens("二号楼")
+        tap("二号楼", projects)
+        waitFor("the new project's detail with its place") { texts(projects).containsAll(listOf("项目详情", "二号楼", address)) }
     }
+
+    /** C8 from a new project's third step: 确定 asks for a point first; a tap on the map sets the point and its address. */
+    @Test
+    fun mapAsksForAPointThenTakesTheTappedOne() {
+        val add = thirdStep("13800000207") {}
+        val map = openMap(add, R.id.project_place_name)
+        tap("确定", map)
+        waitFor("the map's request for a point") { ShadowToast.getTextOfLatestToast() == "请选择具体位置" }
+        assertFalse(map.isFinishing)
+        pickPlace(add, R.id.project_place_name, map)
+    }
+
+    /** The workbench that the new project's steps start from. */
+    private lateinit var main: android.app.Activity
 
     /** From the workbench, the first step of a new project filled in, to the second step. */
     private fun secondStep(phone: String, setUp: () -> Unit = {}): android.app.Activity {
-        workbench(phone)
+        main = workbench(phone)
         setUp()
         tap("项目管理")
         val add = opens("一号楼")

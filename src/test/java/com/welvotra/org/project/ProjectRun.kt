@@ -1,13 +1,16 @@
 package com.welvotra.org.project
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.welvotra.org.AppRun
 import com.welvotra.org.R
 import com.welvotra.org.base.api.OpenAccountApi
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
 
 /** Areas I and J from the app's start: a user who runs an organisation with one project, on the workbench. */
 abstract class ProjectRun : AppRun() {
@@ -67,6 +70,32 @@ abstract class ProjectRun : AppRun() {
         waitFor("the qualifications") { texts(form).contains("建筑工程施工总承包") }
         tap("建筑工程施工总承包", form)
         waitFor("the scope chosen") { texts(form).contains(" 建筑工程施工总承包  × ") }
+    }
+
+    /** Opens the map from this field of the form. */
+    fun openMap(form: Activity, field: Int): Activity {
+        press(form, field)
+        return opens("确定").also { assertTrue(it is com.welvotra.org.base.activity.MapActivity) }
+    }
+
+    /** Taps the middle of the map and confirms; returns the address that the map gave the point, once the field shows it. */
+    fun pickPlace(form: Activity, field: Int, map: Activity = openMap(form, field)): String {
+        val before = ShadowToast.shownToastCount()
+        val view = map.findViewById<View>(R.id.mapView)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.width / 2f, view.height / 2f, 0))
+        }
+        waitFor("the point's address") { ShadowToast.shownToastCount() > before }
+        val address = ShadowToast.getTextOfLatestToast()
+        tap("确定", map)
+        waitFor("the place on the form") { map.isFinishing && form.findViewById<TextView>(field).text.toString() == address }
+        return address
+    }
+
+    /** The place stored for a project: the picked address, and the point that the map wrote it from. */
+    fun assertPlace(address: String, build: com.google.gson.JsonObject) {
+        assertEquals(address, build["projectAddr"].asString)
+        assertEquals(address, "纬度 %.6f，经度 %.6f".format(java.util.Locale.ROOT, build["latitude"].asDouble, build["longitude"].asDouble))
     }
 
     /** Clicks the view that shows this text (or the clickable row that holds it). */
