@@ -11,12 +11,15 @@ import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.callback.SelectCallback
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.welvotra.org.R
+import com.welvotra.org.base.api.OtherApi
+import com.welvotra.org.base.util.FileUri
 import com.xx.base.org.superadapter.BaseSuperAdapter
 import com.xx.base.org.superadapter.SuperViewHolder
 import com.xx.base.project.util.image.GlideEngine
 import com.xx.base.project.view.dialog.ProBaseDialogUtils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
+import top.zibin.luban.Luban
 
 /**
  * Item count for the add tile, the square cell size and the 0/1 mode decide what the grid shows;
@@ -187,7 +190,7 @@ class GoldImageGirdLayout : RecyclerView {
                 helper.setImageResource(R.id.imageView, R.mipmap.addpic)
                 helper.setVisibility(R.id.imageView_del, View.GONE)
                 helper.setOnClickListener(R.id.imageView, View.OnClickListener {
-                    pickPhoto(onUploadResult)
+                    pickPhoto { updateImg(mContext, isShow, type, it, onUploadResult, onImageChange) }
                 })
             } else {
                 helper.setImageByUrl(R.id.imageView, item.imagePath)
@@ -269,13 +272,16 @@ class GoldImageGirdLayout : RecyclerView {
         // The loading dialog is shown only when isShow is true.
         if (isShow) dialog = ProBaseDialogUtils.showLoadDialog(baseContext, dialog)
         doAsync {
+            // The picked photo is compressed off the main thread, then uploaded under this grid's type.
+            val file = Luban.with(baseContext).load(FileUri.getPath(path)).get()[0]
             uiThread {
-                dialog?.dismiss()
-                // The path is added before the callbacks, so onImageChange gets the count with the
-                // new image.
-                add(path)
-                onUploadResult?.invoke(path)
-                onImageChange?.invoke(getImageList().size)
+                OtherApi.uploadImg(dialog, file, type, "", true) { url ->
+                    // The URL is added before the callbacks, so onImageChange gets the count with the
+                    // new image.
+                    add(url)
+                    onUploadResult?.invoke(url)
+                    onImageChange?.invoke(getImageList().size)
+                }
             }
         }
 

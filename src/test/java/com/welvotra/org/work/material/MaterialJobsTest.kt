@@ -1,14 +1,17 @@
 package com.welvotra.org.work.material
 
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import com.welvotra.org.R
+import com.welvotra.org.addToGrid
+import com.welvotra.org.base.view.GoldImageGirdLayout
 import com.welvotra.org.work.WorkAreaRun
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Jobs O: the material library (add with the type and unit pickers, detail, remark, delete) and the project material lists. */
+/** Jobs O: the material library (add with the type and unit pickers and pictures, detail, remark, delete) and the project material lists. */
 class MaterialJobsTest : WorkAreaRun() {
 
     /** Confirms the picker once its wheel offers this text (its first and only option). */
@@ -30,6 +33,10 @@ class MaterialJobsTest : WorkAreaRun() {
         shows("新建材料")
         type(R.id.material_name, "螺纹钢")
         type(R.id.material_model, "HRB400")
+        val grid = { current().findViewById<GoldImageGirdLayout>(R.id.girdLayout) }
+        addToGrid(current(), grid, Color.RED)
+        addToGrid(current(), grid, Color.BLUE)
+        val pictures = grid().getImagePathList()
         tap(R.id.material_type)
         pick("钢材")
         tap(R.id.material_unit)
@@ -39,6 +46,7 @@ class MaterialJobsTest : WorkAreaRun() {
         waitFor("the material stored") { stored().size == 1 }
         assertEquals("钢材", stored()[0]["typeDictName"].asString)
         assertEquals("吨", stored()[0]["untilDictName"].asString)
+        assertEquals(pictures, stored()[0]["imageList"].asJsonArray.map { it.asString })
         shows("共 ${rows("/business/material/page").size} 种材料")
 
         tap("螺纹钢")
