@@ -38,10 +38,13 @@ class ApprovalJobsTest : ProjectRun() {
         val apply = opens("通用审批申请")
         waitFor("the approver of the default flow") { texts(apply).contains("张工") }
         apply.findViewById<EditText>(R.id.apply_input_content).setText("购买安全帽")
-        // two pictures through the grid's add tile, each uploaded; the second shows beside the first
+        // three pictures through the grid's add tile, each uploaded and shown beside the others; the first is removed
         val grid = { apply.findViewById<GoldImageGirdLayout>(R.id.girdLayout) }
         addToGrid(apply, grid, Color.RED)
         addToGrid(apply, grid, Color.BLUE)
+        addToGrid(apply, grid, Color.GREEN)
+        grid().getChildAt(0).findViewById<View>(R.id.imageView_del).performClick()
+        waitFor("the first picture removed") { grid().getImageList().size == 2 }
         tap("提交", apply)
         waitFor("the request filed") { apply.isFinishing }
         assertEquals("购买安全帽", approval()["detail"].asJsonObject["content"].asString)

@@ -187,6 +187,7 @@ class ApprovalApplyProcurementMaterialFragment : BaseApprovalApplyFragment() {
             tvWordsCount.text = it.trim().length.toString() + "/99"
         }
         girdLayout.setData(listPicPath, { it -> updateImg(it) }, {
+            listPicPathStr.removeAt(it)
             tvImageCount.setCurrNum(listPicPath.size)
         })
 

@@ -47,6 +47,7 @@ class ApprovalApplySceneDefaultFragment : BaseApprovalApplyFragment() {
         girdLayout.setData(listPicPath, {
             updateImg(it)
         }, {
+            listPicPathStr.removeAt(it)
             input_count3.setCurrNum(listPicPath.size)
         })
     }

@@ -66,6 +66,7 @@ class ApprovalApplyWorkerSalaryFragment : BaseApprovalApplyFragment() {
                 updateImg(it)
             },
             {
+                listPicPathStr.removeAt(it)
                 requireView().findViewById<InputNumTextView>(R.id.tvImageCount)
                     .setCurrNum(listPicPath.size)
             }

@@ -79,6 +79,7 @@ class ProcurementPlanAddFragment : BaseFragment() {
             rootView.findViewById<TextView>(R.id.tvWordsCount).text = "${it.trim().length}/99"
         }
         rootView.findViewById<GoldImageGirdLayout>(R.id.girdLayout).setData(listPicPath,{ updateImg(it) },{
+            listPicPathStr.removeAt(it)
             rootView.findViewById<InputNumTextView>(R.id.input_count3).setCurrNum(listPicPath.size)
         } )
         listOf<View>(
