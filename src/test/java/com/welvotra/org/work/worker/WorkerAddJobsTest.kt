@@ -61,8 +61,7 @@ class WorkerAddJobsTest : WorkRun() {
         text(screen, shown) == choice
     }
 
-    /** A 4:3 card picture, a file of its own (the album's image loader caches by file), that carries these fields as a
-     *  QR code, as the server replacement reads them. */
+    /** A 4:3 card picture, a file of its own, that carries these fields as a QR code, as the server replacement reads them. */
     private fun cardWithCode(fields: String): File {
         val code = QRCodeWriter().encode(fields, BarcodeFormat.QR_CODE, 440, 440, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
         val picture = BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB)
