@@ -9,6 +9,7 @@ import com.welvotra.stubserver.ServerRows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 class ProjectJobsTest : ProjectRun() {
@@ -96,13 +97,24 @@ class ProjectJobsTest : ProjectRun() {
     }
 
     /**
-     * I4: the build unit and the contractor from the business resources, a scope from the qualification dictionary
-     * and the place from the map (下一步 stays shut without it); 下一步 saves the project, which the list shows, and
-     * its detail has the place.
+     * I4 on a phone-size screen: the first interim payment through its own row in step two; the build unit and the
+     * contractor from the business resources, a scope from the qualification dictionary and the place from the map
+     * (下一步 stays shut without it); 下一步 saves the project, which the list shows, and its detail has the place
+     * and, on its contract page, the payment.
      */
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     @Test
     fun newProjectIsSavedWithItsUnitsScopeAndPlace() {
-        val add = thirdStep("13800000206") {
+        val today = java.text.SimpleDateFormat("yyyy年MM月dd日").format(java.util.Date())
+        val add = thirdStep("13800000206", { second ->
+            press(second, R.id.switch_view)
+            val row = subPayment(second)!!
+            row.findViewById<EditText>(R.id.pay_layout_sub_proceeds).setText("300")
+            assertEquals("30.00", row.findViewById<TextView>(R.id.pay_layout_sub_proceeds_ratio).text.toString())
+            for (date in listOf(R.id.pay_layout_first_date, R.id.pay_layout_end_date)) confirmDate(second.findViewById(date))
+            confirmDate(row.findViewById(R.id.pay_layout_sub_date))
+            waitFor("the payment's date") { row.findViewById<TextView>(R.id.pay_layout_sub_date).text.toString() == today }
+        }) {
             api("/business/engineering/construction/add", "name" to "华南建设集团", "orgId" to orgId)
             api("/business/project/contractor/add", "name" to "中天建工", "orgId" to orgId)
         }
@@ -127,6 +139,18 @@ class ProjectJobsTest : ProjectRun() {
         val projects = opens("二号楼")
         tap("二号楼", projects)
         waitFor("the new project's detail with its place") { texts(projects).containsAll(listOf("项目详情", "二号楼", address)) }
+        val payment = ServerRows.rows(server, "project").single { it["name"].asString == "二号楼" }["projectContractConfigDto"]
+            .asJsonObject["paymentList"].asJsonArray.map { it.asJsonObject }.single { it["type"].asInt == 2 }
+        assertEquals(listOf(300.0, today), listOf(payment["proceeds"].asDouble,
+            java.text.SimpleDateFormat("yyyy年MM月dd日").format(java.util.Date(payment["paymentTime"].asLong))))
+        press(projects, R.id.layout_item)
+        val info = opens("项目基本信息")
+        tap("查看项目合同内容", info)
+        waitFor("the contract page with the payment") {
+            val row = subPayment(info) ?: return@waitFor false
+            row.findViewById<TextView>(R.id.pay_layout_sub_date).text.toString() == today &&
+                row.findViewById<TextView>(R.id.pay_layout_sub_proceeds).text.toString().replace(",", "").toDouble() == 300.0
+        }
     }
 
     /** C8 from a new project's third step: 确定 asks for a point first; a tap on the map sets the point and its address. */
@@ -162,18 +186,26 @@ class ProjectJobsTest : ProjectRun() {
         return add
     }
 
-    /** On to the third step with a contract sum and its dates. */
-    private fun thirdStep(phone: String, setUp: () -> Unit): android.app.Activity {
+    /** On to the third step with a contract sum and its dates, and what [plan] sets of the payments. */
+    private fun thirdStep(phone: String, plan: (android.app.Activity) -> Unit = {}, setUp: () -> Unit): android.app.Activity {
         val add = secondStep(phone, setUp)
         add.findViewById<EditText>(R.id.project_money).setText("1000")
-        for (date in listOf(R.id.project_starttime, R.id.project_endtime)) {
-            press(add, date)
-            (dialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        }
+        for (date in listOf(R.id.project_starttime, R.id.project_endtime)) confirmDate(add.findViewById(date))
+        plan(add)
         press(add, R.id.btn_next)
         waitFor("the third step") { add.findViewById<View>(R.id.project_build_name) != null }
         return add
     }
+
+    /** Opens this date field's picker and takes the day it offers (today). */
+    private fun confirmDate(field: View) {
+        press(field)
+        (dialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    /** The row of the first interim payment on a payment page. */
+    private fun subPayment(page: android.app.Activity): View? =
+        page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.pay_layout_sub_list)?.getChildAt(0)
 
     private fun withDescription(view: View, description: String): View? {
         if (view.contentDescription?.toString() == description && view.isShown) return view
