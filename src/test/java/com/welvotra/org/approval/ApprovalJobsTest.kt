@@ -20,20 +20,28 @@ class ApprovalJobsTest : ProjectRun() {
     /** The request filed last. */
     private fun approval() = ServerRows.rows(server, "approval").maxByOrNull { it["id"].asLong }!!
 
-    /** Opens the approval centre from the workbench, one of its lists, and in it the request that shows this line. */
-    private fun openRequest(main: Activity, list: String, line: String, shows: String): Activity {
+    /**
+     * Opens the approval centre from the workbench, one of its lists, and in it the request that shows this line
+     * (once the list shows the other lines too).
+     */
+    private fun openRequest(main: Activity, list: String, line: String, shows: String, vararg others: String): Activity {
         tap("审批", main)
         val centre = opens("待处理的审批")
         tap(list, centre)
-        waitFor("the request in $list") { texts(centre).contains(line) }
+        waitFor("the request in $list") { texts(centre).containsAll(listOf(line, *others)) }
         tap(line, centre)
         return opens(shows)
     }
 
-    /** J2, J1, J7: a generic request with two pictures, found in the approval centre by its approver, who agrees to it. */
+    /**
+     * J2, J1, J7: a generic request with two pictures, found in the approval centre by its approver beside an earlier
+     * request (both rows at once on a phone-size screen), who agrees to it.
+     */
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     @Test
     fun genericRequestIsAgreedFromTheApprovalCentre() {
         val main = workbench("13800000101")
+        api("/business/workflow/apply", "orgId" to orgId, "title" to "借用电钻", "content" to "", "typeCode" to 9)
         tap("通用审批")
         val apply = opens("通用审批申请")
         waitFor("the approver of the default flow") { texts(apply).contains("张工") }
@@ -52,7 +60,7 @@ class ApprovalJobsTest : ProjectRun() {
         assertEquals(grid().getImagePathList(), pictures)
         assertTrue(pictures.distinct().size == 2 && pictures.all { it.startsWith("http://127.0.0.1:${server.port()}/files/") })
 
-        val detail = openRequest(main, "待处理的审批", "申请内容: 购买安全帽", "购买安全帽")
+        val detail = openRequest(main, "待处理的审批", "申请内容: 购买安全帽", "购买安全帽", "申请内容: 借用电钻")
         tap("同意", detail)
         click(dialog()!!, "确定")
         waitFor("the request agreed") { approval()["state"].asInt == 1 }
