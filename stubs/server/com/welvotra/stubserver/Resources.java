@@ -46,14 +46,14 @@ final class Resources {
     private static void workers(StubServer s) {
         s.on("/business/tenantWorker/workersRegister", r -> s.page(s.where("worker", "orgId", r.org()), r));
         s.on("/business/tenantWorker/analysis", r -> {
-            // A worker with the same picture, or with the ID number in the card's QR code: of this organisation, he
-            // exists; of another, his record's fields. Else the fields in the code, or none.
+            // A worker with the ID number in the card's QR code, or for a picture with none, with the same picture: of this
+            // organisation, he exists; of another, his record's fields. Else the fields in the code, or none.
             byte[] picture = picture(s, r.s("url"));
             JsonObject read = CardCode.read(picture);
             String idCard = str(read, "idCard");
             JsonObject same = s.table("worker").values().stream()
-                    .filter(w -> samePicture(picture, picture(s, str(w, "idCardPhotoFront")))
-                            || !idCard.isEmpty() && idCard.equals(str(w, "idCard")))
+                    .filter(w -> idCard.isEmpty() ? samePicture(picture, picture(s, str(w, "idCardPhotoFront")))
+                            : idCard.equals(str(w, "idCard")))
                     .min(java.util.Comparator.comparingInt((JsonObject w) -> num(w, "orgId") == r.org() ? 0 : 1)).orElse(null);
             if (same != null && num(same, "orgId") == r.org() && num(same, "id") != r.l("id")) {
                 throw new StubServer.Fail(10118001, "该工人已存在");

@@ -285,12 +285,12 @@ final class Work {
                 "userHead", str(last, "userHead"), "isMore", rows.size() > 1));
     }
 
-    /** The message list's times are in milliseconds; the stored rows keep "yyyy-MM-dd HH:mm:ss". */
+    /** The message list's times are in milliseconds; the stored rows keep "yyyy-MM-dd HH:mm:ss", or milliseconds (approvals). */
     private static long millis(String time) {
         try {
             return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
         } catch (java.text.ParseException e) {
-            return 0L;
+            return StubServer.toLong(time);
         }
     }
 

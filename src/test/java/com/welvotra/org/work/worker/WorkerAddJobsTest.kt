@@ -61,15 +61,32 @@ class WorkerAddJobsTest : WorkRun() {
         text(screen, shown) == choice
     }
 
-    /** A 4:3 card picture, a file of its own, that carries these fields as a QR code, as the server replacement reads them. */
+    /**
+     * A 4:3 card picture on one template (a white card, a small QR code at one place), a file of its own, that carries
+     * these fields as the code, as the server replacement reads them: two such cards differ only in their codes.
+     */
     private fun cardWithCode(fields: String): File {
-        val code = QRCodeWriter().encode(fields, BarcodeFormat.QR_CODE, 440, 440, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
+        val code = QRCodeWriter().encode(fields, BarcodeFormat.QR_CODE, 200, 200, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
         val picture = BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until 640) for (y in 0 until 480) {
             val inCode = x - 100 in 0 until code.width && y - 20 in 0 until code.height && code[x - 100, y - 20]
             picture.setRGB(x, y, if (inCode) 0 else 0xFFFFFF)
         }
         return File(RuntimeEnvironment.getApplication().cacheDir, "card${fields.hashCode()}.png").also { ImageIO.write(picture, "png", it) }
+    }
+
+    /** The second step filled in (木工, 配偶, the phones, the wages) and saved; back on the roster with him. */
+    private fun secondStep(screen: Activity, name: String) {
+        tap(screen, "下一步")
+        waitFor("the second step") { screen.findViewById<View>(R.id.secondStepLayout).isShown }
+        choose(screen, R.id.workerTypeLayout, R.id.tvWorkerType, "木工")
+        choose(screen, R.id.emergencyRelationLayout, R.id.tvEmergencyRelation, "配偶")
+        screen.findViewById<EditText>(R.id.etPhone).setText("13900000006")
+        screen.findViewById<EditText>(R.id.etEmergencyPhone).setText("13900000007")
+        screen.findViewById<EditText>(R.id.etStandardSalary).setText("150.50")
+        screen.findViewById<EditText>(R.id.etOvertimeSalary).setText("20.5")
+        tap(screen, "保存并提交工人信息")
+        waitFor("the roster with him") { texts(screen).contains("新建") && texts(screen).contains(name) }
     }
 
     private fun worker(name: String, org: Long, photo: String) = ok(api("/business/tenantWorker/add", "orgId" to org,
@@ -89,19 +106,18 @@ class WorkerAddJobsTest : WorkRun() {
         waitFor("the card's fields") { text(screen, R.id.tvName) == "孙八" }
         assertEquals(listOf("110101199003121234", "男", "1990-03-12", "回", "北京市东城区"), listOf(text(screen, R.id.tvIdCard),
             text(screen, R.id.tvSex), text(screen, R.id.tvBirth), text(screen, R.id.tvNation), text(screen, R.id.tvCardAddress)))
-        tap(screen, "下一步")
-        waitFor("the second step") { screen.findViewById<View>(R.id.secondStepLayout).isShown }
-        choose(screen, R.id.workerTypeLayout, R.id.tvWorkerType, "木工")
-        choose(screen, R.id.emergencyRelationLayout, R.id.tvEmergencyRelation, "配偶")
-        screen.findViewById<EditText>(R.id.etPhone).setText("13900000006")
-        screen.findViewById<EditText>(R.id.etEmergencyPhone).setText("13900000007")
-        screen.findViewById<EditText>(R.id.etStandardSalary).setText("150.50")
-        screen.findViewById<EditText>(R.id.etOvertimeSalary).setText("20.5")
-        tap(screen, "保存并提交工人信息")
-        waitFor("the roster with him") { texts(screen).contains("新建") && texts(screen).contains("孙八") }
+        secondStep(screen, "孙八")
         val onServer = ok(api("/business/tenantWorker/workersRegister", "orgId" to orgId)).getAsJsonArray("list")
             .map { it.asJsonObject }.single { it["name"].asString == "孙八" }
         assertEquals(listOf("110101199003121234", "13900000006"), listOf(onServer["idCard"].asString, onServer["mobile"].asString))
+
+        // a second new worker's card, on the same template with another ID number, is his and not the first one's
+        tap(screen, "新建")
+        waitFor("the add page") { screen.findViewById<View>(R.id.ivIdCard)?.isShown == true }
+        pickFromAlbum(screen, screen.findViewById(R.id.ivIdCard), cardWithCode("""{"name":"王大山","sex":1,"nation":"汉",
+            "birth":"1975-11-02","idCard":"370102197511021237","idCardAddress":"山东省济南市"}"""))
+        waitFor("his card's fields") { text(screen, R.id.tvName) == "王大山" }
+        secondStep(screen, "王大山")
 
         // the wages as typed, two decimals kept, are his salary standard
         tap(screen, "孙八")
