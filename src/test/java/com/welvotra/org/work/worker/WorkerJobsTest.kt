@@ -77,6 +77,7 @@ class WorkerJobsTest : WorkRun() {
     @Test
     fun emergencyContactIsAddedWithItsRelation() {
         val screen = info()
+        settle() // the page's relation list comes by its own request, after the worker
         screen.findViewById<View>(R.id.phoneAdd2).performClick()
         waitFor("the emergency contact dialog") { dialog() != null }
         val popup = dialog()!!
