@@ -2,9 +2,10 @@
  * Part of the stand-in for the app's HTTP JSON server (see StubServer): workers and their salary,
  * enterprise qualifications and accounts, business resources, money accounts, materials, material
  * lists, procurement plans and tasks, and the inquiry library. Picture recognition (ID cards,
- * business licences) can't be had: it answers the stored record for the same picture (an ID card:
- * one of the same size and colours, or with the same ID number in its QR code), an ID card's fields
- * as its QR code holds them (CardCode), or an empty one to be filled in by hand.
+ * business licences) can't be had: it answers the stored record for the same picture (an ID card
+ * whose QR code holds an ID number: the record with that number alone; one without: one of the same
+ * size and colours), an ID card's fields as its QR code holds them (CardCode), or an empty one to be
+ * filled in by hand.
  */
 package com.welvotra.stubserver;
 
