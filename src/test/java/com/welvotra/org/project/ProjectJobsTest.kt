@@ -105,7 +105,8 @@ class ProjectJobsTest : ProjectRun() {
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
     @Test
     fun newProjectIsSavedWithItsUnitsScopeAndPlace() {
-        val today = java.text.SimpleDateFormat("yyyy年MM月dd日").format(java.util.Date())
+        val day = { millis: Long -> java.text.SimpleDateFormat("yyyy年MM月dd日").format(java.util.Date(millis)) }
+        val today = day(System.currentTimeMillis())
         val add = thirdStep("13800000206", { second ->
             press(second, R.id.switch_view)
             val row = subPayment(second)!!
@@ -130,7 +131,8 @@ class ProjectJobsTest : ProjectRun() {
         val address = pickPlace(add, R.id.project_place_name)
         press(add, R.id.btn_next)
         waitFor("the project saved") { ShadowToast.getTextOfLatestToast() == "项目新建成功" && texts(add).contains("管理项目") }
-        val build = ServerRows.rows(server, "project").single { it["name"].asString == "二号楼" }["projectBuildInfoDto"].asJsonObject
+        val saved = ServerRows.rows(server, "project").single { it["name"].asString == "二号楼" }
+        val build = saved["projectBuildInfoDto"].asJsonObject
         assertEquals(listOf("华南建设集团", "中天建工", "general_contracting_qualification:1:建筑工程施工总承包;"),
             listOf(build["buildOrgName"].asString, build["contractOrgName"].asString, build["contractScope"].asString))
         assertPlace(address, build)
@@ -139,10 +141,9 @@ class ProjectJobsTest : ProjectRun() {
         val projects = opens("二号楼")
         tap("二号楼", projects)
         waitFor("the new project's detail with its place") { texts(projects).containsAll(listOf("项目详情", "二号楼", address)) }
-        val payment = ServerRows.rows(server, "project").single { it["name"].asString == "二号楼" }["projectContractConfigDto"]
-            .asJsonObject["paymentList"].asJsonArray.map { it.asJsonObject }.single { it["type"].asInt == 2 }
-        assertEquals(listOf(300.0, today), listOf(payment["proceeds"].asDouble,
-            java.text.SimpleDateFormat("yyyy年MM月dd日").format(java.util.Date(payment["paymentTime"].asLong))))
+        val payment = saved["projectContractConfigDto"].asJsonObject["paymentList"].asJsonArray.map { it.asJsonObject }
+            .single { it["type"].asInt == 2 }
+        assertEquals(listOf(300.0, today), listOf(payment["proceeds"].asDouble, day(payment["paymentTime"].asLong)))
         press(projects, R.id.layout_item)
         val info = opens("项目基本信息")
         tap("查看项目合同内容", info)
