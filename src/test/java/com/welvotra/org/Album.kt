@@ -8,7 +8,6 @@ import android.content.Intent
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import com.welvotra.org.base.view.GoldImageGirdLayout
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 /** The device's media store: the DATA column of the album's n-th picture is its file. */
 class AlbumMediaStore : ContentProvider() {
@@ -40,15 +38,14 @@ fun AppRun.pickFromAlbum(screen: Activity, view: View, colour: Int) {
 }
 
 /**
- * Taps the view (after the pause of the app's double-click guard), chooses the album in the EasyPhotos stand-in's
+ * Touches the view, chooses the album in the EasyPhotos stand-in's
  * dialog and hands back this picture as the album app does: by its address in the media store.
  */
 fun AppRun.pickFromAlbum(screen: Activity, view: View, picture: File) {
     Robolectric.setupContentProvider(AlbumMediaStore::class.java, MediaStore.AUTHORITY)
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-    view.performClick()
+    touch(view)
     waitFor("the album's choice") { dialog() is AlertDialog }
-    shadowOf(dialog() as AlertDialog).clickOnItem(1)
+    touch((dialog() as AlertDialog).listView.getChildAt(1))
     val asked = shadowOf(screen).nextStartedActivityForResult
     assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.action)
     AlbumMediaStore.pictures.add(picture)

@@ -4,8 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -34,7 +38,7 @@ import java.time.Duration
  * setting pointing at it (AppRunApplication), and the app started from its launcher, SplashActivity.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AppRunApplication::class)
+@Config(application = AppRunApplication::class, qualifiers = "w360dp-h740dp-xhdpi")
 abstract class AppRun {
     companion object {
         lateinit var server: StubServer
@@ -110,7 +114,7 @@ abstract class AppRun {
         dialog()?.let { click(it, "同意") }
         var shown = next()
         if (shown is com.welvotra.org.splash.WelcomeActivity) {
-            shown.findViewById<View>(R.id.wel_jump).performClick()
+            touch(shown.findViewById(R.id.wel_jump))
             waitFor("the welcome pages to go on") { peekNext() }
             shown = next()
         }
@@ -175,12 +179,77 @@ abstract class AppRun {
     /** The dialog shown last, while it shows. */
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-    /** Clicks the view that shows this text in the dialog. */
+    /** Taps the view that shows this text in the dialog. */
     fun click(dialog: Dialog, text: String) {
-        val view = find(dialog.window!!.decorView, text) ?: throw AssertionError("no \"$text\" in the dialog")
-        view.performClick()
+        touch(find(dialog.window!!.decorView, text) ?: throw AssertionError("no \"$text\" in the dialog"))
+    }
+
+    /**
+     * Touches the view as a finger does, once the app's double-click guard (0.5 s) has passed: the page scrolls it
+     * into view where it scrolls, then a press and a release at its centre go through its window (the activity's, a
+     * dialog's or a popup's), held for a long press. Fails where the view is not shown, is 0 px or off the screen,
+     * or where the touch at its centre reaches another view than the one that takes its taps (a view around it).
+     */
+    fun touch(view: View, long: Boolean = false) {
+        idleFor(600)
+        // the page's scroll animations end where the user sees them (here no frame is drawn to move them)
+        repeat(2) { computeScrolls(view.rootView) }
+        val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
+        if (!view.isShown) fail("$name is not shown")
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        idle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val seen = Rect()
+        val root = view.rootView
+        if (view.width == 0 || view.height == 0 || !view.getGlobalVisibleRect(seen) ||
+            !seen.intersect(0, 0, root.width, root.height) || !seen.contains(x.toInt(), y.toInt())) {
+            fail("$name can't be touched: ${view.width}x${view.height} px at (${at[0]}, ${at[1]}), in sight $seen of the screen")
+        }
+        val taker = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.isLongClickable }
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        idleFor(if (long) ViewConfiguration.getLongPressTimeout() + 100L else ViewConfiguration.getTapTimeout() + 50L)
+        fun pressed(v: View): Boolean = v.isPressed || (v is ViewGroup && (0 until v.childCount).any { pressed(v.getChildAt(it)) })
+        if (taker != null && taker.isEnabled && !pressed(taker)) {
+            fun hit(v: View): View? = (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { hit(g.getChildAt(it)) } }
+                ?: v.takeIf { it.isPressed }
+            val other = hit(root)?.let { runCatching { it.resources.getResourceEntryName(it.id) }.getOrDefault(it.javaClass.simpleName) }
+            fail("the touch at the centre of $name did not reach it (${taker.javaClass.simpleName} ${taker.width}x${taker.height} px takes its taps) but ${other ?: "no view"}")
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         idle()
     }
+
+    /**
+     * Waits until cond holds as a user looks for something on a page: meanwhile its lists and scrolling views scroll
+     * on a screen at a time, and from their end back to their start.
+     */
+    fun seekFor(what: String, root: () -> View, cond: () -> Boolean) = waitFor(what) {
+        cond() || run { scrollOn(root()); false }
+    }
+
+    private fun scrollOn(view: View) {
+        if (!view.isShown) return
+        if (view.height > 0 && (view is androidx.recyclerview.widget.RecyclerView || view is android.widget.AbsListView ||
+                view is android.widget.ScrollView || view is androidx.core.widget.NestedScrollView)) {
+            val down = view.canScrollVertically(1)
+            when {
+                view is android.widget.AbsListView -> if (down) view.scrollListBy(view.height * 2 / 3) else view.setSelection(0)
+                view is androidx.recyclerview.widget.RecyclerView -> if (down) view.scrollBy(0, view.height * 2 / 3) else view.scrollToPosition(0)
+                else -> if (down) view.scrollBy(0, view.height * 2 / 3) else view.scrollTo(0, 0)
+            }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) scrollOn(view.getChildAt(i))
+    }
+
+    private fun computeScrolls(view: View) {
+        view.computeScroll()
+        if (view is ViewGroup) for (i in 0 until view.childCount) computeScrolls(view.getChildAt(i))
+    }
+
+    private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** The shown TextView with exactly this text, in this view or under it. */
     protected fun find(view: View, text: String): View? {

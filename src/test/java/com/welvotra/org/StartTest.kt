@@ -24,7 +24,7 @@ class StartTest : AppRun() {
         val welcome = next()
         show("welcome")
         assertTrue(welcome is WelcomeActivity)
-        welcome.findViewById<View>(R.id.wel_jump).performClick()
+        touch(welcome.findViewById(R.id.wel_jump))
         waitFor("the next screen") { peekNext() }
         val login = next()
         show("no one logged in")

@@ -25,7 +25,7 @@ class LoginJobsTest : AppRun() {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
-    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+    private fun Activity.tap(id: Int) = touch(findViewById(id))
 
     /**
      * Opens what the app starts next, until a page of this type: pages left open by earlier tests still
@@ -76,11 +76,10 @@ class LoginJobsTest : AppRun() {
         val first = opens<AccountFirstInfoActivity>("the first-info page")
         assertTrue(OpenAccountApi.getUserToken().isNotEmpty())
 
+        // with no name the button takes no tap
         assertFalse(first.findViewById<View>(R.id.login_btn_sure).isEnabled)
         first.tap(R.id.login_btn_sure)
-        val nameRule = first.getString(R.string.account_first_info_invalid_name)
-        waitFor("the empty-name message") { ShadowToast.getTextOfLatestToast() == nameRule }
-        pause()
+        assertFalse(peekNext())
         first.type(R.id.login_user_name, "张三")
         first.tap(R.id.login_btn_sure)
         opens<MainActivity>("the main tabs")
@@ -123,7 +122,6 @@ class LoginJobsTest : AppRun() {
         page.tap(R.id.login_btn_sure)
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast()?.contains("账号或密码错误") == true }
         assertTrue(OpenAccountApi.getUserToken().isEmpty())
-        pause()
         page.type(R.id.login_user_pwd, "abc12345")
         page.tap(R.id.login_btn_sure)
         opens<MainActivity>("the main tabs")

@@ -51,7 +51,7 @@ class ApprovalJobsTest : ProjectRun() {
         addToGrid(apply, grid, Color.RED)
         addToGrid(apply, grid, Color.BLUE)
         addToGrid(apply, grid, Color.GREEN)
-        grid().getChildAt(0).findViewById<View>(R.id.imageView_del).performClick()
+        touch(grid().getChildAt(0).findViewById<View>(R.id.imageView_del))
         waitFor("the first picture removed") { grid().getImageList().size == 2 }
         tap("提交", apply)
         waitFor("the request filed") { apply.isFinishing }
@@ -180,7 +180,7 @@ class ApprovalJobsTest : ProjectRun() {
             waitFor("the date picker") { dialog() is android.app.DatePickerDialog }
             (dialog() as android.app.DatePickerDialog).run {
                 updateDate(year, 5, 1)
-                getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+                touch(getButton(android.content.DialogInterface.BUTTON_POSITIVE))
             }
         }
         tap("提交", apply)
@@ -309,7 +309,7 @@ class ApprovalJobsTest : ProjectRun() {
 
     /** Opens the organisation's flow settings from the address book, and in them the flow of this scene. */
     private fun openFlow(main: Activity, scene: String): Activity {
-        main.findViewById<View>(R.id.main_bottom_maillist).performClick()
+        touch(main.findViewById(R.id.main_bottom_maillist))
         waitFor("the address book") { main.findViewById<android.widget.TextView>(R.id.org_name)?.text?.isNotEmpty() == true }
         press(main, R.id.org_action)
         val manage = opens("审批流程管理")

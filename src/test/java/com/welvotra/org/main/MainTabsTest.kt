@@ -18,13 +18,13 @@ class MainTabsTest : AppRun() {
         val pager = main.findViewById<ViewPager>(R.id.viewPager)
         val tabs = listOf(R.id.main_bottom_task, R.id.main_bottom_work, R.id.main_bottom_maillist, R.id.main_bottom_find)
         tabs.forEachIndexed { i, tab ->
-            main.findViewById<View>(tab).performClick()
+            touch(main.findViewById<View>(tab))
             waitFor("page ${i + 1}") { pager.currentItem == i + 1 }
         }
         assertTrue(texts().contains("用户服务协议"))
         val row = main.supportFragmentManager.fragments.first { it is com.welvotra.org.find.FindFragment }
             .requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.refreshView)
-        row.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        touch(row.findViewHolderForAdapterPosition(0)!!.itemView)
         val web = next()
         assertTrue(web is BaseWebActivity)
         assertTrue(web.intent.getStringExtra(BaseWebActivity.WEB_URL)!!.startsWith("http://127.0.0.1:${server.port()}"))

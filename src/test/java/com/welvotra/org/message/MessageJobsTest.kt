@@ -34,12 +34,12 @@ class MessageJobsTest : AppRun() {
         waitFor("the invitation on the message tab") { texts().any { it.contains("邀请您加入甲建设公司") } }
         assertTrue(texts().contains("组织邀请"))
 
-        main.findViewById<View>(R.id.btnMessageLayout).performClick()
+        touch(main.findViewById(R.id.btnMessageLayout))
         val invitations = next()
         assertTrue(invitations is MessageActivity)
         waitFor("the invitation list") { texts().contains("甲建设公司") }
 
-        invitations.findViewById<View>(R.id.btnApply).performClick()
+        touch(invitations.findViewById(R.id.btnApply))
         waitFor("the joined label") { texts().contains("已加入") }
         val bench = api("/business/workbench/homePage")
         assertEquals(200, bench["code"].asInt)

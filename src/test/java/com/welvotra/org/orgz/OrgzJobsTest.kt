@@ -14,7 +14,7 @@ class OrgzJobsTest : OrgzRun() {
 
     /** Logs in and opens the join applications from the address book, with the one that gives the reason 想加入. */
     private fun openApplication(phone: String) {
-        login(phone).findViewById<View>(R.id.main_bottom_maillist).performClick()
+        touch(login(phone).findViewById(R.id.main_bottom_maillist))
         waitFor("the address book") { current().findViewById<View>(R.id.layout_xcysq)?.isShown == true }
         press(R.id.layout_xcysq)
         waitFor("the applications page") { peekNext() }
@@ -26,7 +26,7 @@ class OrgzJobsTest : OrgzRun() {
     fun joinsByCodeAndAWrongCodeIsRefused() {
         val (orgId, orgCode) = org(user("13800000002", "赵六"), "蓝鲸建设")
         user("13800000011", "王五")
-        login("13800000011").findViewById<View>(R.id.main_bottom_maillist).performClick()
+        touch(login("13800000011").findViewById(R.id.main_bottom_maillist))
         waitFor("the address book without an organisation") { current().findViewById<View>(R.id.maillist_add)?.isShown == true }
         press(R.id.maillist_add)
         waitFor("the join page") { peekNext() }
@@ -91,7 +91,7 @@ class OrgzJobsTest : OrgzRun() {
         call(me, "/auth/user/updateSex", "sex" to 2)
         call(me, "/auth/user/updateBirth", "birthday" to 643204800000L)
         val main = login("13800000221")
-        main.findViewById<View>(R.id.main_bottom_work).performClick()
+        touch(main.findViewById(R.id.main_bottom_work))
         waitFor("the workbench apps") { shows("通用审批") }
         tap("通用审批")
         waitFor("the request form") { peekNext() }
@@ -164,7 +164,7 @@ class OrgzJobsTest : OrgzRun() {
         val me = user("13800000141", "王五")
         org(me, "蓝鲸建设")
         org(me, "青山劳务")
-        login("13800000141").findViewById<View>(R.id.main_bottom_maillist).performClick()
+        touch(login("13800000141").findViewById(R.id.main_bottom_maillist))
         waitFor("the address book") { shows("其他组织（1）") }
         press(R.id.layout_qtzz)
         waitFor("the other organisations page") { peekNext() }

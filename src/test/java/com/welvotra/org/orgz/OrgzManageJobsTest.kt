@@ -18,7 +18,7 @@ class OrgzManageJobsTest : OrgzRun() {
     @Test
     fun createsAnOrganisationWithSizeAndArea() {
         user("13800000051", "王五")
-        login("13800000051").findViewById<View>(R.id.main_bottom_maillist).performClick()
+        touch(login("13800000051").findViewById(R.id.main_bottom_maillist))
         waitFor("the address book without an organisation") { current().findViewById<View>(R.id.maillist_create)?.isShown == true }
         press(R.id.maillist_create)
         waitFor("the create page") { peekNext() }
@@ -43,7 +43,7 @@ class OrgzManageJobsTest : OrgzRun() {
 
         // F3: the first member, with no department yet, invited; one without an account gets the server's text by SMS
         type(R.id.person_phone, "13900000051")
-        current().findViewById<View>(R.id.person_job).performClick()
+        touch(current().findViewById(R.id.person_job))
         waitFor("the department chooser") { shows("暂不分配部门岗位") }
         tap("暂不分配部门岗位")
         waitFor("the member's row") { shows("不分配部门") && shows("确定邀请(1)") }
@@ -72,7 +72,7 @@ class OrgzManageJobsTest : OrgzRun() {
         tap("确定")
         waitFor("a row without a phone refused") { toast() == "请先补全资料信息" }
         type(R.id.person_phone, "13800000182")
-        current().findViewById<View>(R.id.person_job).performClick()
+        touch(current().findViewById(R.id.person_job))
         waitFor("the departments") { shows("工程部(") }
         tap("工程部(")
         waitFor("the roles") { shows("施工员(") }
@@ -198,7 +198,7 @@ class OrgzManageJobsTest : OrgzRun() {
         waitFor("the chosen member") { shows("组织机构管理") && shows("张三") }
         var row: View = find(current().window.decorView, "组织机构管理")!!
         while (row !is com.xx.base.ui.viewgroup.BaseSettingItemLayout) row = row.parent as View
-        row.findViewById<View>(R.id.itemLayout_switch).performClick()
+        touch(row.findViewById<View>(R.id.itemLayout_switch))
         press(R.id.btn_sure)
         waitFor("the sub-administrator added") { toast() == "子管理员添加成功" && shows("管理员设置") }
         val admins = api("/business/tenant/admin/queryChildAdmin/$orgId").getAsJsonArray("data")

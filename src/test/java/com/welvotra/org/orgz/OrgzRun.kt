@@ -1,7 +1,6 @@
 package com.welvotra.org.orgz
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,7 +12,6 @@ import com.welvotra.org.orgz.manage.OrgzManageMainActivity
 import com.xx.base.ui.viewgroup.BaseTitleLayout
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Runs the organisation pages from the address-book tab; sets up other users and organisations on the server. */
 abstract class OrgzRun : AppRun() {
@@ -34,7 +32,7 @@ abstract class OrgzRun : AppRun() {
 
     /** Logs in, opens the address-book tab and from it the management page of the current organisation. */
     fun openManagement(phone: String): Activity {
-        login(phone).findViewById<View>(R.id.main_bottom_maillist).performClick()
+        touch(login(phone).findViewById(R.id.main_bottom_maillist))
         waitFor("the address book") { current().findViewById<TextView>(R.id.org_name)?.text?.isNotEmpty() == true }
         press(R.id.org_action)
         waitFor("the management page") { peekNext() }
@@ -44,23 +42,17 @@ abstract class OrgzRun : AppRun() {
         return manage
     }
 
-    /** Clicks the view of this id after the pause that the app's double-click guard asks for. */
-    fun press(id: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        current().findViewById<View>(id).performClick()
-    }
+    /** Touches the view of this id (after the pause that the app's double-click guard asks for). */
+    fun press(id: Int) = touch(current().findViewById(id))
 
     /**
-     * Clicks the view that shows this text (the last such view with last, e.g. a list row under a title of the same
-     * text), or the nearest of its parents that reacts to a click.
+     * Touches the view that shows this text (the last such view with last, e.g. a list row under a title of the same
+     * text): the touch reaches the row around it that takes the tap.
      */
     fun tap(text: String, last: Boolean = false) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         val all = ArrayList<View>()
-        waitFor("\"$text\" to tap") { all.clear(); findStarting(current().window.decorView, text, all); all.isNotEmpty() }
-        var view: View? = (if (last) all.lastOrNull() else all.firstOrNull()) ?: throw AssertionError("no \"$text\" in ${texts()}")
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        (view ?: throw AssertionError("\"$text\" does not react")).performClick()
+        seekFor("\"$text\" to tap", { current().window.decorView }) { all.clear(); findStarting(current().window.decorView, text, all); all.isNotEmpty() }
+        touch(if (last) all.last() else all.first())
     }
 
     private fun findStarting(view: View, text: String, out: MutableList<View>) {
@@ -73,11 +65,10 @@ abstract class OrgzRun : AppRun() {
     fun startedLast(): android.content.Intent =
         generateSequence { shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity }.last()
 
-    /** Clicks the icon at the right of the page's title bar (the title's add or action icon). */
+    /** Touches the icon at the right of the page's title bar (the title's add or action icon). */
     fun tapTitleIcon() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         val title = shown(BaseTitleLayout::class.java).first()
-        shown(ImageView::class.java, title).last { it != title.view_layout_title_left && it.hasOnClickListeners() }.performClick()
+        touch(shown(ImageView::class.java, title).last { it != title.view_layout_title_left && it.hasOnClickListeners() })
     }
 
     /** The shown views of this type in this view or under it, in the order of the screen. */

@@ -63,6 +63,8 @@ class ProjectJobsTest : ProjectRun() {
         add.findViewById<EditText>(R.id.pay_layout_first_proceeds).setText("900")
         add.findViewById<EditText>(R.id.pay_layout_zhibao_proceeds).setText("500")
         assertEquals(0.0, number(R.id.pay_layout_end_proceeds), 0.001)
+        // 下一步 takes taps once the sum has its dates
+        for (date in listOf(R.id.project_starttime, R.id.project_endtime)) confirmDate(add.findViewById(date))
         press(add, R.id.btn_next)
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "输入金额不能大于合同工程造价" }
     }
@@ -201,7 +203,7 @@ class ProjectJobsTest : ProjectRun() {
     /** Opens this date field's picker and takes the day it offers (today). */
     private fun confirmDate(field: View) {
         press(field)
-        (dialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        touch((dialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
     }
 
     /** The row of the first interim payment on a payment page. */

@@ -1,7 +1,6 @@
 package com.welvotra.org.project
 
 import android.app.Activity
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,7 +24,7 @@ abstract class ProjectRun : AppRun() {
             .getAsJsonObject("data").get("id").asLong
         val main = login(phone)
         if (workTab) {
-            main.findViewById<View>(R.id.main_bottom_work).performClick()
+            touch(main.findViewById(R.id.main_bottom_work))
             waitFor("the workbench apps") { texts(main).contains("项目管理") }
         }
         return main
@@ -81,10 +80,7 @@ abstract class ProjectRun : AppRun() {
     /** Taps the middle of the map and confirms; returns the address that the map gave the point, once the field shows it. */
     fun pickPlace(form: Activity, field: Int, map: Activity = openMap(form, field)): String {
         val before = ShadowToast.shownToastCount()
-        val view = map.findViewById<View>(R.id.mapView)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.width / 2f, view.height / 2f, 0))
-        }
+        touch(map.findViewById(R.id.mapView))
         waitFor("the point's address") { ShadowToast.shownToastCount() > before }
         val address = ShadowToast.getTextOfLatestToast()
         tap("确定", map)
@@ -98,22 +94,16 @@ abstract class ProjectRun : AppRun() {
         assertEquals(address, "纬度 %.6f，经度 %.6f".format(java.util.Locale.ROOT, build["latitude"].asDouble, build["longitude"].asDouble))
     }
 
-    /** Clicks the view that shows this text (or the clickable row that holds it). */
+    /** Touches the view that shows this text (the touch reaches the row that holds it). */
     fun tap(text: String, activity: Activity = current()) {
-        waitFor("\"$text\" to tap") { find(activity.window.decorView, text) != null }
-        var view = find(activity.window.decorView, text)!!
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-        view.performClick()
+        seekFor("\"$text\" to tap", { activity.window.decorView }) { find(activity.window.decorView, text) != null }
+        touch(find(activity.window.decorView, text)!!)
     }
 
-    /** Clicks the view of this id after the pause that the app's double-click guard asks for. */
+    /** Touches the view of this id (after the pause that the app's double-click guard asks for). */
     fun press(activity: Activity, id: Int) = press(activity.findViewById(id))
 
-    fun press(view: View) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-        view.performClick()
-    }
+    fun press(view: View) = touch(view)
 
     /** Opens the activity that the last tap started and waits until it shows the text. */
     fun opens(text: String): Activity {

@@ -42,7 +42,7 @@ class SettingJobsTest : AppRun() {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
-    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+    private fun Activity.tap(id: Int) = touch(findViewById(id))
 
     /** The user's avatar at the top of the message tab, which opens the settings. */
     private fun avatar(view: View): View? {
@@ -51,12 +51,9 @@ class SettingJobsTest : AppRun() {
         return null
     }
 
-    /** Taps the row or button of the screen that shows this text (its clickable parent for a row's label). */
-    private fun Activity.tap(text: String, root: View = window.decorView) {
-        var view: View = find(root, text) ?: throw AssertionError("no \"$text\" on ${javaClass.simpleName}")
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        view.performClick()
-    }
+    /** Touches the row or button of the screen that shows this text (the touch reaches the row of a row's label). */
+    private fun Activity.tap(text: String, root: View = window.decorView) =
+        touch(find(root, text) ?: throw AssertionError("no \"$text\" on ${javaClass.simpleName}"))
 
     /**
      * Opens what the app starts next, until a page of this type: pages left open by earlier tests still
@@ -77,7 +74,7 @@ class SettingJobsTest : AppRun() {
         first.tap(R.id.login_btn_sure)
         val main = opens<MainActivity>("the main tabs")
         waitFor("the stored user") { OpenAccountApi.getLocalUser()?.trueName == "王五" }
-        avatar(main.window.decorView)!!.performClick()
+        touch(avatar(main.window.decorView)!!)
         return opens("the settings page")
     }
 
@@ -106,7 +103,7 @@ class SettingJobsTest : AppRun() {
         info.tap("生日")
         val date = dialog() as DatePickerDialog
         date.updateDate(1990, 4, 20)
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        touch(date.getButton(DialogInterface.BUTTON_POSITIVE))
         waitFor("the birthday") { texts(info).contains("1990-05-20") }
         assertEquals("1990-05-20", java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(user()["birthday"].asLong)))
         info.tap("地区")
@@ -125,7 +122,7 @@ class SettingJobsTest : AppRun() {
         settings("13800000042").tap("个人信息")
         val info = opens<AccountInfoActivity>("the profile")
         info.tap("头像")
-        (dialog() as android.app.AlertDialog).listView.performItemClick(null, 1, 1)
+        touch((dialog() as android.app.AlertDialog).listView.getChildAt(1))
         val picked = File(info.cacheDir, "picked.jpg")
         picked.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val album = shadowOf(info).nextStartedActivityForResult
@@ -134,9 +131,6 @@ class SettingJobsTest : AppRun() {
         waitFor("the uploaded avatar") { OpenAccountApi.getLocalUser()!!.avatar.orEmpty().isNotEmpty() }
         assertEquals(user()["avatar"].asString, OpenAccountApi.getLocalUser()!!.avatar)
     }
-
-    /** The app's buttons take no second tap within 0.5 s. */
-    private fun pause() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
 
     private fun user() = api("/auth/user/getUser").getAsJsonObject("data")
 
@@ -175,7 +169,6 @@ class SettingJobsTest : AppRun() {
         settle()
         other.type(R.id.login_user_code, code("13800000034"))
         waitFor("the button to take the code") { other.findViewById<View>(R.id.login_btn_sure).isEnabled }
-        pause()
         other.tap(R.id.login_btn_sure)
         waitFor("the WeChat answer") { ShadowToast.getTextOfLatestToast() == "请先去下载微信客户端" }
     }
@@ -211,7 +204,7 @@ class SettingJobsTest : AppRun() {
         val board = dialog() as android.app.AlertDialog
         val platforms = board.listView
         val sms = (0 until platforms.adapter.count).first { platforms.adapter.getItem(it) == "短信" }
-        platforms.performItemClick(null, sms, sms.toLong())
+        touch(platforms.getChildAt(sms - platforms.firstVisiblePosition))
         val app = shadowOf(RuntimeEnvironment.getApplication())
         waitFor("the message app") { app.peekNextStartedActivity() != null }
         val message = app.nextStartedActivity
@@ -226,7 +219,6 @@ class SettingJobsTest : AppRun() {
         waitFor("the rows") { find(more.window.decorView, "重置密码") != null }
         more.tap("重置密码")
         assertFalse(opens<ForgetActivity>("the reset page").intent.getBooleanExtra("isLogin", true))
-        pause()
         more.tap("注销账户")
         opens<com.welvotra.org.setting.more.CancellationActivity>("the cancellation page").tap(R.id.feed_btn_sure)
         val app = shadowOf(RuntimeEnvironment.getApplication())

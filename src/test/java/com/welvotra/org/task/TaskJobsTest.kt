@@ -28,7 +28,7 @@ class TaskJobsTest : WorkRun() {
                 Thread.sleep(5)
             }
         }
-        main.findViewById<View>(R.id.main_bottom_task).performClick()
+        touch(main.findViewById(R.id.main_bottom_task))
         waitFor("the two tasks") { titles(main).size == 2 }
         assertEquals("newest start first", listOf("水泥采购", "钢筋采购"), titles(main))
 

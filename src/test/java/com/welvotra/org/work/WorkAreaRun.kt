@@ -13,8 +13,7 @@ import com.welvotra.org.base.api.OpenWorkApi
 import com.xx.base.project.commom.MyProjectConfig
 import com.welvotra.stubserver.StubServer
 
-/** Runs the jobs of the Work tab's applications (areas N to Q) as a user runs them, on a tall screen that shows a page's rows. */
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")
+/** Runs the jobs of the Work tab's applications (areas N to Q) as a user runs them. */
 abstract class WorkAreaRun : AppRun() {
     companion object {
         private var orgFor: StubServer? = null
@@ -32,7 +31,7 @@ abstract class WorkAreaRun : AppRun() {
             orgFor = server
         }
         setUp()
-        main.findViewById<View>(R.id.main_bottom_work).performClick()
+        touch(main.findViewById(R.id.main_bottom_work))
         waitFor("the organisation on the Work tab") { MyProjectConfig.getOrgId() == orgId }
         OpenWorkApi.goAction(main, code)
         waitFor("the application to open") { peekNext() }
@@ -43,34 +42,32 @@ abstract class WorkAreaRun : AppRun() {
     fun view(activity: Activity, text: String): View? =
         dialog()?.let { find(it.window!!.decorView, text) } ?: find(activity.window.decorView, text)
 
-    /** Taps the view showing this text, or the nearest one around it that takes taps (a list row). */
+    /** Touches the view showing this text (the touch reaches the one around it that takes taps, a list row). */
     fun tap(text: String, activity: Activity = current()) {
-        waitFor("\"$text\" to tap") { view(activity, text) != null }
-        var v: View? = view(activity, text)
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        (v ?: throw AssertionError("\"$text\" takes no tap")).performClick()
-        waitFor("the tap on $text") { true }
+        seekFor("\"$text\" to tap", { screen(activity) }) { view(activity, text) != null }
+        touch(view(activity, text)!!)
     }
 
     /** Taps the picture button with this description (the lists' floating add button). */
     fun tapDescribed(description: String) {
         fun find(v: View): View? = if (v.isShown && v.contentDescription == description) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        (find(current().window.decorView) ?: throw AssertionError("no $description button")).performClick()
-        waitFor("the tap on $description") { true }
+        touch(find(current().window.decorView) ?: throw AssertionError("no $description button"))
     }
 
     fun tap(id: Int, activity: Activity = current()) {
         waitFor("the view $id shown") { activity.findViewById<View>(id)?.isShown == true }
-        activity.findViewById<View>(id).performClick()
-        waitFor("the tap") { true }
+        touch(activity.findViewById(id))
     }
 
     fun type(id: Int, text: String, activity: Activity = current()) = activity.findViewById<EditText>(id).setText(text)
 
-    /** Waits until the screen shows this text. */
+    /** Waits until the screen shows this text (its lists scrolled to it, as a user looks for it). */
     fun shows(text: String, activity: Activity = current()) =
-        waitFor("\"$text\" in ${texts(activity)}") { texts(activity).any { it.contains(text) } }
+        seekFor("\"$text\" in ${texts(activity)}", { screen(activity) }) { texts(activity).any { it.contains(text) } }
+
+    /** The window on top: the dialog over the screen, or the screen. */
+    private fun screen(activity: Activity): View = dialog()?.window?.decorView ?: activity.window.decorView
 
     /** The rows the server keeps in a table of the organisation. */
     fun rows(path: String, vararg params: Pair<String, Any>): List<JsonObject> =

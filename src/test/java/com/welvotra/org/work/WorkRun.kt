@@ -5,13 +5,11 @@ import android.view.View
 import com.welvotra.org.AppRun
 import com.welvotra.org.R
 import org.junit.Assert.assertEquals
-import org.robolectric.annotation.Config
 
 /**
  * The workbench jobs as a user starts them: logged in, with an organisation of one's own, the Work tab open and an
- * app of the workbench tapped. A tall screen, so that a page's rows all show.
+ * app of the workbench tapped.
  */
-@Config(qualifiers = "w411dp-h2000dp")
 abstract class WorkRun : AppRun() {
     companion object {
         /** Each test's user is a new one, with only the organisation it makes. */
@@ -21,7 +19,7 @@ abstract class WorkRun : AppRun() {
     /** Opens the workbench app of this name; setUp gets the organisation's id first (set-up through api only). */
     fun openApp(name: String, setUp: (orgId: Long) -> Unit = {}): Activity {
         val main = startWithOrg(setUp = setUp)
-        main.findViewById<View>(R.id.main_bottom_work).performClick()
+        touch(main.findViewById(R.id.main_bottom_work))
         waitFor("the app $name on the workbench") { texts(main).contains(name) }
         tap(main, name)
         return next()
@@ -47,15 +45,12 @@ abstract class WorkRun : AppRun() {
         return if (answer.get("data").isJsonObject) answer.getAsJsonObject("data") else com.google.gson.JsonObject()
     }
 
-    /** Taps the text as a user does: the view that shows it, or the nearest clickable view around it. */
+    /** Taps the text as a user does: a touch on the view that shows it, which reaches the view around it that takes taps. */
     fun tap(activity: Activity, text: String, longPress: Boolean = false) = tap(activity.window.decorView, text, longPress)
 
     /** The same in a dialog or other window: the view under root that shows the text. */
     fun tap(root: View, text: String, longPress: Boolean = false) {
-        waitFor("\"$text\" to tap") { find(root, text) != null }
-        var view = find(root, text)!!
-        while (!(if (longPress) view.isLongClickable else view.isClickable)) view = view.parent as View
-        if (longPress) view.performLongClick() else view.performClick()
-        waitFor("the tap on $text") { true }
+        seekFor("\"$text\" to tap", { root }) { find(root, text) != null }
+        touch(find(root, text)!!, longPress)
     }
 }

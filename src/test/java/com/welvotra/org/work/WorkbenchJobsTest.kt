@@ -22,7 +22,7 @@ import java.time.Duration
 class WorkbenchJobsTest : WorkRun() {
 
     private fun bench(main: Activity, shows: String): Activity {
-        main.findViewById<View>(R.id.main_bottom_work).performClick()
+        touch(main.findViewById(R.id.main_bottom_work))
         waitFor("$shows on the workbench") { texts(main).contains(shows) }
         return main
     }
@@ -41,7 +41,7 @@ class WorkbenchJobsTest : WorkRun() {
         waitFor("the weather") { main.findViewById<TextView>(R.id.weather_centi).text.endsWith("℃") }
         assertEquals("深圳市 罗湖区", main.findViewById<TextView>(R.id.weather_address).text.toString())
 
-        main.findViewById<View>(R.id.layout_weather).performClick()
+        touch(main.findViewById(R.id.layout_weather))
         val weather = next()
         assertTrue(weather is BaseWebActivity)
         assertTrue(weather.intent.getStringExtra(BaseWebActivity.WEB_URL)!!.contains("/h5/weather?id=$orgId&"))
@@ -57,7 +57,7 @@ class WorkbenchJobsTest : WorkRun() {
         val other = if (shown == "施工一队") "第二公司" else "施工一队"
 
         guard()
-        main.findViewById<View>(R.id.changeOrgLayout).performClick()
+        touch(main.findViewById(R.id.changeOrgLayout))
         waitFor("the organisation list") { dialog()?.let { find(it.window!!.decorView, other) } != null }
         tap(dialog()!!.window!!.decorView, other)
         waitFor("the switch") { main.findViewById<TextView>(R.id.currOrgName).text == other }
@@ -92,14 +92,14 @@ class WorkbenchJobsTest : WorkRun() {
         // away to the address book and back: the workbench asks the server again
         val pager = main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
         guard()
-        main.findViewById<View>(R.id.main_bottom_maillist).performClick()
+        touch(main.findViewById(R.id.main_bottom_maillist))
         waitFor("the address book") { pager.currentItem == 3 }
         guard()
-        main.findViewById<View>(R.id.main_bottom_work).performClick()
+        touch(main.findViewById(R.id.main_bottom_work))
         waitFor("the join-or-create page") { main.findViewById<View>(R.id.layoutNo).isShown }
         assertFalse(main.findViewById<View>(R.id.layoutYes).isShown)
         guard()
-        main.findViewById<View>(R.id.btnCreate).performClick()
+        touch(main.findViewById(R.id.btnCreate))
         assertTrue(next() is OrgzCreateMainActivity)
     }
 }

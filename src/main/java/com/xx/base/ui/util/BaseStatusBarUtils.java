@@ -20,7 +20,8 @@ public class BaseStatusBarUtils {
     }
 
     /**
-     * Makes the status bar transparent with the activity's content drawn under it.
+     * Makes the status bar transparent with the activity's content drawn under it. The layout is not asked to stay
+     * stable: with the app's action bar, the content is then laid out below the bar rather than under it.
      */
     public static void immersive(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -32,7 +33,7 @@ public class BaseStatusBarUtils {
         window.setStatusBarColor(Color.TRANSPARENT);
         View decor = window.getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
-                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     /**

@@ -53,7 +53,7 @@ class AccountJobsTest : WorkRun() {
         field(screen, R.id.add_bank).setText("中国建设银行")
         field(screen, R.id.add_number).setText("6217000010001234567")
         field(screen, R.id.add_direct).setText("张三")
-        screen.findViewById<View>(R.id.btn_sure).performClick()
+        touch(screen.findViewById(R.id.btn_sure))
         waitFor("the new account in the list") { texts(screen).contains("6217000010001234567") }
         assertTrue(texts(screen).containsAll(listOf("个人银行账户", "中国建设银行", "持卡人姓名：")))
         val account = stored().single()
@@ -68,12 +68,12 @@ class AccountJobsTest : WorkRun() {
             account(2, "13900000003")
         }
         waitFor("the two accounts") { texts(screen).containsAll(listOf("13900000002", "13900000003")) }
-        row(screen, "13900000003").findViewById<View>(R.id.account_switch).performClick()
+        touch(row(screen, "13900000003").findViewById<View>(R.id.account_switch))
         click(dialog()!!, "确定")
         waitFor("the new default") { texts(screen).contains("设置成功") || stored()[1].get("defaultFlag").asInt == 1 }
         assertEquals(listOf(0, 1), stored().map { it.get("defaultFlag").asInt })
 
-        row(screen, "13900000002").performLongClick()
+        touch(row(screen, "13900000002"), long = true)
         click(dialog()!!, "确定")
         waitFor("the account gone") { !texts(screen).contains("13900000002") }
         assertEquals(listOf("13900000003"), stored().map { it.get("number").asString })
@@ -89,7 +89,7 @@ class AccountJobsTest : WorkRun() {
         waitFor("the partner") { texts(partners).contains("华北建设集团") }
         tap(partners, "华北建设集团")
         waitFor("the partner's detail") { partners.findViewById<View>(R.id.btn_sure)?.isShown == true }
-        partners.findViewById<View>(R.id.btn_sure).performClick()
+        touch(partners.findViewById(R.id.btn_sure))
         val screen = next()
         waitFor("the enterprise account") { texts(screen).contains("企业基本账户") }
         tap(screen, "110200300400")
@@ -99,7 +99,7 @@ class AccountJobsTest : WorkRun() {
         // the account name takes Chinese characters only (at most 40): the rest of what is typed is dropped
         field(screen, R.id.add_name).text.append("集团Co.,Ltd 有限公司")
         assertEquals("华北建设集团有限公司", field(screen, R.id.add_name).text.toString())
-        screen.findViewById<View>(R.id.btn_sure).performClick()
+        touch(screen.findViewById(R.id.btn_sure))
         waitFor("the edited account") { stored().single().get("name").asString == "华北建设集团有限公司" }
         assertEquals("110200300400", stored().single().get("number").asString)
     }

@@ -23,10 +23,10 @@ class BaseDataJobsTest : WorkRun() {
         .getAsJsonArray("data").map { it.asJsonObject.get("dataLabel").asString }
 
     private fun add(screen: Activity, label: String) {
-        addButton(screen.window.decorView)!!.performClick()
+        touch(addButton(screen.window.decorView)!!)
         waitFor("the add page") { screen.findViewById<View>(R.id.editText) != null }
         screen.findViewById<EditText>(R.id.editText).setText(label)
-        screen.findViewById<View>(R.id.btnSure).performClick()
+        touch(screen.findViewById(R.id.btnSure))
     }
 
     /** The floating add button: the last clickable image of the page (the first is the title's back arrow). */

@@ -77,10 +77,10 @@ class MaterialJobsTest : WorkAreaRun() {
         shows("一号楼")
         tap("一号楼")
         shows("发起日期")
-        lists.findViewById<View>(R.id.emptyButtonView).findViewById<View>(R.id.empty_button).performClick()
+        touch(lists.findViewById<View>(R.id.emptyButtonView).findViewById<View>(R.id.empty_button))
         shows("新建分部工程")
         type(R.id.project_name, "基础工程")
-        lists.findViewById<View>(R.id.emptyButtonView).findViewById<View>(R.id.empty_button).performClick()
+        touch(lists.findViewById<View>(R.id.emptyButtonView).findViewById<View>(R.id.empty_button))
         waitFor("the material chooser") { peekNext() }
         next()
         shows("水泥")

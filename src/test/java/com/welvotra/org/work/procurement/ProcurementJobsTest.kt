@@ -82,7 +82,7 @@ class ProcurementJobsTest : WorkAreaRun() {
         shows("材料种类：1种")
         tap("材料种类：1种")
         shows("任务详情1")
-        all(R.id.btnInquiry).first { it.hasOnClickListeners() }.performClick()
+        touch(all(R.id.btnInquiry).first { it.hasOnClickListeners() })
         quote(tasks, "永盛建材", "9.5")
         tap(R.id.btnNext, tasks)
         fun quoted() = rows("/business/inquiry/library/list").filter { it["supplierName"].asString == "永盛建材" }
@@ -92,7 +92,7 @@ class ProcurementJobsTest : WorkAreaRun() {
         waitFor("the procurement request") { peekNext() }
         val request = next()
         shows("采购材料详情(共1种材料)")
-        all(R.id.tvSelectInquiry).first { it.hasOnClickListeners() }.performClick()
+        touch(all(R.id.tvSelectInquiry).first { it.hasOnClickListeners() })
         waitFor("the newest prices") { peekNext() }
         next()
         shows("9.5元/")
@@ -131,7 +131,7 @@ class ProcurementJobsTest : WorkAreaRun() {
         tap(R.id.btnConfirm)
         shows("1.主体工程")
         tap(R.id.tvExpectDate)
-        (dialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        touch((dialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         tap(R.id.btnConfirm)
         waitFor("the plan stored") { rows("/business/purchase/plan/page", "stateFlag" to 0).any { it["name"].asString == "三号楼" } }
         val plan = rows("/business/purchase/plan/page", "stateFlag" to 0).first { it["name"].asString == "三号楼" }

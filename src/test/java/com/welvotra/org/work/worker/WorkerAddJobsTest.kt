@@ -56,7 +56,7 @@ class WorkerAddJobsTest : WorkRun() {
 
     /** Taps the picker's row until its list has come and 确定 sets the first choice. */
     private fun choose(screen: Activity, row: Int, shown: Int, choice: String) = waitFor("$choice chosen") {
-        screen.findViewById<View>(row).performClick()
+        touch(screen.findViewById<View>(row))
         dialog()?.let { runCatching { click(it, "确定") } }
         text(screen, shown) == choice
     }

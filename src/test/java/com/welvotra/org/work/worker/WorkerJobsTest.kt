@@ -53,7 +53,7 @@ class WorkerJobsTest : WorkRun() {
     fun workerInfoShowsTheIdCardAndChangesTheWorkerType() {
         val screen = info()
         assertTrue(texts(screen).containsAll(listOf("张三", "男", "汉族", "1990-01-01", "北京市东城区", "13900000003 父母")))
-        screen.findViewById<View>(R.id.workerTypeLayout).performClick()
+        touch(screen.findViewById(R.id.workerTypeLayout))
         waitFor("the worker types' picker, and its confirm") { dialog()?.let { runCatching { click(it, "确定") }.isSuccess } == true }
         waitFor("the new worker type") { texts(screen).contains("木工") }
         assertEquals("木工", ok(worker()).get("workerName").asString)
@@ -62,7 +62,7 @@ class WorkerJobsTest : WorkRun() {
     @Test
     fun contactIsAddedAndDeleted() {
         val screen = info()
-        screen.findViewById<View>(R.id.phoneAdd).performClick()
+        touch(screen.findViewById(R.id.phoneAdd))
         waitFor("the contact dialog") { dialog() != null }
         dialog()!!.findViewById<EditText>(R.id.etPhone).setText("13900000009")
         click(dialog()!!, "保存")
@@ -78,11 +78,11 @@ class WorkerJobsTest : WorkRun() {
     fun emergencyContactIsAddedWithItsRelation() {
         val screen = info()
         settle() // the page's relation list comes by its own request, after the worker
-        screen.findViewById<View>(R.id.phoneAdd2).performClick()
+        touch(screen.findViewById(R.id.phoneAdd2))
         waitFor("the emergency contact dialog") { dialog() != null }
         val popup = dialog()!!
         popup.findViewById<EditText>(R.id.etPhone).setText("13900000008")
-        popup.findViewById<View>(R.id.relationLayout).performClick()
+        touch(popup.findViewById(R.id.relationLayout))
         waitFor("the relations") { dialog() != popup }
         click(dialog()!!, "确定")
         click(popup, "保存")
@@ -119,16 +119,16 @@ class WorkerJobsTest : WorkRun() {
     @Test
     fun homeAddressIsChosenFromTheAreasAndSaved() {
         val screen = info()
-        screen.findViewById<View>(R.id.addressLayout).performClick()
+        touch(screen.findViewById(R.id.addressLayout))
         waitFor("the address page") { screen.findViewById<View>(R.id.userAddress) is EditText }
-        screen.findViewById<View>(R.id.addressLayout).performClick()
+        touch(screen.findViewById(R.id.addressLayout))
         val areas = next()
         listOf("北京市", "北京市", "朝阳区").forEach { area ->
             val list = recycler(areas.window.decorView)!!
             waitFor("$area in the list") { find(list, area) != null }
             var row = find(list, area)!!
             while (row.parent !== list) row = row.parent as View
-            row.performClick()
+            touch(row)
             waitFor("the choice of $area") { true }
         }
         screen.findViewById<EditText>(R.id.userAddress).setText("长安街1号")
@@ -144,7 +144,7 @@ class WorkerJobsTest : WorkRun() {
         waitFor("the worker's info again") { texts(screen).contains("110101199001011234") }
         assertEquals("北京市北京市朝阳区长安街1号", shown())
         // and the address page, opened again, shows what was saved
-        screen.findViewById<View>(R.id.addressLayout).performClick()
+        touch(screen.findViewById(R.id.addressLayout))
         waitFor("the address page again") { screen.findViewById<View>(R.id.userAddress) is EditText }
         assertEquals("长安街1号", screen.findViewById<EditText>(R.id.userAddress).text.toString())
         assertTrue(texts(screen).contains("北京市 北京市 朝阳区"))
