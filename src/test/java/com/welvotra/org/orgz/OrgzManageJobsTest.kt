@@ -1,9 +1,12 @@
 package com.welvotra.org.orgz
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import com.welvotra.org.R
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -181,7 +184,7 @@ class OrgzManageJobsTest : OrgzRun() {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp")
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     fun makesAMemberASubAdministratorWithAPermission() {
         val me = user("13800000151", "王五")
         val (orgId, code) = org(me, "蓝鲸建设")
@@ -201,6 +204,14 @@ class OrgzManageJobsTest : OrgzRun() {
         row.findViewById<View>(R.id.itemLayout_switch).performClick()
         press(R.id.btn_sure)
         waitFor("the sub-administrator added") { toast() == "子管理员添加成功" && shows("管理员设置") }
+        // back on 管理员设置, the new sub-administrator's row and the add button lie inside the list, on the screen
+        waitFor("the sub-administrator listed") { shows("张三") }
+        val list = shown(RecyclerView::class.java).single()
+        val bounds = Rect().also { list.getGlobalVisibleRect(it) }
+        for (text in listOf("张三", "添加子管理员")) {
+            val seen = Rect()
+            assertTrue("$text lies in the list $bounds", find(list, text)?.getGlobalVisibleRect(seen) == true && bounds.contains(seen))
+        }
         val admins = api("/business/tenant/admin/queryChildAdmin/$orgId").getAsJsonArray("data")
         assertEquals("张三", admins[0].asJsonObject["trueName"].asString)
         val perms = api("/business/user/subAdminPermsQuery", "orgId" to orgId, "subAdminId" to admins[0].asJsonObject["userAdminTypeId"].asLong)
