@@ -85,6 +85,7 @@ final class Approvals {
             JsonObject a = pending(s, r);
             JsonObject node = current(a);
             node.addProperty("stepStatus", 2);
+            node.addProperty("updateTime", System.currentTimeMillis());
             handled(a, r.userId);
             JsonObject next = current(a);
             if (next == null) {
@@ -102,6 +103,7 @@ final class Approvals {
             JsonObject a = pending(s, r);
             JsonObject node = current(a);
             node.addProperty("stepStatus", 3);
+            node.addProperty("updateTime", System.currentTimeMillis());
             node.addProperty("reason", r.s("reason").trim());
             handled(a, r.userId);
             a.addProperty("state", 2);

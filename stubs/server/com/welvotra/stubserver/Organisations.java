@@ -126,7 +126,8 @@ final class Organisations {
                 s.insert("invite", s.obj("orgId", orgId, "orgName", str(org, "orgName"), "userId", userId,
                         "deptId", num(dto, "deptId"), "deptName", str(s.find("dept", num(dto, "deptId")), "deptName"),
                         "roleId", num(dto, "roleId"), "roleName", str(s.find("role", num(dto, "roleId")), "roleName"),
-                        "status", 0, "createTime", StubServer.now(), "userHead", str(s.user(r.userId), "avatar"),
+                        "status", 0, "createTime", StubServer.now(), "createDate", System.currentTimeMillis(),
+                        "userHead", str(s.user(r.userId), "avatar"),
                         "title", inviter + "邀请您加入" + str(org, "orgName")));
             }
             return new StubServer.Said(inviter + "邀请您加入" + str(org, "orgName") + "，组织编码" + str(org, "orgCode"), sms);

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.welvotra.org.R
 import com.welvotra.org.addToGrid
 import com.welvotra.org.base.view.GoldImageGirdLayout
@@ -14,6 +16,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
+import java.text.SimpleDateFormat
+import java.util.Date
 
 class ApprovalJobsTest : ProjectRun() {
 
@@ -65,6 +69,10 @@ class ApprovalJobsTest : ProjectRun() {
         click(dialog()!!, "确定")
         waitFor("the request agreed") { approval()["state"].asInt == 1 }
         waitFor("the buttons gone") { !texts(detail).contains("同意") }
+        // the approver's row in the flow shows the day it was agreed
+        var row = find(detail.window.decorView, "已同意")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        assertEquals(SimpleDateFormat("yyyy.MM.dd").format(Date()), row.findViewById<TextView>(R.id.deal_time).text.take(10))
     }
 
     /** J8: refusing needs a reason (blank is not taken); the reason is stored with the refusal. */

@@ -13,7 +13,7 @@ import java.util.Locale
 
 /**
  * Messages (jobs D1-D4): a pending approval shows with its time; an organisation's invitation reaches the invited user,
- * who opens it and joins.
+ * who sees it in the list with the day it was made, opens it and joins.
  */
 class MessageJobsTest : AppRun() {
 
@@ -38,6 +38,7 @@ class MessageJobsTest : AppRun() {
         val invitations = next()
         assertTrue(invitations is MessageActivity)
         waitFor("the invitation list") { texts().contains("甲建设公司") }
+        assertTrue(texts().any { it.startsWith(SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(Date())) })
 
         invitations.findViewById<View>(R.id.btnApply).performClick()
         waitFor("the joined label") { texts().contains("已加入") }
