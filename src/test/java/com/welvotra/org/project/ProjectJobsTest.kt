@@ -97,10 +97,10 @@ class ProjectJobsTest : ProjectRun() {
     }
 
     /**
-     * I4 on a phone-size screen: the first interim payment through its own row in step two; the build unit and the
-     * contractor from the business resources, a scope from the qualification dictionary and the place from the map
-     * (下一步 stays shut without it); 下一步 saves the project, which the list shows, and its detail has the place
-     * and, on its contract page, the payment.
+     * I4 on a phone-size screen: two interim payments in step two, each through its own row, the second's from the add
+     * button; the build unit and the contractor from the business resources, a scope from the qualification dictionary
+     * and the place from the map (下一步 stays shut without it); 下一步 saves the project, which the list shows, and its
+     * detail has the place and, on its contract page, the first payment.
      */
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
     @Test
@@ -115,6 +115,12 @@ class ProjectJobsTest : ProjectRun() {
             for (date in listOf(R.id.pay_layout_first_date, R.id.pay_layout_end_date)) confirmDate(second.findViewById(date))
             confirmDate(row.findViewById(R.id.pay_layout_sub_date))
             waitFor("the payment's date") { row.findViewById<TextView>(R.id.pay_layout_sub_date).text.toString() == today }
+            press(second, R.id.pay_layout_sub_add)
+            lateinit var next: View
+            waitFor("the second payment's row") { subPayment(second, 1)?.also { next = it } != null }
+            next.findViewById<EditText>(R.id.pay_layout_sub_proceeds).setText("200")
+            confirmDate(next.findViewById(R.id.pay_layout_sub_date))
+            waitFor("the second payment's date") { next.findViewById<TextView>(R.id.pay_layout_sub_date).text.toString() == today }
         }) {
             api("/business/engineering/construction/add", "name" to "华南建设集团", "orgId" to orgId)
             api("/business/project/contractor/add", "name" to "中天建工", "orgId" to orgId)
@@ -141,9 +147,9 @@ class ProjectJobsTest : ProjectRun() {
         val projects = opens("二号楼")
         tap("二号楼", projects)
         waitFor("the new project's detail with its place") { texts(projects).containsAll(listOf("项目详情", "二号楼", address)) }
-        val payment = saved["projectContractConfigDto"].asJsonObject["paymentList"].asJsonArray.map { it.asJsonObject }
-            .single { it["type"].asInt == 2 }
-        assertEquals(listOf(300.0, today), listOf(payment["proceeds"].asDouble, day(payment["paymentTime"].asLong)))
+        val payments = saved["projectContractConfigDto"].asJsonObject["paymentList"].asJsonArray.map { it.asJsonObject }
+            .filter { it["type"].asInt == 2 }.map { listOf(it["proceeds"].asDouble, day(it["paymentTime"].asLong)) }
+        assertEquals(listOf(listOf(300.0, today), listOf(200.0, today)), payments)
         press(projects, R.id.layout_item)
         val info = opens("项目基本信息")
         tap("查看项目合同内容", info)
@@ -204,9 +210,11 @@ class ProjectJobsTest : ProjectRun() {
         (dialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
-    /** The row of the first interim payment on a payment page. */
-    private fun subPayment(page: android.app.Activity): View? =
-        page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.pay_layout_sub_list)?.getChildAt(0)
+    /** The row of the interim payment at [index] on a payment page, its list scrolled to it as a user would. */
+    private fun subPayment(page: android.app.Activity, index: Int = 0): View? =
+        page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.pay_layout_sub_list)?.let { list ->
+            list.findViewHolderForAdapterPosition(index)?.itemView.also { if (it == null) list.scrollToPosition(index) }
+        }
 
     private fun withDescription(view: View, description: String): View? {
         if (view.contentDescription?.toString() == description && view.isShown) return view
