@@ -250,7 +250,6 @@ class ApprovalJobsTest : ProjectRun() {
 
     /** J12 with J13: a flow with an amount condition; each side's level gets its approver through the member chooser. */
     @Test
-    @Config(qualifiers = "h2000dp")
     fun flowWithAmountConditionIsSavedThroughTheMemberChooser() {
         val main = workbench("13800000113", workTab = false)
         val approvers = listOf(member("13800000114", "李工"), member("13800000115", "王工"))
@@ -322,7 +321,7 @@ class ApprovalJobsTest : ProjectRun() {
         press(main, R.id.org_action)
         val manage = opens("审批流程管理")
         tap("审批流程管理", manage)
-        waitFor("the scenes") { texts(manage).contains(scene) }
+        seekFor("the scenes", { manage.window.decorView }) { texts(manage).contains(scene) }
         tap(scene, manage)
         return manage
     }

@@ -114,7 +114,6 @@ class OrgzManageJobsTest : OrgzRun() {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp")
     fun listsTheMembersByTheFirstLetterOfTheirNames() {
         val me = user("13800000061", "王五")
         val org = org(me, "蓝鲸建设")
