@@ -11,8 +11,6 @@ import com.welvotra.org.work.procurement.ProcurementActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 /** Tasks (jobs E1, E2): the tasks that accepted procurement plans give, on the task tab, sorted, filtered and opened. */
 class TaskJobsTest : WorkRun() {
@@ -37,13 +35,11 @@ class TaskJobsTest : WorkRun() {
         assertTrue(detail is ProcurementActivity)
         waitFor("the task's detail") { detail.findViewById<TextView>(R.id.tvTaskName)?.text == "钢筋采购" }
 
-        guard()
         tap(main, "最新任务开始日期")
         tap(dialog()!!.window!!.decorView, "最早任务开始日期")
         waitFor("the earliest first") { titles(main) == listOf("钢筋采购", "水泥采购") }
         assertTrue(texts(main).contains("最早任务开始日期"))
 
-        guard()
         tap(main, "筛选")
         val filter = dialog()!!.window!!.decorView
         tap(filter, "已延期")
@@ -60,7 +56,4 @@ class TaskJobsTest : WorkRun() {
 
     private fun list(main: Activity) = (main as FragmentActivity).supportFragmentManager.fragments
         .first { it is TaskFragment }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-
-    /** Lets the double-click guard's 500 ms pass. */
-    private fun guard() = ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
 }

@@ -11,8 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 /**
  * The workbench (jobs H1-H5): the current organisation with its weather and apps, switching organisation, editing
@@ -26,9 +24,6 @@ class WorkbenchJobsTest : WorkRun() {
         waitFor("$shows on the workbench") { texts(main).contains(shows) }
         return main
     }
-
-    /** Lets the double-click guard's 500 ms pass. */
-    private fun guard() = ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
 
     @Test
     fun benchShowsTheOrganisationItsWeatherAndAppsAndAnAppWithoutScreenOpensThePlaceholder() {
@@ -56,7 +51,6 @@ class WorkbenchJobsTest : WorkRun() {
         val shown = main.findViewById<TextView>(R.id.currOrgName).text.toString()
         val other = if (shown == "施工一队") "第二公司" else "施工一队"
 
-        guard()
         touch(main.findViewById(R.id.changeOrgLayout))
         waitFor("the organisation list") { dialog()?.let { find(it.window!!.decorView, other) } != null }
         tap(dialog()!!.window!!.decorView, other)
@@ -73,10 +67,8 @@ class WorkbenchJobsTest : WorkRun() {
         val all = next()
         waitFor("the app groups") { texts(all).contains("工人工种") && texts(all).contains("编辑") }
 
-        guard()
         tap(all, "编辑")
         tap(all, "工人工种")
-        guard()
         tap(all, "完成")
         waitFor("the bench without the removed app") { !texts(main).contains("工人工种") && texts(main).contains("工人管理") }
         val mine = api("/business/common/app/list", "orgId" to orgId)["data"].asJsonArray.map { it.asJsonObject["appNameZh"].asString }
@@ -91,14 +83,11 @@ class WorkbenchJobsTest : WorkRun() {
         ok(api("/business/org/dissolve/$orgId"))
         // away to the address book and back: the workbench asks the server again
         val pager = main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
-        guard()
         touch(main.findViewById(R.id.main_bottom_maillist))
         waitFor("the address book") { pager.currentItem == 3 }
-        guard()
         touch(main.findViewById(R.id.main_bottom_work))
         waitFor("the join-or-create page") { main.findViewById<View>(R.id.layoutNo).isShown }
         assertFalse(main.findViewById<View>(R.id.layoutYes).isShown)
-        guard()
         touch(main.findViewById(R.id.btnCreate))
         assertTrue(next() is OrgzCreateMainActivity)
     }
