@@ -210,7 +210,7 @@ abstract class AppRun {
         val taker = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.isLongClickable }
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        idleFor(if (long) ViewConfiguration.getLongPressTimeout() + 100L else ViewConfiguration.getTapTimeout() + 50L)
+        idleFor(ViewConfiguration.getTapTimeout() + 50L)
         fun pressed(v: View): Boolean = v.isPressed || (v is ViewGroup && (0 until v.childCount).any { pressed(v.getChildAt(it)) })
         if (taker != null && taker.isEnabled && !pressed(taker)) {
             fun hit(v: View): View? = (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { hit(g.getChildAt(it)) } }
@@ -218,6 +218,8 @@ abstract class AppRun {
             val other = hit(root)?.let { runCatching { it.resources.getResourceEntryName(it.id) }.getOrDefault(it.javaClass.simpleName) }
             fail("the touch at the centre of $name did not reach it (${taker.javaClass.simpleName} ${taker.width}x${taker.height} px takes its taps) but ${other ?: "no view"}")
         }
+        // a long press is held on (what it opens may take the pressed state away)
+        if (long) idleFor(ViewConfiguration.getLongPressTimeout().toLong())
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         idle()
     }
