@@ -54,10 +54,14 @@ class WorkerAddJobsTest : WorkRun() {
 
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
-    /** Taps the picker's row until its list has come and 确定 sets the first choice. */
+    /**
+     * Taps the picker's row until its list has come and 确定 sets the first choice. A tap before the list came asks
+     * for it again, and its answer empties the row: the choice is looked at once the page's requests have answered.
+     */
     private fun choose(screen: Activity, row: Int, shown: Int, choice: String) = waitFor("$choice chosen") {
         touch(screen.findViewById<View>(row))
         dialog()?.let { runCatching { click(it, "确定") } }
+        settle()
         text(screen, shown) == choice
     }
 
