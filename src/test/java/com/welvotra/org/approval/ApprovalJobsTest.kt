@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -41,7 +40,6 @@ class ApprovalJobsTest : ProjectRun() {
      * J2, J1, J7: a generic request with two pictures, found in the approval centre by its approver beside an earlier
      * request (both rows at once on a phone-size screen), who agrees to it.
      */
-    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     @Test
     fun genericRequestIsAgreedFromTheApprovalCentre() {
         val main = workbench("13800000101")

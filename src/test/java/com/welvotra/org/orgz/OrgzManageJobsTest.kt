@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import com.github.mikephil.charting.charts.PieChart
 import com.welvotra.stubserver.ServerRows
@@ -183,7 +182,6 @@ class OrgzManageJobsTest : OrgzRun() {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     fun makesAMemberASubAdministratorWithAPermission() {
         val me = user("13800000151", "王五")
         val (orgId, code) = org(me, "蓝鲸建设")

@@ -9,7 +9,6 @@ import com.welvotra.stubserver.ServerRows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 class ProjectJobsTest : ProjectRun() {
@@ -104,7 +103,6 @@ class ProjectJobsTest : ProjectRun() {
      * and the place from the map (下一步 stays shut without it); 下一步 saves the project, which the list shows, and its
      * detail has the place and, on its contract page, the first payment.
      */
-    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     @Test
     fun newProjectIsSavedWithItsUnitsScopeAndPlace() {
         val day = { millis: Long -> java.text.SimpleDateFormat("yyyy年MM月dd日").format(java.util.Date(millis)) }
