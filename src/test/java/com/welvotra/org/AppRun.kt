@@ -251,6 +251,12 @@ abstract class AppRun {
         if (view is ViewGroup) for (i in 0 until view.childCount) computeScrolls(view.getChildAt(i))
     }
 
+    /** Touches the view under root (a screen's, a dialog's or another window's) that shows the text, once a user finds it. */
+    fun tap(root: View, text: String, longPress: Boolean = false) {
+        seekFor("\"$text\" to tap", { root }) { find(root, text) != null }
+        touch(find(root, text)!!, longPress)
+    }
+
     private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** The shown TextView with exactly this text, in this view or under it. */

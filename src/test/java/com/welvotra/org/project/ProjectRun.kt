@@ -95,10 +95,7 @@ abstract class ProjectRun : AppRun() {
     }
 
     /** Touches the view that shows this text (the touch reaches the row that holds it). */
-    fun tap(text: String, activity: Activity = current()) {
-        seekFor("\"$text\" to tap", { activity.window.decorView }) { find(activity.window.decorView, text) != null }
-        touch(find(activity.window.decorView, text)!!)
-    }
+    fun tap(text: String, activity: Activity = current()) = tap(activity.window.decorView, text)
 
     /** Touches the view of this id (after the pause that the app's double-click guard asks for). */
     fun press(activity: Activity, id: Int) = press(activity.findViewById(id))

@@ -1,7 +1,6 @@
 package com.welvotra.org.work
 
 import android.app.Activity
-import android.view.View
 import com.welvotra.org.AppRun
 import com.welvotra.org.R
 import org.junit.Assert.assertEquals
@@ -47,10 +46,4 @@ abstract class WorkRun : AppRun() {
 
     /** Taps the text as a user does: a touch on the view that shows it, which reaches the view around it that takes taps. */
     fun tap(activity: Activity, text: String, longPress: Boolean = false) = tap(activity.window.decorView, text, longPress)
-
-    /** The same in a dialog or other window: the view under root that shows the text. */
-    fun tap(root: View, text: String, longPress: Boolean = false) {
-        seekFor("\"$text\" to tap", { root }) { find(root, text) != null }
-        touch(find(root, text)!!, longPress)
-    }
 }
