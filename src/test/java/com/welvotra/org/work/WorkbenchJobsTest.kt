@@ -66,6 +66,7 @@ class WorkbenchJobsTest : WorkRun() {
         tap(main, "更多")
         val all = next()
         waitFor("the app groups") { texts(all).contains("工人工种") && texts(all).contains("编辑") }
+        settle() // the user's own apps come by a request of their own, after the groups; its answer replaces the choice
 
         tap(all, "编辑")
         tap(all, "工人工种")
