@@ -30,7 +30,10 @@ public abstract class HttpResultMessageCallBack implements IHttpResultCallBack {
 
 	@Override
 	public void onFail(BaseErrorInfo errorInfo) {
-		Toast.makeText(mContext.get(),errorInfo.toString(),Toast.LENGTH_SHORT).show();
+		Activity activity = mContext.get();
+		if (activity != null) {
+			Toast.makeText(activity,errorInfo.toString(),Toast.LENGTH_SHORT).show();
+		}
 	}
 
 
