@@ -52,9 +52,8 @@ class OtherMainFragment: BaseFragment(){
             onItemClick(it!!)
         }
         viewModel.isAboutWx.observe(this@OtherMainFragment){
-            // A null value throws here, so the binding LiveData must only ever be set to true or
-            // false.
-            if (it!!){
+            // A null value leaves the item as it is until the state is known.
+            if (it ?: return@observe){
                 requireView().findViewById<BaseItemLayout>(R.id.layout_wx).itemLayout_text2.setTextColor(Color.parseColor("#10bc83"))
                 requireView().findViewById<BaseItemLayout>(R.id.layout_wx).setRightText("已关联")
             }
@@ -65,7 +64,7 @@ class OtherMainFragment: BaseFragment(){
         }
 
         viewModel.isAboutDing.observe(this@OtherMainFragment){
-            if (it!!){
+            if (it ?: return@observe){
                 requireView().findViewById<BaseItemLayout>(R.id.layout_ding).itemLayout_text2.setTextColor(Color.parseColor("#10bc83"))
                 requireView().findViewById<BaseItemLayout>(R.id.layout_ding).setRightText("已关联")
             }
@@ -82,8 +81,8 @@ class OtherMainFragment: BaseFragment(){
         // The clicked view is matched by identity against the item layouts.
         if (view == requireView().findViewById<BaseItemLayout>(R.id.layout_wx)){
             // The state must be loaded before a click. A click before checkAccountState returns
-            // throws on the null value.
-            if (viewModel.isAboutWx.value!!) {
+            // is ignored while the value is null.
+            if (viewModel.isAboutWx.value ?: return) {
                 viewModel.setOtherModel(1,"微信昵称","https://dss0.bdstatic.com/70cFuHSh_Q1YnxGkpoWK1HF6hhy/it/u=1261883866,1011039846&fm=111&gp=0.jpg")
                 showUnbindDialog(1,"微信")
             } else {
@@ -93,7 +92,7 @@ class OtherMainFragment: BaseFragment(){
             }
         }
         else if (view == requireView().findViewById<BaseItemLayout>(R.id.layout_ding)) {
-            if (viewModel.isAboutDing.value!!) {
+            if (viewModel.isAboutDing.value ?: return) {
                 viewModel.setOtherModel(2,"钉钉昵称","https://dss0.bdstatic.com/70cFuHSh_Q1YnxGkpoWK1HF6hhy/it/u=1261883866,1011039846&fm=111&gp=0.jpg")
                 showUnbindDialog(2,"钉钉")
             } else {
