@@ -140,6 +140,7 @@ class ActionMainFragment: BaseRefreshFragment<ActionFuncGroupModel>() {
             override fun updateList(dataCode: Int) {
                 // The groups are copied into listIconList before the null header is inserted. That
                 // way the search source holds only real groups.
+                listIconList.clear()
                 listIconList.addAll(list)
                 // Row 0 must stay a null placeholder. getItemViewType maps position 0 to the
                 // header layout, whatever the item is.
