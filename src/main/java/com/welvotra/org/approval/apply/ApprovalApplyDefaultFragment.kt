@@ -187,6 +187,12 @@ class ApprovalApplyDefaultFragment(var approvalSceneCode: ApprovalSceneConfig):B
                     headView2.setName(item.list[1].avatar?:"",item.list[1].trueName?:"")
                     helper.setText(R.id.user_name2,item.list[1].trueName?:"")
                     helper.setText(R.id.other_nums,"+${item.otherPeople}")
+                    headView1.setOnNoDoublecClick {
+                        MemberConfig.goOrgMemberDetail(context,item.list[0].userId,MyProjectConfig.getOrgId())
+                    }
+                    headView2.setOnNoDoublecClick {
+                        MemberConfig.goOrgMemberDetail(context,item.list[1].userId,MyProjectConfig.getOrgId())
+                    }
                 }
             }
             // These views open the full people list for the group, whatever the count.
