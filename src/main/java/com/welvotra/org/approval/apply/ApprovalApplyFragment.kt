@@ -96,6 +96,8 @@ class ApprovalApplyFragment : BaseFragment() {
                 titleTexts = "通用审批申请"
             }
             ADD_PROJECT -> { // 新增立项
+                fragment =
+                    ApprovalApplySceneDefaultFragment()
             }
             EDIT_PROJECT_STATUS -> { // 项目状态变更
                 fragment =
