@@ -64,8 +64,12 @@ class ApprovalApplySceneDefaultFragment : BaseApprovalApplyFragment() {
         // Luban's get() compresses synchronously, so it runs off the main thread; only one file is
         // loaded, so index 0 is its result.
         doAsync {
-            val compressFile =
+            val compressFile = try {
                 Luban.with(baseContext).load(FileUri.getPath(path)).get()[0]
+            } catch (e: Exception) {
+                requireActivity().runOnUiThread { httpDialog?.dismiss() }
+                return@doAsync
+            }
             // The upload call and the view updates in its callback need the UI thread.
             requireActivity().runOnUiThread {
                 OtherApi.uploadImg(httpDialog, compressFile, 6, "", true) {
