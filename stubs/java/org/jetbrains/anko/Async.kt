@@ -1,5 +1,5 @@
-// Stand-in for Anko (org.jetbrains.anko): doAsync runs its task on a background thread, uiThread goes back to the
-// main thread while the receiver is still referenced.
+// Stand-in for Anko (org.jetbrains.anko): doAsync runs its task on a background thread and hands what it throws to
+// the exception handler when one is given; uiThread goes back to the main thread while the receiver is still referenced.
 package org.jetbrains.anko
 
 import android.os.Handler
@@ -15,9 +15,18 @@ private val backgroundExecutor: ExecutorService = Executors.newCachedThreadPool 
     Thread(task, "anko-async").apply { isDaemon = true }
 }
 
-fun <T> T.doAsync(task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> {
+fun <T> T.doAsync(
+    exceptionHandler: ((Throwable) -> Unit)? = null,
+    task: AnkoAsyncContext<T>.() -> Unit
+): Future<Unit> {
     val context = AnkoAsyncContext(WeakReference(this))
-    return backgroundExecutor.submit<Unit> { context.task() }
+    return backgroundExecutor.submit<Unit> {
+        try {
+            context.task()
+        } catch (thrown: Throwable) {
+            exceptionHandler?.invoke(thrown) ?: throw thrown
+        }
+    }
 }
 
 fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {

@@ -198,7 +198,11 @@ class ApprovalApplyWorkerSalaryFragment : BaseApprovalApplyFragment() {
 
         // Path resolution and compression run off the main thread; the upload and the view updates
         // go back to it.
-        doAsync {
+        doAsync({
+            activity?.runOnUiThread {
+                httpDialog?.dismiss()
+            }
+        }) {
             val newPath = FileUri.getPath(path)
             // Only one path is loaded, so the first result is its compressed file.
             val file = Luban.with(baseContext)
