@@ -189,7 +189,7 @@ class ApprovalApplySceneProjectBuildFragment : BaseApprovalApplyFragment() {
         oldValue = ""
         projectDetailModel?.buildInfo?.let {
             oldValue = "${it?.buildOrg?.id ?: 0}" +
-                    ";${it?.contractType ?: 0}" +
+                    ";${it?.contractType ?: 1}" +
                     ";${it?.constractOrg?.id ?: 0}" +
                     ";${it?.subContractOrg?.id ?: 0}"
 
