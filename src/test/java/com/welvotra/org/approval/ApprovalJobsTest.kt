@@ -174,14 +174,23 @@ class ApprovalJobsTest : ProjectRun() {
         assertEquals(listOf("华南建设集团", "宏建承包公司"), listOf(change["buildOrgName"].asString, change["contractOrgName"].asString))
     }
 
-    /** J3, contract: a new contract sum and the planned start and end dates from their date pickers are filed. */
+    /**
+     * J3, contract: a new contract sum with cents, a payment plan with an interim payment that adds up to it, and the
+     * planned start and end dates from their date pickers are filed.
+     */
     @Test
     fun projectContractChangeTakesTheSumAndDates() {
         workbench("13800000118")
         val apply = openChange(R.id.layout_project_hetong, "工程合同变更申请")
         settle()
-        apply.findViewById<EditText>(R.id.project_money).setText("1200000")
-        for ((field, year) in listOf(R.id.project_starttime to 2027, R.id.project_endtime to 2028)) {
+        apply.findViewById<EditText>(R.id.project_money).setText("300000.30")
+        press(apply, R.id.switch_view)
+        apply.findViewById<EditText>(R.id.pay_layout_first_proceeds).setText("100000.10")
+        apply.findViewById<EditText>(R.id.pay_layout_zhibao_proceeds).setText("100000.10")
+        press(apply, R.id.pay_layout_sub_add)
+        apply.findViewById<EditText>(R.id.pay_layout_sub_proceeds).setText("100000.10")
+        for ((field, year) in listOf(R.id.project_starttime to 2027, R.id.project_endtime to 2028, R.id.pay_layout_first_date to 2027,
+                R.id.pay_layout_sub_date to 2027, R.id.pay_layout_end_date to 2028)) {
             press(apply, field)
             waitFor("the date picker") { dialog() is android.app.DatePickerDialog }
             (dialog() as android.app.DatePickerDialog).run {
@@ -191,8 +200,10 @@ class ApprovalJobsTest : ProjectRun() {
         }
         tap("提交", apply)
         waitFor("the request filed") { apply.isFinishing }
-        val contract = approval()["detail"].asJsonObject["detail"].asJsonObject["contractBaseConfigDto"].asJsonObject
-        assertEquals(1200000.0, contract["total"].asDouble, 0.001)
+        val change = approval()["detail"].asJsonObject["detail"].asJsonObject
+        val contract = change["contractBaseConfigDto"].asJsonObject
+        assertEquals(300000.30, contract["total"].asDouble, 0.001)
+        assertEquals(listOf("首付款", "第1次中途款", "质保金", "尾款"), change["paymentList"].asJsonArray.map { it.asJsonObject["name"]?.asString })
         val years = listOf("startTime", "endTime").map {
             java.util.Calendar.getInstance().apply { timeInMillis = contract[it].asLong }.get(java.util.Calendar.YEAR)
         }

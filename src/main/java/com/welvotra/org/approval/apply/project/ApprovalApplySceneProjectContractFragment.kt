@@ -347,6 +347,12 @@ class ApprovalApplySceneProjectContractFragment : BaseApprovalApplyFragment() {
 
       //延迟刷新中途款列表
       BaseUtils.mHandler.postDelayed({ subAdapter?.notifyDataSetChanged() }, 300)
+      for (i in 0 until pay_layout_sub_list_layout.childCount) {
+         val row = pay_layout_sub_list_layout.getChildAt(i)
+         val rowItem = row.tag as? PaymentListDTO ?: continue
+         row.findViewById<TextView>(R.id.pay_layout_sub_proceeds_ratio).text =
+            (rowItem.proceedsRatio ?: "0.00").toString()
+      }
 
       pay_layout_end_proceeds.setText(balanceMoney)
       pay_layout_end_proceeds_up.text = BaseMoneyUtils.toChinese(balanceMoney)
@@ -626,12 +632,14 @@ class ApprovalApplySceneProjectContractFragment : BaseApprovalApplyFragment() {
                       pay_layout_end_proceeds.setText((item.proceeds ?: 0).toString())
                       pay_layout_end_proceeds_ratio.text = (item.proceedsRatio ?: 0).toString()
                       pay_layout_end_proceeds_up.text = BaseMoneyUtils.toChinese((item.proceeds ?: 0).toString())
-                      calendarBalance = Calendar.getInstance()
-                      calendarBalance?.time = Date(item.paymentTime ?: 0)
-                      pay_layout_end_date.text = BaseDateUtils.getStringByFormat(
-                         item.paymentTime ?: 0,
-                         BaseDateUtils.dateFormatYMDofChinese
-                      )
+                      if ((item.paymentTime ?: 0L) != 0L) {
+                         calendarBalance = Calendar.getInstance()
+                         calendarBalance?.time = Date(item.paymentTime ?: 0)
+                         pay_layout_end_date.text = BaseDateUtils.getStringByFormat(
+                            item.paymentTime ?: 0,
+                            BaseDateUtils.dateFormatYMDofChinese
+                         )
+                      }
 
                       //保存当前数据的状态
                       pay_layout_end_proceeds.tag = item.state ?: 0
@@ -692,14 +700,14 @@ class ApprovalApplySceneProjectContractFragment : BaseApprovalApplyFragment() {
 
          //中途付款
          if (listSubPayList.isNotEmpty()) {
-            listSubPayList.forEach { sub ->
+            listSubPayList.forEachIndexed { index, sub ->
                val subData = PaymentListDTO()
                subData.orgId = projectDetailModel.baseInfo?.orgId ?: 0
                subData.projectId = projectDetailModel.contractInfo?.contractInfoBase?.projectId ?: 0
                subData.type = 2
                subData.proceeds = sub.proceeds ?: BigDecimal(0.0)
                subData.proceedsRatio = sub.proceedsRatio ?: BigDecimal(0.0)
-               subData.name = sub.name
+               subData.name = sub.name ?: "第${(index + 1)}次中途款"
                subData.paymentTime = sub.paymentTime ?: 0
                subData.state = sub.state ?: 0
                param.paymentList.add(subData)
@@ -776,11 +784,11 @@ class ApprovalApplySceneProjectContractFragment : BaseApprovalApplyFragment() {
    fun checkResult(projectDTO: ProjectContractConfigDtoDTO): Boolean {
 
       //首先判定，不允许超过总额
-      val total = projectDTO.contractBaseConfigDto?.total?.toDouble() ?: 0.0
-      // The sum is taken in double, so cent-level comparisons are subject to binary rounding.
-      var count = 0.0
+      val total = projectDTO.contractBaseConfigDto?.total ?: BigDecimal.ZERO
+      // The sum is taken in BigDecimal, so cent-level comparisons are exact.
+      var count = BigDecimal.ZERO
       (projectDTO.paymentList ?: arrayListOf()).forEach {
-         count += it.proceeds.toDouble()
+         count = count.add(it.proceeds ?: BigDecimal.ZERO)
       }
 
       if (count > total) {
@@ -904,6 +912,8 @@ class ApprovalApplySceneProjectContractFragment : BaseApprovalApplyFragment() {
 
          //获取尾款金额
          checkMoneyForEnd()
+         flagForPay = false
+         checkResult()
       }
 
       val money = view.findViewById<EditText>(R.id.pay_layout_sub_proceeds)
