@@ -32,7 +32,7 @@ class EndDateClickHandler(private val fragment: ApprovalApplySceneProjectContrac
 
             //用于判断开工、竣工日期是否与原值相同
             fragment.flagForStartTime = BaseDateUtils.getStringByFormat(fragment.oldValue?.contractInfoBase?.startTime ?: 0, BaseDateUtils.dateFormatYMDofChinese) == BaseDateUtils.getStringByFormat(fragment.calendarStart?.time?.time ?: 0, BaseDateUtils.dateFormatYMDofChinese)
-            fragment.flagForEndTime = BaseDateUtils.getStringByFormat(fragment.oldValue?.contractInfoBase?.endTime ?: 0, BaseDateUtils.dateFormatYMDofChinese) == BaseDateUtils.getStringByFormat(selDate.time?.time ?: 0, BaseDateUtils.dateFormatYMDofChinese)
+            fragment.flagForEndTime = BaseDateUtils.getStringByFormat(fragment.oldValue?.contractInfoBase?.endTime ?: 0, BaseDateUtils.dateFormatYMDofChinese) == BaseDateUtils.getStringByFormat(fragment.calendarEnd?.time?.time ?: 0, BaseDateUtils.dateFormatYMDofChinese)
             fragment.checkResult()
         })
     }
