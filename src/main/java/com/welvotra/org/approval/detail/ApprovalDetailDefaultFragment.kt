@@ -175,6 +175,13 @@ class ApprovalDetailDefaultFragment : BaseRefreshFragment<ApprivalPeopleModel>()
                         helper.setText(R.id.user_name1, item.list[0].trueName ?: "")
                         head2.setName(item.list[1].avatar ?: "", item.list[1].trueName ?: "")
                         helper.setText(R.id.user_name2, item.list[1].trueName ?: "")
+                        head1.setOnNoDoublecClick {
+                            MemberConfig.goOrgMemberDetail(context, item.list[0].userId, MyProjectConfig.getOrgId())
+                        }
+
+                        head2.setOnNoDoublecClick {
+                            MemberConfig.goOrgMemberDetail(context, item.list[1].userId, MyProjectConfig.getOrgId())
+                        }
                     } else { // 超过2人显示+nums
                         helper.setVisibility(View.VISIBLE, R.id.group_user1, R.id.group_user2, R.id.group_other)
                         head1.setName(item.list[0].avatar ?: "", item.list[0].trueName ?: "")
@@ -224,6 +231,7 @@ class ApprovalDetailDefaultFragment : BaseRefreshFragment<ApprivalPeopleModel>()
                 if (item.status != APPROVAL_STEP_STATE_REFUSE) {
                     helper.setViewVisible(R.id.deal_reason, View.GONE)
                 } else {
+                    helper.setViewVisible(R.id.deal_reason, View.VISIBLE)
                     helper.setText(R.id.deal_reason, item.reason ?: "")
                 }
             }
