@@ -19,8 +19,8 @@ class ApprovalDetailSceneProjectBuildFragment: ApprovalDetailSceneProjectNameFra
         // Clearing first means repeated calls leave one set of rows rather than appending another.
         requireView().findViewById<LinearLayout>(R.id.approval_content).removeAllViews();
         requireView().findViewById<LinearLayout>(R.id.approval_content).layoutRoundBackWithBack(Color.parseColor("#F8F8F8"));
-        // One LayoutParams object is reused for all six rows, and its top margin is changed
-        // between additions.
+        // The first row gets its own LayoutParams; a second object, given a top margin, is
+        // shared by the rows that follow.
         var layoutLayoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -37,6 +37,10 @@ class ApprovalDetailSceneProjectBuildFragment: ApprovalDetailSceneProjectNameFra
         requireView().findViewById<LinearLayout>(R.id.approval_content).addView(dealerItemTitle1, layoutLayoutParams);
 
         // Adds a 5dp gap, converted to pixels, above the rows that follow the first caption.
+        layoutLayoutParams = LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+        )
         layoutLayoutParams.topMargin = BaseDensityUtils.dip2px(5f);
         var dealerItemTitle2: TextView = TextView(baseContext);
         dealerItemTitle2.textColor = Color.parseColor("#303133")
