@@ -257,7 +257,10 @@ class ApprovalDetailSceneProjectContractFragment : ApprovalDetailSceneProjectNam
         listSubPayList.forEach {
             sub = sub.add(it.proceeds ?: BigDecimal(0.00))
         }
-        view!!.findViewById<EditText>(R.id.pay_layout_end_proceeds).setText((0.0).toString())
+        view!!.findViewById<EditText>(R.id.pay_layout_end_proceeds).setText(
+            BigDecimal.valueOf(v).subtract(BigDecimal.valueOf(v2)).subtract(BigDecimal.valueOf(v3))
+                .subtract(sub).max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP).toString()
+        )
     }
 
     fun initByValue() {
@@ -306,7 +309,9 @@ class ApprovalDetailSceneProjectContractFragment : ApprovalDetailSceneProjectNam
                     } else if (modelItem.type == 2) {//中间
                         listSubPayList.add(modelItem)
                     } else if (modelItem.type == 3) {//质保金
+                        val firstRatio = view!!.findViewById<TextView>(R.id.pay_layout_first_proceeds_ratio).text.toString()
                         view!!.findViewById<EditText>(R.id.pay_layout_zhibao_proceeds).setText((modelItem.proceeds ?: 0).toString())
+                        view!!.findViewById<TextView>(R.id.pay_layout_first_proceeds_ratio).text = firstRatio
                         view!!.findViewById<TextView>(R.id.pay_layout_zhibao_proceeds_ratio).text = (modelItem.proceedsRatio ?: 0).toString()
                     } else if (modelItem.type == 4) {//尾款
                         view!!.findViewById<EditText>(R.id.pay_layout_end_proceeds).setText((modelItem.proceeds ?: 0).toString())
