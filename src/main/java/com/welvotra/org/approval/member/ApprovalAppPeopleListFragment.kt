@@ -47,6 +47,7 @@ class ApprovalAppPeopleListFragment : BaseFragment() {
         super.hasBundle(args)
         // The model may be null when the key is absent; every later read handles null.
         apprivalPeopleModel = args.getParcelable(BUNDLE_MODEL);
+        bundle_mode = args.getInt(BUNDLE_MODE, type_sp)
     }
 
     override fun onUserVisible() {
