@@ -71,6 +71,7 @@ class ApprovalSettingFragment : BaseRefreshFragment<ApprovalSceneModel>() {
                 // Only dataCode 0 copies the loaded rows into defaultList; search always filters
                 // this copy, not the rows currently shown.
                 if (dataCode == 0) {
+                    defaultList.clear()
                     defaultList.addAll(list)//保存全部数据，供搜索使用
                 }
                 super.updateList(dataCode)
