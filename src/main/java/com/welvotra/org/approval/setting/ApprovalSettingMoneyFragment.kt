@@ -584,7 +584,7 @@ class ApprovalSettingMoneyFragment : BaseFragment() {
     // 审批流程 审批人得展示
     fun getApprovalPeople2(){
         listCpPeople2.clear()
-        if (approvalSettingModel.flowList?.isNotEmpty() == true){
+        if (approvalSettingModel.flowList?.isNotEmpty() == true && approvalSettingModel.flowList.size > 1){
             // The second flow fills the "≥" branch, matching conditions 1 in the submitted
             // request.
             approvalSettingModel.flowList[1].nodeList.forEach {
