@@ -99,7 +99,7 @@ class ApprovalSettingNoMoneyFragment : BaseFragment() {
             // The new level has an empty groupName. onBind then fills it in from its position, so
             // it is named after the levels above it.
             listCpPeople.add(ApprivalPeopleModel(0, "", arrayListOf<UserInfo>()))
-            (requireView().findViewById<RecyclerView>(R.id.list_sp).adapter as ApprovalSceneAdater).notifyItemChanged(
+            (requireView().findViewById<RecyclerView>(R.id.list_sp).adapter as ApprovalSceneAdater).notifyItemInserted(
                 listCpPeople.size - 1
             )
         }
