@@ -137,6 +137,7 @@ public class MapActivity extends ProBaseActivity {
                 // The point is stored at once. Its address follows only when the reverse geocode
                 // succeeds.
                 currLocation = new LatLonPoint(latLng.latitude, latLng.longitude);
+                currAddress = "";
                 if (marker != null) {
                     marker.destroy();
                 }
