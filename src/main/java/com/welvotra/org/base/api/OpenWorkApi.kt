@@ -147,7 +147,7 @@ object OpenWorkApi {
                     // not the response object. If the response object is null, the previously
                     // saved value is what arrives.
                     val defaultOrgz =  OpenWorkApi.getLocalWorkOrgz()
-                    onGetResultSuccess?.invoke(defaultOrgz!!)
+                    if (defaultOrgz != null) onGetResultSuccess?.invoke(defaultOrgz)
                 }
             })
             .getObject()
