@@ -146,7 +146,7 @@ object OtherApi {
     ) {
         BaseHttpUtils.create(dialog)
             .initUrl(URLUtils.getBaseUrl() + "/system/dict/data/list")
-            .initJsonParams(" {\"dictType\": $dictType}")
+            .initJsonParams(" {\"dictType\": \"$dictType\"}")
             .initTest(false)
             .initTestResult("")
             .initHttpResultCallBack(object :GlodAntsHttpResultCallBack(){
