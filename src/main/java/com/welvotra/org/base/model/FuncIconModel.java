@@ -87,6 +87,8 @@ public class FuncIconModel extends SimpleBannerInfo implements Parcelable {
         func_name = in.readString();
         func_url = in.readString();
         func_code = in.readString();
+        func_resource = in.readInt();
+        type = in.readInt();
     }
 
     public static final Creator<FuncIconModel> CREATOR = new Creator<FuncIconModel>() {
@@ -112,5 +114,7 @@ public class FuncIconModel extends SimpleBannerInfo implements Parcelable {
         dest.writeString(func_name);
         dest.writeString(func_url);
         dest.writeString(func_code);
+        dest.writeInt(func_resource);
+        dest.writeInt(type);
     }
 }
