@@ -460,7 +460,9 @@ public abstract class RefreshViewHelper<T> {
                         } else {
                             list = baseResult.getResult().getResult_list();
                         }
-                        if (list == null || list.isEmpty()) {
+                        if (list == null)
+                            list = new ArrayList<>();
+                        if (list.isEmpty()) {
                             onEmpty(baseResult);
                         } else {
                             switch (kind) {
