@@ -14,10 +14,10 @@ object FileUri {
      *
      */
     fun getPath(path: String): String? {
-        // On Q and above, a path not starting with content/ is looked up through the content
+        // On Q and above, a content:// URI is looked up through the content
         // resolver and its DATA column is returned, or null on any failure.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return if (!path.startsWith("content/")) {
+            return if (path.startsWith("content://")) {
                 var cursor: Cursor? = null
                 try {
                     val proj = arrayOf(MediaStore.Images.Media.DATA)
