@@ -31,7 +31,9 @@ fun getClickHtmlText(
         val blueUrl = pair.second
         // Search resumes from the previous match's start, so phrases must appear in str in the
         // same order as params, and a repeated phrase marks the next occurrence.
-        start = str.indexOf(blueColorString, start)
+        val found = str.indexOf(blueColorString, start)
+        if (found < 0) return@forEachIndexed
+        start = found
         end = start + blueColorString.length
         val clickableSpan = object : ClickableSpan() {
             override fun updateDrawState(ds: TextPaint) {
