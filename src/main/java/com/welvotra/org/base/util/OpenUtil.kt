@@ -130,9 +130,11 @@ fun EditText.inputAfterTextChanged(onAfterTextChanged: (String) -> Unit) {
                 // pass finds no spaces and stops, but the callback also runs for the rewritten
                 // text.
                 this@inputAfterTextChanged.setText(str)
-                // The cursor goes back to where the edit began. After pasting "a b" into an empty
-                // field, it lands at 0, before the pasted text.
-                this@inputAfterTextChanged.setSelection(start)
+                // The cursor goes to the end of the inserted text, with its spaces removed. After
+                // pasting "a b" into an empty field, it lands at 2, after the pasted text.
+                this@inputAfterTextChanged.setSelection(
+                    s.subSequence(0, start + count).toString().replace(" ", "").length
+                )
 
             }
         }
