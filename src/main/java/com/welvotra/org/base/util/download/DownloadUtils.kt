@@ -28,6 +28,7 @@ class DownloadUtils(var versionModel: VersionDetailModel) {
     var file: File? = null
     var downloadId: Long = 0
     var downloadManager: DownloadManager? = null
+    private var receiverRegistered = false
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(
             context: Context,
@@ -63,7 +64,7 @@ class DownloadUtils(var versionModel: VersionDetailModel) {
                 )
             }
             .request { allGranted, grantedList, deniedList ->
-                if (allGranted) {
+                if (allGranted || deniedList.all { it == Manifest.permission.ACCESS_FINE_LOCATION }) {
                     ProBaseToastUtils.toast("正在为您下载安装包，请不要离开当前页面")
                     downloadFile(versionModel.downLoadUrl)
                 } else {
@@ -73,7 +74,10 @@ class DownloadUtils(var versionModel: VersionDetailModel) {
     }
 
     fun downloadFile(downLoadHtmlUrl: String) {
-        BaseActivityStack.create().topActivity().registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        if (!receiverRegistered) {
+            BaseUtils.getContext().registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            receiverRegistered = true
+        }
         val request =
             DownloadManager.Request(Uri.parse(downLoadHtmlUrl))
         request.setAllowedOverRoaming(false)
@@ -134,15 +138,23 @@ class DownloadUtils(var versionModel: VersionDetailModel) {
                 DownloadManager.STATUS_SUCCESSFUL -> {
                     ProBaseToastUtils.toast("下载成功")
                     c.close()
-                    BaseActivityStack.create().topActivity().unregisterReceiver(receiver)
+                    releaseReceiver()
                     installApk(file!!)
                 }
                 DownloadManager.STATUS_FAILED -> {
                     ProBaseToastUtils.toast("下载失败")
                     c.close()
-                    BaseActivityStack.create().topActivity().unregisterReceiver(receiver)
+                    releaseReceiver()
                 }
             }
+        }
+        c.close()
+    }
+
+    private fun releaseReceiver() {
+        if (receiverRegistered) {
+            BaseUtils.getContext().unregisterReceiver(receiver)
+            receiverRegistered = false
         }
     }
 
