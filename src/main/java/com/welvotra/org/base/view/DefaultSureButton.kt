@@ -29,9 +29,8 @@ class DefaultSureButton : AppCompatButton {
             .Gradient(resources.getColor(R.color.btn_click_start), resources.getColor(R.color.btn_click_center), resources.getColor(R.color.btn_click_end))
             .Radius(BaseDensityUtils.dip2px(50f) * 1f)
             .build(this)
-        // Starts at half opacity even though a new view is enabled; only a later setEnabled(true)
-        // brings it to full opacity.
-        enable2CircleBtn(false)
+        // Starts with opacity matching the current enabled state.
+        enable2CircleBtn(isEnabled)
     }
 
     /**
