@@ -103,8 +103,8 @@ class GoldChooseBottomView: FrameLayout {
      * 全部选择按钮的逻辑实现
      */
     fun select(isAll:Boolean){
-        // Updates the icon before notifying the listener. The argument is not stored in isAll, so
-        // after an outside call the next tap toggles from the field's previous value.
+        // Updates the icon and isAll before notifying the listener, so the next tap toggles from
+        // this value.
         changeSelect(isAll)
         if(onSelectLisenter !=null){
             onSelectLisenter!!.invoke(isAll)
@@ -115,6 +115,7 @@ class GoldChooseBottomView: FrameLayout {
      * 全部选择按钮的效果实现
      */
     fun changeSelect(isAll:Boolean){
+        this.isAll = isAll
         if(isAll){
             choose_img!!.setImageResource(R.mipmap.icon_select_yes)
         }else{
