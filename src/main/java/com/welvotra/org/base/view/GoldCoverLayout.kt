@@ -95,7 +95,7 @@ class GoldCoverLayout : FrameLayout {
 
         val headImg = GoldPersonHeadImageView(mContext).also {
             it.setShapeAppearanceModel(imageShared)
-            layoutParams.rightMargin = getRight()
+            layoutParams.rightMargin = 0
             layoutParams.gravity = Gravity.END
             addView(it,layoutParams)
             val headNoneImg = userInfo.avatar ?: ""
@@ -138,9 +138,9 @@ class GoldCoverLayout : FrameLayout {
         // The cast holds because children of a FrameLayout carry FrameLayout.LayoutParams, a
         // MarginLayoutParams subclass.
         val layoutParams = bg2View.layoutParams as MarginLayoutParams
-        // Widths of 40 and 20 give a left margin of 50. Reassigning layoutParams requests a new
+        // Widths of 40 and 20 give a left margin of 10. Reassigning layoutParams requests a new
         // layout.
-        layoutParams.leftMargin = bg1View.measuredWidth + (bg2View.measuredWidth / 2)
+        layoutParams.leftMargin = (bg1View.measuredWidth - bg2View.measuredWidth) / 2
         bg2View.layoutParams = layoutParams
     }
 
