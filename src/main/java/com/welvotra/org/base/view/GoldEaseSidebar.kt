@@ -82,8 +82,7 @@ class GoldEaseSidebar(context: Context, attrs: AttributeSet?) : View(context, at
 
     /**
      * If a row is 40px, y = 95 gives 2. Touches above the first row map to 0, and touches below
-     * the last row map to the last row. An empty list returns -1, so the list must not be empty
-     * while touchable.
+     * the last row map to the last row. An empty list returns -1, which callers must skip.
      */
     private fun sectionForPoint(y: Float): Int {
         var index = (y / sectionHeight).toInt()
@@ -130,6 +129,7 @@ class GoldEaseSidebar(context: Context, attrs: AttributeSet?) : View(context, at
 
     private fun setHeaderTextAndscroll(event: MotionEvent) {
         val key = sectionForPoint(event.y)
+        if (key < 0) return
         val pair = sections[key]
         header!!.text = pair
         // Fires on every DOWN and MOVE, even when the letter has not changed.
