@@ -273,7 +273,12 @@ class GoldImageGirdLayout : RecyclerView {
         if (isShow) dialog = ProBaseDialogUtils.showLoadDialog(baseContext, dialog)
         doAsync {
             // The picked photo is compressed off the main thread, then uploaded under this grid's type.
-            val file = Luban.with(baseContext).load(FileUri.getPath(path)).get()[0]
+            val file = try {
+                Luban.with(baseContext).load(FileUri.getPath(path)).get()[0]
+            } catch (e: Exception) {
+                uiThread { dialog?.dismiss() }
+                return@doAsync
+            }
             uiThread {
                 OtherApi.uploadImg(dialog, file, type, "", true) { url ->
                     // The URL is added before the callbacks, so onImageChange gets the count with the
