@@ -92,4 +92,11 @@ class GoldVerCodeTextView : AppCompatTextView {
         checkCanSend(phone)
     }
 
+    override fun onDetachedFromWindow() {
+        if(isStart){
+            endTimer()
+        }
+        super.onDetachedFromWindow()
+    }
+
 }
