@@ -43,13 +43,15 @@ public class MessageOrgAddModel {
 
 
     /**
-     * title and orgName are always fixed text here. id, status, department, role and orgId are
-     * copied from the arguments.
+     * title and orgName are always fixed text here. id, userHead, createTime, status, department,
+     * role and orgId are copied from the arguments.
      */
     public MessageOrgAddModel(Long id, String userHead, String createTime, int status, Long deptId, String deptName, Long roleId, String roleName, Long orgId) {
 
         this.id = id;
+        this.userHead = userHead;
         this.title = "示例单位 邀请您加入组织，并担任以下职位";
+        this.createTime = createTime;
         this.status = status;
         this.deptId = deptId;
         this.deptName = deptName;
