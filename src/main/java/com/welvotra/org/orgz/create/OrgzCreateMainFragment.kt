@@ -139,11 +139,10 @@ class OrgzCreateMainFragment : BaseFragment() {
         areaChooseViewModel.chooseAreaResult.observe(
             this,
             { it ->
-                provinceCode = it.areaModelPro?.code.toString()
-                // A missing level turns into the string "null" here, not "0", because toString is
-                // called on a nullable value.
-                cityCode = it.areaModelCity?.code.toString()
-                countyCode = it.areaModelCountry?.code.toString()
+                provinceCode = it.areaModelPro?.code?.toString() ?: "0"
+                // A missing level is kept as "0".
+                cityCode = it.areaModelCity?.code?.toString() ?: "0"
+                countyCode = it.areaModelCountry?.code?.toString() ?: "0"
                 requireView().org_area.text = it.result
             }
         )
