@@ -93,7 +93,7 @@ class OrgzManageJobsTest : OrgzRun() {
         openManagement("13800000191")
         tap("网盘资源管理")
         waitFor("the storage chart") { current().findViewById<PieChart>(R.id.mPieChart)?.data != null }
-        assertEquals("35%", current().findViewById<PieChart>(R.id.mPieChart).centerText.toString())
+        assertEquals("25%", current().findViewById<PieChart>(R.id.mPieChart).centerText.toString())
     }
 
     @Test

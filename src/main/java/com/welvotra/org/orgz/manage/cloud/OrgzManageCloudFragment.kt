@@ -44,7 +44,7 @@ class OrgzManageCloudFragment:BaseFragment() {
         requireView().findViewById<PieChart>(R.id.mPieChart).setTouchEnabled(false);
         requireView().findViewById<PieChart>(R.id.mPieChart).setHighlightPerTapEnabled(false);
         requireView().findViewById<PieChart>(R.id.mPieChart).setDrawEntryLabels(false)
-        requireView().findViewById<PieChart>(R.id.mPieChart).setCenterText("35%");
+        requireView().findViewById<PieChart>(R.id.mPieChart).setCenterText("25%");
         requireView().findViewById<PieChart>(R.id.mPieChart).setCenterTextColor(Color.parseColor("#FFAA02"))
         // The center text may use the whole hole radius.
         requireView().findViewById<PieChart>(R.id.mPieChart).setCenterTextRadiusPercent(100f)
