@@ -272,7 +272,7 @@ class OrgzRoleDetailFragment : BaseRefreshFragment<UserInfo>() {
                             )
                         }
                     })
-                    setOnClickListener(R.id.userRight) {
+                    if (!isChoose) setOnClickListener(R.id.userRight) {
                         deleteMember(layoutPosition, item)
                     }
                 }
