@@ -71,6 +71,10 @@ class OrgzDepartmentListAdapter constructor(
             R.id.department_title2,
             AppConfig.getDepartListType(item.type)
         ) else helper.setText(R.id.department_title, AppConfig.getDepartListType(item.type))
+        if (item.type != null && item.type == 2) helper.setVisibility(
+            R.id.department_title2,
+            View.VISIBLE
+        ) else helper.setVisibility(R.id.department_title, View.VISIBLE)
         // A row with an empty deptName keeps department_layout hidden, leaving only the group
         // header.
         if (BaseStringUtils.isNotEmpty(item.deptName))
