@@ -191,6 +191,10 @@ class OrgzManageManagerSettingsFragment2 : BaseFragment(R.layout.orgz_manage_man
 
     //添加管理员
     fun add() {
+        if (currManagerUser == null) {
+            ProBaseToastUtils.toast("请选择成员")
+            return
+        }
         httpDialog = ProBaseDialogUtils.showLoadDialog(
             baseContext, httpDialog
         )
