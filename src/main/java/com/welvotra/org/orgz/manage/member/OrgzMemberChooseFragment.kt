@@ -164,6 +164,8 @@ class OrgzMemberChooseFragment: BaseRefreshFragment<UserInfo>() {
                     txtAdminType.text = "子管理员"
                     txtAdminType.layout2CircleBackWithColor(Color.parseColor("#FFFFF6E5"))
                     txtAdminType.textColor = Color.parseColor("#FFFFAA02")
+                } else {
+                    txtAdminType.visibility = View.GONE
                 }
             } else {
                 //普通用户显示
