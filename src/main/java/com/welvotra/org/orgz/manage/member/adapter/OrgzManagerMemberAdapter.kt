@@ -48,7 +48,7 @@ class OrgzManagerMemberAdapter (context: Context, items: List<UserInfo>) : BaseS
         val userType = helper.findViewById<TextView>(R.id.userType)
         // adminType 2 hides the badge, 0 shows the main-admin label and 1 the sub-admin label,
         // each with its own background and text color.
-        if(item.adminType == 2){
+        if(item.adminType == 2 || item.adminType == null){
             userType.visibility = View.GONE
         }else if(item.adminType == 0 ){
             userType.visibility = View.VISIBLE
