@@ -224,14 +224,23 @@ class OrgzManageQuasAddFragment : BaseFragment() {
             // Only the first selected photo's cropped file is used. With no photo the path is
             // empty.
             val oldPath = photos?.get(0)?.cropPath ?: ""
+            val act = requireActivity()
             // compress in the background, then upload on the main thread
             doAsync {
                 // Luban's get() compresses synchronously, which is why this runs in doAsync. Only
                 // the first output file is used.
-                val newPath = Luban.with(baseContext).load(oldPath).get()[0]
-                // requireActivity throws if the fragment was detached while compression ran.
-                requireActivity().runOnUiThread {
-                    upload(oldPath, newPath)
+                val newPath = try {
+                    Luban.with(baseContext).load(oldPath).get().getOrNull(0)
+                } catch (e: Exception) {
+                    null
+                }
+                // If compression failed or the fragment was detached meanwhile, the dialog closes.
+                act.runOnUiThread {
+                    if (newPath != null && isAdded) {
+                        upload(oldPath, newPath)
+                    } else {
+                        httpDialog?.dismiss()
+                    }
                 }
             }
         }
