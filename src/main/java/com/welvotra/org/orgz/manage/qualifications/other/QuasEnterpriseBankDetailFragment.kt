@@ -101,8 +101,8 @@ class QuasEnterpriseBankDetailFragment : BaseFragment() {
         // state matches the prefilled values.
         initByValue()
         requireView().findViewById<GoldButton>(R.id.btnSure).setOnNoDoublecClick {
-            // Only a null id goes to add; any non-null id, including zero, goes to edit.
-            if (enterpriseAccountModel.id == null) {
+            // A missing, zero or negative id goes to add; any positive id goes to edit.
+            if (isAdd) {
                 addAccount()
             } else {
                 editAccount()
