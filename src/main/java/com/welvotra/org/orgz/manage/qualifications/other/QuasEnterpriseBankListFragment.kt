@@ -62,8 +62,9 @@ class QuasEnterpriseBankListFragment : BaseRefreshFragment<EnterpriseAccountMode
                     baseAccount = it.baseAccountList[0]
                 }
                 // The basic account is always shown first
-                generalAccountList?.add(0, baseAccount)
-                refreshViewHelper.list = generalAccountList
+                val accountList = generalAccountList ?: arrayListOf<EnterpriseAccountModel>()
+                accountList.add(0, baseAccount)
+                refreshViewHelper.list = accountList
                 refreshViewHelper.updateList(0)
             }
         }
