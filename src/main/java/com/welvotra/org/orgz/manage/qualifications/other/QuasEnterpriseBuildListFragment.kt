@@ -147,9 +147,17 @@ class QuasEnterpriseBuildListFragment : BaseRefreshFragment<BuildFieldModel.Cons
     fun updateImg(path: String) {
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
         doAsync {
-            val imgPath = FileUri.getPath(path)
-            // Compression runs off the main thread, and only the first output file is uploaded.
-            val file = Luban.with(baseContext).load(imgPath).get()[0]
+            val file = try {
+                val imgPath = FileUri.getPath(path)
+                // Compression runs off the main thread, and only the first output file is uploaded.
+                Luban.with(baseContext).load(imgPath).get()[0]
+            } catch (e: Exception) {
+                requireActivity().runOnUiThread {
+                    httpDialog?.dismiss()
+                    ProBaseToastUtils.toast("图片处理失败，请重新选择")
+                }
+                return@doAsync
+            }
             // The upload call and its dialog are driven from the UI thread.
             requireActivity().runOnUiThread {
                 OtherApi.uploadImg(httpDialog, file, 3, "", true) { picPath ->
