@@ -197,12 +197,18 @@ class ProjectAddFirstFragment : BaseFragment() {
             // in showImgePicker.
             val path = photos?.get(0)?.cropPath ?: ""
             // compress the cropped image off the main thread, then upload on the UI thread
-            doAsync {
+            doAsync({
+                activity?.runOnUiThread {
+                    httpDialog?.dismiss()
+                    ProBaseToastUtils.toast("图片处理失败")
+                }
+            }) {
                 // Luban compression runs in the doAsync block. The upload is then started on the
                 // UI thread with the first compressed file.
                 val list = Luban.with(baseContext).load(path).get()
+                val first = list.get(0)
                 requireActivity().runOnUiThread {
-                    upload(path, list.get(0))
+                    upload(path, first)
                 }
             }
         }
