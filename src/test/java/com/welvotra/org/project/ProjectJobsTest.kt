@@ -148,8 +148,9 @@ class ProjectJobsTest : ProjectRun() {
         tap("二号楼", projects)
         waitFor("the new project's detail with its place") { texts(projects).containsAll(listOf("项目详情", "二号楼", address)) }
         val payments = saved["projectContractConfigDto"].asJsonObject["paymentList"].asJsonArray.map { it.asJsonObject }
-            .filter { it["type"].asInt == 2 }.map { listOf(it["proceeds"].asDouble, day(it["paymentTime"].asLong)) }
-        assertEquals(listOf(listOf(300.0, today), listOf(200.0, today)), payments)
+            .filter { it["type"].asInt == 2 }.map { listOf(it["proceeds"].asDouble, it["proceedsRatio"].asDouble, day(it["paymentTime"].asLong)) }
+        // each payment's ratio is its own share of the 1000 total
+        assertEquals(listOf(listOf(300.0, 30.0, today), listOf(200.0, 20.0, today)), payments)
         press(projects, R.id.layout_item)
         val info = opens("项目基本信息")
         tap("查看项目合同内容", info)

@@ -187,6 +187,7 @@ class ProjectAddSecondFragment : BaseFragment() {
         arrayListOf<View>(
                 view!!.findViewById<TextView>(R.id.project_starttime),
                 view!!.findViewById<TextView>(R.id.project_endtime),
+                view!!.findViewById<TextView>(R.id.project_money),
         ).afterTextChangeds {
             checkResult()
         }
@@ -263,7 +264,7 @@ class ProjectAddSecondFragment : BaseFragment() {
             //子订单
             bigSub = BigDecimalUtils.moneyAdd((it.proceeds ?: "0.00").toString(), bigSub)
 
-            it.proceedsRatio = BigDecimal(BigDecimalUtils.moneyMul(BigDecimalUtils.moneyDiv(bigSub, bigAll), "100"))
+            it.proceedsRatio = BigDecimal(BigDecimalUtils.moneyMul(BigDecimalUtils.moneyDiv((it.proceeds ?: "0.00").toString(), bigAll), "100"))
         }
         var bigEnd = BigDecimalUtils.moneySub(BigDecimalUtils.moneySub(BigDecimalUtils.moneySub(bigAll, bigFirst), bigSub), bigZhibao)
         // A negative remainder is shown as 0. Overspending is caught instead by the sum check in
@@ -291,7 +292,7 @@ class ProjectAddSecondFragment : BaseFragment() {
         listSubPayList.forEach {
             //子订单
             bigSub = BigDecimalUtils.moneyAdd((it.proceeds ?: "0.00").toString(), bigSub)
-            it.proceedsRatio = BigDecimal(BigDecimalUtils.moneyMul(BigDecimalUtils.moneyDiv(bigSub, bigAll), "100"))
+            it.proceedsRatio = BigDecimal(BigDecimalUtils.moneyMul(BigDecimalUtils.moneyDiv((it.proceeds ?: "0.00").toString(), bigAll), "100"))
         }
         var bigEnd = BigDecimalUtils.moneySub(BigDecimalUtils.moneySub(BigDecimalUtils.moneySub(bigAll, bigFirst), bigSub), bigZhibao)
         if (bigEnd.toDouble() < 0) {
@@ -506,7 +507,7 @@ class ProjectAddSecondFragment : BaseFragment() {
      * saved entry gets state 0. Empty amount fields are saved as 0.
      */
     fun saveByValue() {
-        projectDTO = ProjectConfig.getLocalProject()
+        projectDTO = ProjectConfig.getLocalProject() ?: ProjectDTO()
         val contractTemp = if (projectDTO?.projectContractConfigDto == null) ProjectDTO.ProjectContractConfigDtoDTO() else projectDTO?.projectContractConfigDto
         contractTemp!!.contractBaseConfigDto?.orgId = MyProjectConfig.getOrgId()
         contractTemp!!.contractBaseConfigDto!!.startTime = calendarStart?.timeInMillis ?: 0
@@ -680,8 +681,8 @@ class ProjectAddSecondFragment : BaseFragment() {
             helper.setText(R.id.pay_layout_sub_title, item.name)
             val moneyEdit = helper.findViewById<EditText>(R.id.pay_layout_sub_proceeds)
             if (moneyEdit.getTag() != null) {
-                if (moneyEdit.getTag() is FormatTextWatcher) {
-                    moneyEdit.removeTextChangedListener(moneyEdit.getTag() as FormatTextWatcher)
+                if (moneyEdit.getTag() is MyMoneyTextWatcher) {
+                    moneyEdit.removeTextChangedListener(moneyEdit.getTag() as MyMoneyTextWatcher)
                 }
             }
 
@@ -698,7 +699,7 @@ class ProjectAddSecondFragment : BaseFragment() {
                 moneyEdit.setSelection(moneyEdit.text.length)
             }
             moneyEdit.addTextChangedListener(watcher)
-            moneyEdit.setTag(moneyEdit)
+            moneyEdit.setTag(watcher)
 
             if (item.paymentTime == null || item.paymentTime == 0L) {
                 helper.setText(R.id.pay_layout_sub_date, "")
@@ -718,6 +719,7 @@ class ProjectAddSecondFragment : BaseFragment() {
             }
             helper.findViewById<View>(R.id.pay_layout_sub_del).setOnNoDoublecClick {
                 remove(item)
+                checkMoneyForEnd()
             }
         }
     }
