@@ -28,7 +28,7 @@ class SubPayListProceedsClickListener(
         BaseUtils.mHandler.postDelayed(object:Runnable{
             override fun run() {
                 // layoutPosition is the row position captured when this listener was built.
-                adapter.fragment.view!!.findViewById<RecyclerView>(R.id.pay_layout_sub_list).scrollToPosition(layoutPosition)
+                adapter.fragment.view?.findViewById<RecyclerView>(R.id.pay_layout_sub_list)?.scrollToPosition(layoutPosition)
             }
 
         }, 250)
