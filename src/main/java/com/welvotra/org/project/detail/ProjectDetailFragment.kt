@@ -163,9 +163,9 @@ class ProjectDetailFragment : BaseFragment() {
                 val newPath = Luban.with(baseContext)
                     .load(oldPath)
                     .get()[0]
-                // requireActivity() throws if the fragment has been detached while compression was
-                // still running.
-                requireActivity().runOnUiThread {
+                // activity is null if the fragment has been detached while compression was still
+                // running, and then nothing is posted.
+                activity?.runOnUiThread {
                     upload(oldPath, newPath)
                 }
             }
