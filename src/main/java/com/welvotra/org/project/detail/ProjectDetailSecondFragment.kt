@@ -343,12 +343,11 @@ class ProjectDetailSecondFragment : BaseFragment() {
                     item.proceedsRatio = if (totalValueDecimal.toDouble() == 0.0) {
                         BigDecimal(0.00)
                     } else {
-                        // divide() with only a rounding mode keeps the scale of
-                        // currentValueDecimal, so the percent's precision follows the digits typed
-                        // after the point: "300.00" of "1000.00" gives 0.30, times 100 gives
-                        // 30.00.
-                        currentValueDecimal.divide(totalValueDecimal, RoundingMode.HALF_UP)
-                            .multiply(BigDecimal(100))
+                        // The amount is multiplied by 100 before dividing at scale 2, so the
+                        // percent keeps two decimals whatever digits were typed after the point:
+                        // "300" of "1000.00" gives 30.00.
+                        currentValueDecimal.multiply(BigDecimal(100))
+                            .divide(totalValueDecimal, 2, RoundingMode.HALF_UP)
                             .setScale(2, RoundingMode.HALF_UP)
                     }
 
