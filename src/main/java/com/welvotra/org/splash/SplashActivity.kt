@@ -69,6 +69,11 @@ class SplashActivity : AppCompatActivity() {
         timer?.cancel()
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     fun showDialog() {
         // The dialog cannot be dismissed by an outside touch or Back, so the user must accept or
         // refuse.
