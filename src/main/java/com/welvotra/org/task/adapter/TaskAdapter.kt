@@ -31,13 +31,13 @@ class TaskAdapter : BaseQuickAdapter<TaskItem, BaseViewHolder>(R.layout.task_mai
                 R.id.tvStartTime,
                 BaseDateUtils.formatData(BaseDateUtils.dateFormatYMDofChinese, it)
             )
-        }
+        } ?: holder.setText(R.id.tvStartTime, "")
         item.endTimePlanTimeStamp?.let {
             holder.setText(
                 R.id.tvEndTime,
                 BaseDateUtils.formatData(BaseDateUtils.dateFormatYMDofChinese, it)
             )
-        }
+        } ?: holder.setText(R.id.tvEndTime, "")
         val source = item.source
         // A null or blank source hides both source fields.
         if (source == null || source.isBlank())
