@@ -1,5 +1,6 @@
 package com.welvotra.org.web
 
+import android.app.AlertDialog
 import android.view.View
 import android.webkit.GeolocationPermissions
 import android.webkit.WebChromeClient
@@ -49,9 +50,10 @@ open class BaseWebFragment : BaseFragment() {
 
     protected inner class BaseWebChromeClient : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
-            requireView().findViewById<ProgressBar>(R.id.progress).progress = newProgress
+            val root = this@BaseWebFragment.view ?: return
+            root.findViewById<ProgressBar>(R.id.progress).progress = newProgress
             if(newProgress == 100){
-                requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                root.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
             }
         }
 
@@ -61,8 +63,18 @@ open class BaseWebFragment : BaseFragment() {
             origin: String,
             callback: GeolocationPermissions.Callback
         ) {
-            // 允许定位，不保留授权
-            callback.invoke(origin, true, false);
+            // 询问用户是否允许定位，不保留授权
+            val ctx = this@BaseWebFragment.context
+            if (ctx == null) {
+                callback.invoke(origin, false, false)
+                return
+            }
+            AlertDialog.Builder(ctx)
+                .setMessage("$origin 请求获取您的位置，是否允许？")
+                .setPositiveButton("允许") { _, _ -> callback.invoke(origin, true, false) }
+                .setNegativeButton("拒绝") { _, _ -> callback.invoke(origin, false, false) }
+                .setOnCancelListener { callback.invoke(origin, false, false) }
+                .show()
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
     }
