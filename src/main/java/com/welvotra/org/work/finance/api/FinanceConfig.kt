@@ -103,7 +103,8 @@ object FinanceConfig {
         // The type is passed under financeType, the key FinanceOutInFragment reads in hasBundle.
         baseContext.startActivity<FinanceActivity>(
             "defaultPage" to R.id.financeOutInFragment,
-            "financeType" to finace_type
+            "financeType" to finace_type,
+            "params" to bundle
         )
     }
 
