@@ -58,9 +58,10 @@ class MaterialDetailFragment : BaseFragment() {
     override fun onFirstUserVisible() {
         view!!.findViewById<GoldTitleLayout>(com.welvotra.org.R.id.titleLayout).setStatuBarView()
         view!!.findViewById<TextView>(com.welvotra.org.R.id.layout_del).setOnNoDoublecClick {
-            del(materialModel)
+            if (::materialModel.isInitialized) del(materialModel)
         }
         view!!.findViewById<TextView>(com.welvotra.org.R.id.material_edit).setOnNoDoublecClick {
+            if (!::materialModel.isInitialized) return@setOnNoDoublecClick
             myBundle.putParcelable("materialModel", materialModel)
             goNav(
                 com.welvotra.org.R.id.action_materialDetailFragment_to_materialEditRemarkFragment,
