@@ -33,7 +33,7 @@ public MaterialProjectModel(){}
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order is materialDetailedId, state, subProjectNum, materialKindNum, projectName,
-        // projectId. The Parcel constructor reads the same order. Changing one side alone shifts
+        // projectId, orgId. The Parcel constructor reads the same order. Changing one side alone shifts
         // every later value.
         if (this.materialDetailedId == null) {
             dest.writeByte((byte) 0);
@@ -65,6 +65,12 @@ public MaterialProjectModel(){}
         } else {
             dest.writeByte((byte) 1);
             dest.writeLong(this.projectId);
+        }
+        if (this.orgId == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(this.orgId);
         }
     }
 
@@ -98,6 +104,11 @@ public MaterialProjectModel(){}
             this.projectId = null;
         } else {
             this.projectId = in.readLong();
+        }
+        if (in.readByte() == 0) {
+            this.orgId = null;
+        } else {
+            this.orgId = in.readLong();
         }
     }
 
