@@ -102,6 +102,7 @@ class ProcurementJobsTest : WorkAreaRun() {
         waitFor("the two suppliers on the request") { all(R.id.etPrice, request).size == 2 }
         val prices = all(R.id.etPrice, request)
         val amounts = all(R.id.etAmount, request)
+        (prices[0] as android.widget.EditText).setText(".")
         (prices[0] as android.widget.EditText).setText("9.5")
         (amounts[0] as android.widget.EditText).setText("3")
         (prices[1] as android.widget.EditText).setText("10")

@@ -43,13 +43,13 @@ class TaskApplyChildAdapter :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            // Blank text stores a price of 0; any other text is parsed as-is into BigDecimal.
+            // Blank or unparsable text stores a price of 0; any other text is parsed into BigDecimal.
             override fun afterTextChanged(s: Editable?) {
                 item.price = s.toString().run {
                     if (this.isBlank()) {
                         BigDecimal(0.00)
                     } else {
-                        BigDecimal(s.toString())
+                        s.toString().toBigDecimalOrNull() ?: BigDecimal(0.00)
                     }
                 }
                 // Every edit notifies the parent listener and posts a null event on this bus key,
