@@ -19,9 +19,9 @@ class TaskMaterialInquiryDetailAdapter : BaseQuickAdapter<InquiryModel, BaseView
             .setText(R.id.tvPriceUnit, "${item.recentQuotation.format()}元/${item.materialUnit ?: ""}")
 
         // The quote time is converted to Long and formatted with the Chinese year-month-day
-        // pattern. When it is null, no date is written.
+        // pattern. When it is null, the date text is cleared.
         item.quoteTime?.let {
             holder.setText(R.id.tvDate, BaseDateUtils.formatData(BaseDateUtils.dateFormatYMDofChinese, it.toLong()))
-        }
+        } ?: holder.setText(R.id.tvDate, "")
     }
 }
