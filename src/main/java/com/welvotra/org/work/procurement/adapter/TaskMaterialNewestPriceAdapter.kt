@@ -23,6 +23,6 @@ class TaskMaterialNewestPriceAdapter : BaseQuickAdapter<InquiryNewestModel, Base
 
         item.quoteTime?.let {
             holder.setText(R.id.tvDate, BaseDateUtils.formatData(BaseDateUtils.dateFormatYMDofChinese, it.toLong()))
-        }
+        } ?: holder.setText(R.id.tvDate, "")
     }
 }
