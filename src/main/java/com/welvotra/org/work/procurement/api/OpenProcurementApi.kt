@@ -223,13 +223,13 @@ object OpenProcurementApi {
                 override fun onSuccess(baseResult: BaseResult) {
                     // The anonymous TypeToken subclass keeps the generic argument, so Gson builds
                     // ProcurementTaskModel items instead of untyped maps.
-                    val response: BaseResponse<ProcurementTaskModel> =
+                    val response: BaseResponse<ProcurementTaskModel>? =
                         Gson().fromJson(
                             baseResult.result.result_str,
                             object :
                                 TypeToken<BaseResponse<ProcurementTaskModel>>() {}.type
                         )
-                    onRequestedSuccess(response)
+                    if (response != null) onRequestedSuccess(response) else onRequestedFail()
                 }
 
                 // onRequestedFail gets no error details. The message only reaches the user through
