@@ -37,6 +37,7 @@ class ProcurementMaterialInquiryLibFragment : BaseFragment() {
      */
     private var pageNum = 1
     private val pageSize = 10
+    private var lastSearchKeywords: String? = null
 
     private val adapter by lazy { TaskMaterialInquiryLibAdapter() }
 
@@ -62,6 +63,7 @@ class ProcurementMaterialInquiryLibFragment : BaseFragment() {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 requireView().findViewById<SuperEditText>(R.id.etSearch).apply {
                     val searchKey = text.toString().trim()
+                    pageNum = 1
                     if (searchKey.isNotBlank()) {
                         getMaterialInquiryList(searchKeywords = searchKey)
                     } else {
@@ -104,7 +106,7 @@ class ProcurementMaterialInquiryLibFragment : BaseFragment() {
                     // Incremented before the request, because the request reads pageNum; asking
                     // for page 3 means pageNum is 3 while the call is in flight.
                     pageNum += 1
-                    getMaterialInquiryList()
+                    getMaterialInquiryList(lastSearchKeywords)
                 }
             })
         }
@@ -121,6 +123,7 @@ class ProcurementMaterialInquiryLibFragment : BaseFragment() {
     }
 
     private fun getMaterialInquiryList(searchKeywords: String? = null) {
+        lastSearchKeywords = searchKeywords
         // The returned dialog is stored and passed to the request, so both refer to the same one.
         httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
         OpenProcurementApi.getMaterialInquiryList(
