@@ -2,6 +2,7 @@ package com.welvotra.org.work.procurement.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 /**
  * Parcel layout: a presence flag (0 = null, 1 = present) and then the id, then the same flag, the
@@ -112,6 +113,6 @@ data class MaterialListModel(val materialDetailedId: Long?, val subProjectVOList
                 val subProjectId: Long?,
                 val model: String?,
                 var isChecked: Boolean = false
-        )
+        ) : Serializable
     }
 }
