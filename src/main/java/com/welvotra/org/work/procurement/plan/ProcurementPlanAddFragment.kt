@@ -137,11 +137,19 @@ class ProcurementPlanAddFragment : BaseFragment() {
         // Compression does file work off the main thread, and the upload is started back on the UI
         // thread.
         doAsync {
-            val path = FileUri.getPath(path)
             // A single path is loaded, so the first result is its compressed file.
-            val file = Luban.with(baseContext)
-                .load(path)
-                .get()[0]
+            val file = try {
+                val path = FileUri.getPath(path)
+                Luban.with(baseContext)
+                    .load(path)
+                    .get()[0]
+            } catch (e: Exception) {
+                requireActivity().runOnUiThread {
+                    httpDialog?.dismiss()
+                    BaseToastUtils.toast("图片处理失败")
+                }
+                return@doAsync
+            }
             requireActivity().runOnUiThread {
                 OtherApi.uploadImg(httpDialog, file, 9, "", true) {
                     // On success, the returned value goes to the grid for display and to
