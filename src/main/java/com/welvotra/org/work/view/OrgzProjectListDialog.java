@@ -46,6 +46,7 @@ public class OrgzProjectListDialog extends PartShadowPopupView {
                     textView.setText(BaseStringUtils.getDefaultValue(item.orgName, "未知组织"));
                     textView.setTextColor(Color.parseColor("#353538"));
                 }else {
+                    holder.setVisibility(R.id.default_text_left_img,View.VISIBLE);
                     holder.setImageResource(R.id.default_text_left_img, R.mipmap.icon_l);
                     textView.setText(BaseStringUtils.getDefaultValue(item.orgName, "未知项目"));
                     textView.setTextColor(Color.parseColor("#606266"));
