@@ -266,9 +266,16 @@ class WorkerAddFragment : BaseFragment() {
             // Compression runs off the main thread; the upload and the view updates go back to the
             // UI thread.
             doAsync { //压缩
-                val file = Luban.with(baseContext).load(oldPath).get()
-                requireActivity().runOnUiThread {
-                    upload(oldPath, file[0])
+                try {
+                    val file = Luban.with(baseContext).load(oldPath).get()
+                    requireActivity().runOnUiThread {
+                        upload(oldPath, file[0])
+                    }
+                } catch (e: Exception) {
+                    activity?.runOnUiThread {
+                        httpDialog?.dismiss()
+                        BaseToastUtils.toast("图片处理失败，请重新上传")
+                    }
                 }
             }
         }
@@ -322,7 +329,7 @@ class WorkerAddFragment : BaseFragment() {
         when (currentStep) {
             STEP_FIRST -> {
                 if (checkoutFirstStep()) {
-                    viewStubSecond?.inflate()
+                    if (viewStubSecond?.parent != null) viewStubSecond?.inflate()
                     firstStepLayout.visibility = View.GONE
                     secondStepLayout.visibility = View.VISIBLE
 
@@ -425,12 +432,12 @@ class WorkerAddFragment : BaseFragment() {
             return false
         }
 
-        if (etStandardSalary.text.toString().trim().isBlank()) {
+        if (etStandardSalary.text.toString().trim().toBigDecimalOrNull() == null) {
             BaseToastUtils.toast("请输入标准薪资")
             return false
         }
 
-        if (etOvertimeSalary.text.toString().trim().isBlank()) {
+        if (etOvertimeSalary.text.toString().trim().toBigDecimalOrNull() == null) {
             BaseToastUtils.toast("请输入加班薪资")
             return false
         }

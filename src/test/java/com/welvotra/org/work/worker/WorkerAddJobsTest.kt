@@ -110,6 +110,11 @@ class WorkerAddJobsTest : WorkRun() {
         waitFor("the card's fields") { text(screen, R.id.tvName) == "孙八" }
         assertEquals(listOf("110101199003121234", "男", "1990-03-12", "回", "北京市东城区"), listOf(text(screen, R.id.tvIdCard),
             text(screen, R.id.tvSex), text(screen, R.id.tvBirth), text(screen, R.id.tvNation), text(screen, R.id.tvCardAddress)))
+        // to the second step and back (the system back; the title shows no back here), then on again below
+        tap(screen, "下一步")
+        waitFor("the second step") { screen.findViewById<View>(R.id.secondStepLayout).isShown }
+        screen.onBackPressed()
+        waitFor("the first step again") { screen.findViewById<View>(R.id.firstStepLayout).isShown }
         secondStep(screen, "孙八")
         val onServer = ok(api("/business/tenantWorker/workersRegister", "orgId" to orgId)).getAsJsonArray("list")
             .map { it.asJsonObject }.single { it["name"].asString == "孙八" }
