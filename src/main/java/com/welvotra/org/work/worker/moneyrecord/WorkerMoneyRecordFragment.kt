@@ -23,6 +23,7 @@ import java.util.Date
 
 class WorkerMoneyRecordFragment : BaseRefreshFragment<WorkerMoneyRecordModel>() {
     var pvTime: TimePickerView? = null
+    private var timeChooseView: TextView? = null
 
     override fun getHelper() = object : RefreshViewHelper<WorkerMoneyRecordModel>(baseContext) {
 
@@ -121,14 +122,15 @@ class WorkerMoneyRecordFragment : BaseRefreshFragment<WorkerMoneyRecordModel>() 
         }
 
         /**
-         * The picker keeps the TextView passed on its first call, so later calls reuse it and a
-         * rebound header view is never updated.
+         * The picker is created once and writes to the TextView passed on the latest call, so a
+         * rebound header view is updated.
          */
         fun initTimePicker(money_time_choose: TextView) {
+            timeChooseView = money_time_choose
             if (pvTime == null) {
                 pvTime = TimePickerBuilder(baseContext, object : OnTimeSelectListener {
                     override fun onTimeSelect(date: Date?, v: View?) {
-                        money_time_choose.text = BaseDateUtils.getStringByFormat(date, "yyyy年MM月")
+                        timeChooseView?.text = BaseDateUtils.getStringByFormat(date, "yyyy年MM月")
                     }
                 }).setType(booleanArrayOf(true, true, false, false, false, false)).build()
             }
