@@ -102,8 +102,9 @@ class WorkerProjectListFragment : BaseRefreshFragment<WorkerProjectModel>() {
 
             // Online rows show the entry date and offline rows the leave date. The label and the
             // time field must switch together.
+            superViewHolder.setText(R.id.tvTime, "")
             if (isOnline){
-                // A null time skips the setText, leaving tvTime with whatever text it already had.
+                // A null time skips the setText, leaving tvTime empty.
                 item.enterTime?.toLong()?.let {
                     superViewHolder.setText(R.id.tvTime,
                         BaseDateUtils.formatData(BaseDateUtils.dateFormatYMDofChinese,
