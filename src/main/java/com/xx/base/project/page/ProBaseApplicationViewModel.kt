@@ -56,7 +56,7 @@ class ProBaseApplicationViewModel : ViewModel() {
     }
 
     fun clear() {
-        relation_type = RELATIONTYPE_PROJECT
+        relation_type = RELATIONTYPE_ORG
         PROJECT_ID = 0
         ORG_ID = 0
         BaseLogUtils.E("ProjectConfig", "当前操作的项目清空:组织id为 $ORG_ID,项目id为 $PROJECT_ID")
