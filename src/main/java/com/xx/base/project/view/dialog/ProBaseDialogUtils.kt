@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import androidx.core.text.HtmlCompat
 import com.lxj.xpopup.XPopup
 import com.study.xuan.shapebuilder.shape.ShapeBuilder
 import com.xx.base.project.R
@@ -39,7 +40,7 @@ object ProBaseDialogUtils {
         XPopup.Builder(context)
             .dismissOnTouchOutside(false)
             .dismissOnBackPressed(false)
-            .asConfirm(title, "", "", "我知道了", {
+            .asConfirm(title, HtmlCompat.fromHtml(msg.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY), "", "我知道了", {
                 onClickListenerRight?.onClick()
             }, {
                 onClickListenerLeft?.onClick()
