@@ -120,7 +120,7 @@ class FormatTextWatcher(var editText: EditText, private val inputType:Int) : Tex
             // Emptied money input becomes "0".
             if(s.isEmpty()){
                 setContent("0")
-            }else if(!s.toString().endsWith(".")){
+            }else if(!s.toString().endsWith(".") && !(s.toString().contains(".") && s.toString().endsWith("0"))){
                 val content = s.toString().replace(",","")
                 // ",##0.##" groups thousands and keeps at most two decimals, e.g. "1234567.5"
                 // gives "1,234,567.5".
