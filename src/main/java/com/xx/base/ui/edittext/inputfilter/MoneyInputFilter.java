@@ -53,15 +53,15 @@ public class MoneyInputFilter implements InputFilter {
         if ("".equals(source.toString())) {
             return null;
         }
-        Matcher m = p.matcher(source);
+        Matcher m = p.matcher(source.toString().replace(",", ""));
         if (oldStr.contains(".")) {
             if (!m.matches()) {
-                return null;
+                return "";
             }
         } else {
             if (!m.matches()) {
-                if (!source.equals(".")) {
-                    return null;
+                if (!source.toString().replace(",", "").matches("[0-9]*\\.?[0-9]*")) {
+                    return "";
                 }
             }
         }
@@ -70,7 +70,7 @@ public class MoneyInputFilter implements InputFilter {
         if (!source.toString().equals("")) {
             String money = oldStr + source.toString();
             money = money.replace(",", "");
-            money = money == "" ? "0" : money.replace(",", "");
+            money = money.equals("") || money.equals(".") ? "0" : money;
             double value = Double.parseDouble(money);
             // The old text with the input appended is checked, e.g. "9999999999" plus "9" exceeds
             // 10000000000. Returning the replaced span of dest keeps the old text, which rejects
@@ -97,9 +97,12 @@ public class MoneyInputFilter implements InputFilter {
         if (oldStr != null && oldStr.contains(",")) {
             oldStr = oldStr.replace(",", "");
         }
-        // Grouping only applies once the text, without commas, is longer than two characters.
-        if ((oldStr != null && ((oldStr.length()) > 2) && !oldStr.contains(","))) {
-            oldStr += source;
+        // Grouping only applies to whole numbers typed into an EditText, once the text, without
+        // commas, is longer than two characters.
+        if ((oldStr != null && ((oldStr.length()) > 2) && !oldStr.contains(","))
+                && !oldStr.contains(".") && !source.toString().contains(".") && editText != null) {
+            oldStr = (dest.subSequence(0, dstart).toString() + source
+                    + dest.subSequence(dend, dest.length())).replace(",", "");
             double tmpDouble = Double.parseDouble(oldStr);
             // formatMoney adds thousands separators and keeps at most two decimals, e.g. 12345
             // gives "12,345".
@@ -110,7 +113,7 @@ public class MoneyInputFilter implements InputFilter {
                 editText.setText(newNum);
                 editText.setSelection(newNum.length());
             }
-            return newNum;
+            return "";
         }
         return null;
     }
