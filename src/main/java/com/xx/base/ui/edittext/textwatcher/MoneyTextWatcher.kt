@@ -47,9 +47,14 @@ class MoneyTextWatcher:TextWatcher {
             sb.append("0")
         }else if(!content.endsWith(".")){
             val moneyStr = content.replace(",","")
+            val dot = moneyStr.indexOf('.')
+            formatMoney.minimumFractionDigits = if(dot < 0) 0 else minOf(moneyStr.length - dot - 1, 2)
             val moneyFormatStr = formatMoney.format(moneyStr.toDouble())
             sb.append(moneyFormatStr)
+        }else{
+            sb.append(content)
         }
+        text = sb.toString()
         editText?.apply {
             // Detached during setText so format is not re-entered by its own change.
             removeTextChangedListener(this@MoneyTextWatcher)
@@ -57,7 +62,7 @@ class MoneyTextWatcher:TextWatcher {
             setSelection(sb.length)
             addTextChangedListener(this@MoneyTextWatcher)
         }
-        afterTextChanged?.invoke(editable)
+        afterTextChanged?.invoke(editText?.text ?: editable)
     }
 
 }
