@@ -32,7 +32,7 @@ public class DrawableWHTextView extends AppCompatTextView {
     private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DrawableWHTextView);
         drawable_width = ta.getDimension(R.styleable.DrawableWHTextView_drawable_width, drawable_width);
-        drawable_height = ta.getDimension(R.styleable.DrawableWHTextView_drawable_width, drawable_height);
+        drawable_height = ta.getDimension(R.styleable.DrawableWHTextView_drawable_height, drawable_height);
         ta.recycle();
         // This runs once, in the constructor, so drawables set later from code are not resized
         // unless drawDrawable is called again.
