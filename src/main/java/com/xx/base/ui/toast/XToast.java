@@ -65,6 +65,7 @@ public class XToast extends Toast {
         // If inflation fails, toast keeps the new instance without a view and toast_img keeps its
         // earlier value.
         try {
+            context = context.getApplicationContext();
             toast = new XToast(context);
 
             LayoutInflater adjustInflater = (LayoutInflater) context.getSystemService(
