@@ -80,7 +80,7 @@ public class BaseMakeRandomPhoto {
         } else {
             width = mWidth;
         }
-        return instance;
+        return this;
     }
 
     //设置基准颜色
