@@ -160,7 +160,7 @@ public class BaseIconLayout extends RelativeLayout {
                 text_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 text_params.addRule(CENTER_HORIZONTAL);
                 text_params.addRule(BELOW, default_icon.getId());
-                text_params.leftMargin = item_icon_spacing;
+                text_params.topMargin = item_icon_spacing;
                 default_icon_text.setLayoutParams(text_params);
                 break;
             // The text sits on top and the icon is placed below it, each centred horizontally.
@@ -172,7 +172,7 @@ public class BaseIconLayout extends RelativeLayout {
                 text_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 text_params.addRule(CENTER_HORIZONTAL);
                 text_params.addRule(BELOW, default_icon_text.getId());
-                text_params.leftMargin = item_icon_spacing;
+                text_params.topMargin = item_icon_spacing;
                 default_icon.setLayoutParams(text_params);
                 break;
             case STYLE_ICON_LEFT://图标在文字左侧
