@@ -119,7 +119,7 @@ public class BaseNumberPickerView extends LinearLayout {
 
     /** Reports a count beyond the bounds; returns whether it is beyond. */
     private boolean warnIfOutOfBounds(int number) {
-        if (number > currentInventory) {
+        if (number > currentInventory && currentInventory <= maxValue) {
             if (mOnClickInputListener != null) mOnClickInputListener.onWarningForInventory(currentInventory);
         } else if (number > maxValue) {
             if (mOnClickInputListener != null) mOnClickInputListener.onWarningMaxInput(maxValue);
