@@ -62,6 +62,7 @@ class BaseSettingItemLayout @JvmOverloads constructor(
         itemLayout_text!!.text = item_text
         itemLayout_text!!.setTextColor(item_textColor)
         itemLayout_text2!!.text = item_text2
+        changeSwitch(item_setting_select)
         // A click flips the stored state and the icon, then passes the new state to
         // onswithchListener.
         itemLayout_switch!!.setOnClickListener{
