@@ -216,7 +216,7 @@ class AccountInfoActivity : ProBaseActivity() {
             httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
             // Only the first photo's cropped file is used. With no photos the path is empty.
             val path = photos?.get(0)?.cropPath ?: ""
-            doAsync {
+            doAsync({ runOnUiThread { httpDialog?.dismiss() } }) {
                 // The Luban get() call compresses synchronously, so it runs off the main thread.
                 // The upload starts back on the UI thread.
                 val newPath = Luban.with(baseContext).load(path).get()[0]

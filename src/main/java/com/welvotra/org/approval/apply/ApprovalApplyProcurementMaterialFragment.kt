@@ -217,7 +217,7 @@ class ApprovalApplyProcurementMaterialFragment : BaseApprovalApplyFragment() {
 
         // Luban's get() compresses synchronously, so it runs off the main thread. Only the upload
         // call and the view updates go back to the UI thread.
-        doAsync {
+        doAsync({ activity?.runOnUiThread { httpDialog?.dismiss() } }) {
             val newPath = FileUri.getPath(path)
             val imgFile = (Luban.with(baseContext).load(newPath).get()[0])
             requireActivity().runOnUiThread {

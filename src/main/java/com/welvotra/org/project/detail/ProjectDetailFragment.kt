@@ -158,7 +158,7 @@ class ProjectDetailFragment : BaseFragment() {
             // Luban's get() compresses synchronously on the calling thread, so it runs in the
             // background. The upload then goes back to the UI thread because it touches views and
             // the dialog.
-            doAsync {
+            doAsync({ activity?.runOnUiThread { httpDialog?.dismiss() } }) {
                 // 图片压缩
                 val newPath = Luban.with(baseContext)
                     .load(oldPath)

@@ -206,7 +206,7 @@ class OrgzManageQuasEditFragment : BaseFragment() {
             // Cropping is on, so the cropped file is used; with no photo the path is empty.
             val path = photos?.get(0)?.cropPath ?: ""
             // 压缩后在主线程上传
-            doAsync {
+            doAsync({ activity?.runOnUiThread { httpDialog?.dismiss() } }) {
                 // Luban's get() compresses synchronously, so it runs off the main thread and only
                 // the first output file is used.
                 val newPath = Luban.with(baseContext).load(path).get()[0]

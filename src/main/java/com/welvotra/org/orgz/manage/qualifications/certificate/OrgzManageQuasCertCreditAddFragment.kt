@@ -119,7 +119,7 @@ class OrgzManageQuasCertCreditAddFragment : BaseFragment() {
         override fun onResult(photos: ArrayList<Photo>?, paths: ArrayList<String>?, isOriginal: Boolean) {
             httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
             val path: String = photos?.get(0)?.cropPath ?: ""
-            doAsync {
+            doAsync({ activity?.runOnUiThread { httpDialog?.dismiss() } }) {
                 // Compression blocks, so it runs off the main thread. The result goes back through
                 // runOnUiThread because upload() touches views and shows the dialog.
                 val newPath = Luban.with(baseContext).load(path).get()[0]

@@ -144,7 +144,7 @@ class OrgzManageQuasCertDefaultAddFragment : BaseFragment() {
             httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
             val oldPath = photos?.get(0)?.cropPath ?: ""
             // compress off the main thread, then upload on the UI thread
-            doAsync {
+            doAsync({ activity?.runOnUiThread { httpDialog?.dismiss() } }) {
                 val imgFiles = Luban.with(baseContext)
                     .load(oldPath)
                     .get()
