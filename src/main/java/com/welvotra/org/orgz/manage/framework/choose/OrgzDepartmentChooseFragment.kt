@@ -222,6 +222,7 @@ class OrgzDepartmentChooseFragment : BaseRefreshFragment<DepartmentModel>() {
             } else {
                 if (item.type == 2) helper.setText(R.id.department_title2, AppConfig.getDepartListType(item.type))
                 else helper.setText(R.id.department_title, AppConfig.getDepartListType(item.type))
+                helper.setVisibility(if (item.type == 2) R.id.department_title2 else R.id.department_title, View.VISIBLE)
                 if (BaseStringUtils.isNotEmpty(item.deptName)) helper.setVisibility(R.id.department_layout, View.VISIBLE)
                 val v = helper.findViewById<BaseItemLayout>(R.id.department_layout)
                 v.itemText = "${item.deptName}(${item.deptUserNumber ?: 0}人)"
