@@ -317,7 +317,7 @@ class ApprovalSettingMoneyFragment : BaseFragment() {
             // A blank group name is filled in by the adapter from the row position when the row is
             // bound.
             listCpPeople.add(ApprivalPeopleModel(0, "", arrayListOf()))
-            (requireView().findViewById<RecyclerView>(R.id.list_sp_easy).adapter as ApprovalSceneAdater).notifyItemChanged(listCpPeople.size-1)
+            (requireView().findViewById<RecyclerView>(R.id.list_sp_easy).adapter as ApprovalSceneAdater).notifyItemInserted(listCpPeople.size-1)
 
 
         }
@@ -465,7 +465,7 @@ class ApprovalSettingMoneyFragment : BaseFragment() {
             // Marks the "<" branch as active so events from the detail page update listCpPeople1.
             conditionType = 1
             listCpPeople1.add(ApprivalPeopleModel(0, "", arrayListOf()))
-            (requireView().findViewById<RecyclerView>(R.id.list_sp_condition).adapter as ApprovalSceneAdater).notifyItemChanged(listCpPeople1.size-1)
+            (requireView().findViewById<RecyclerView>(R.id.list_sp_condition).adapter as ApprovalSceneAdater).notifyItemInserted(listCpPeople1.size-1)
 
         }
         // Created before the saved setting loads so getApprovalPeople1 can fill its list.
@@ -558,7 +558,7 @@ class ApprovalSettingMoneyFragment : BaseFragment() {
             }
             conditionType = 2
             listCpPeople2.add(ApprivalPeopleModel(0, "", arrayListOf()))
-            (requireView().findViewById<RecyclerView>(R.id.list_sp_condition2).adapter as ApprovalSceneAdater).notifyItemChanged(listCpPeople2.size-1)
+            (requireView().findViewById<RecyclerView>(R.id.list_sp_condition2).adapter as ApprovalSceneAdater).notifyItemInserted(listCpPeople2.size-1)
 
         }
         apprivalCSPeopleModel2= ApprivalPeopleModel(0, "抄送人", arrayListOf())
