@@ -616,9 +616,9 @@ class ProjectAddSecondFragment : BaseFragment() {
         saveByValue()
         val total = projectDTO?.projectContractConfigDto?.contractBaseConfigDto?.total ?: BigDecimal(0.00)
         val plans = projectDTO?.projectContractConfigDto?.paymentList ?: arrayListOf<ProjectDTO.PaymentListDTO>()
-        var tempNum = 0.00
-        plans.forEach { tempNum += it.proceeds.toDouble() }
-        if (tempNum > total.toDouble()) {
+        var tempNum = BigDecimal.ZERO
+        plans.forEach { tempNum = tempNum.add(it.proceeds ?: BigDecimal.ZERO) }
+        if (tempNum > total) {
             ProBaseToastUtils.toast("输入金额不能大于合同工程造价")
             return
         }
