@@ -94,11 +94,12 @@ class QualificationsChooseListFragment : BaseRefreshFragment<SystemDataModel>() 
             }
 
             /**
-             * Only loads reporting code 0 are copied into array, which onSearch filters. Nothing
-             * here clears array, so each such load adds to it.
+             * Only loads reporting code 0 are copied into array, which onSearch filters; each such
+             * load replaces its contents.
              */
             override fun updateList(dataCode: Int) {
                 if (dataCode == 0) {
+                    array.clear()
                     array.addAll(list);
                 }
                 super.updateList(dataCode)
