@@ -123,6 +123,7 @@ public class MapActivity extends ProBaseActivity {
                 marker = aMap.addMarker(new MarkerOptions().position(new LatLng(location.getLatitude(), location.getLongitude()))
                         .title("").snippet("DefaultMarker"));
                 currLocation = new LatLonPoint(location.getLatitude(), location.getLongitude());
+                currAddress = "";
 
                 // The radius is 100 metres. The address arrives later in onRegeocodeSearched, so
                 // currLocation changes before currAddress does.
