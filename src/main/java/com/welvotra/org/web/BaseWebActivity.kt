@@ -1,5 +1,6 @@
 package com.welvotra.org.web
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.net.http.SslError
 import android.view.View
@@ -143,8 +144,13 @@ open class BaseWebActivity : ProBaseActivity() {
             origin: String,
             callback: GeolocationPermissions.Callback
         ) {
-            // 允许定位，不保留授权
-            callback.invoke(origin, true, false);
+            // 询问用户是否允许定位，不保留授权
+            AlertDialog.Builder(this@BaseWebActivity)
+                .setMessage("$origin 请求获取您的位置，是否允许？")
+                .setPositiveButton("允许") { _, _ -> callback.invoke(origin, true, false) }
+                .setNegativeButton("拒绝") { _, _ -> callback.invoke(origin, false, false) }
+                .setOnCancelListener { callback.invoke(origin, false, false) }
+                .show()
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
     }
