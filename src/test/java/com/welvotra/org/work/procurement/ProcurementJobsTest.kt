@@ -149,6 +149,7 @@ class ProcurementJobsTest : WorkAreaRun() {
         tap(R.id.choose_btn_sure)
         returnTo(page)
         shows("供应商报价信息1", page)
+        type(R.id.etPrice, ".", page)
         type(R.id.etPrice, price, page)
         tap(R.id.btnConfirm, page)
     }

@@ -62,7 +62,7 @@ class TaskMaterialInquiryAdapter : BaseQuickAdapter<Supplier, BaseViewHolder>(R.
             // Blank text clears the price to null. Every edit posts the change key with a null
             // payload, so listeners must read prices back from the items.
             override fun afterTextChanged(s: Editable?) {
-                item.price = if (s.toString().isBlank()) null else BigDecimal(s.toString());
+                item.price = if (s.toString().isBlank()) null else s.toString().toBigDecimalOrNull();
                 LiveEventBus.get<Any>("KEY_PROCUREMENT_MATERIAL_EDIT_TEXT_CHANGED").post(null)
             }
         }
