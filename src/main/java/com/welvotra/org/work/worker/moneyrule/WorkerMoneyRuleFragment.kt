@@ -170,7 +170,7 @@ class WorkerMoneyRuleFragment : BaseRefreshFragment<WorkerMoneyRuleConvertModel>
                     R.id.tvPlanEffectTime,
                     BaseDateUtils.formatData(BaseDateUtils.dateFormatYMDofChinese, it)
                 )
-            }
+            } ?: holder.setText(R.id.tvPlanEffectTime, "")
             //0当前 1 计划 2 历史
             when (item?.type) {
                 0 -> {
@@ -211,7 +211,7 @@ class WorkerMoneyRuleFragment : BaseRefreshFragment<WorkerMoneyRuleConvertModel>
                             R.id.tvPlanLoseEffectTime,
                             BaseDateUtils.formatData(BaseDateUtils.dateFormatYMDofChinese, it)
                         )
-                    }
+                    } ?: holder.setText(R.id.tvPlanLoseEffectTime, "")
                     // Only the last row gets this view. INVISIBLE keeps its space on other history
                     // rows, and both states are set because rows are reused.
                     if (layoutPosition == itemCount - 1) {
