@@ -57,13 +57,12 @@ class DDShareActivity : Activity(), IDDAPIEventHandler {
         if (baseResp.type == 100 && baseResp is SendAuth.Resp) {
             when (errorCode) {
                 0 -> {
-                    val resp = baseResp as SendAuth.Resp
                     BaseLogUtils.E("DDShareActivity", "授权码为：")
                     // Only the authorization code is posted; observers of this key finish the
                     // login. The log line above never includes the code.
                     LiveEventBus
                         .get<String>("KEY_FOR_LOGIN_DING_AUTH_SUCCESS")
-                        .post(resp.code)
+                        .post(baseResp.code)
                 }
                 -2 -> {
                     Toast.makeText(this, "授权取消", Toast.LENGTH_SHORT).show()

@@ -70,9 +70,9 @@ class ApprovalApplyProcurementMaterialFragment : BaseApprovalApplyFragment() {
                             Supplier(
                                 (it as BussinessRecourceModel).id,
                                 materialUnit = taskDetail.materialUnit,
-                                supplierName = (it as BussinessRecourceModel).name,
-                                contactName = (it as BussinessRecourceModel).contactName,
-                                contactPhone = (it as BussinessRecourceModel).contactPhone,
+                                supplierName = it.name,
+                                contactName = it.contactName,
+                                contactPhone = it.contactPhone,
 
                                 )
                         )
@@ -106,10 +106,10 @@ class ApprovalApplyProcurementMaterialFragment : BaseApprovalApplyFragment() {
                         currentSelectSuppliers.add(
                             Supplier(
                                 (it as InquiryNewestModel).supplierId,
-                                supplierName = (it as InquiryNewestModel).supplierName,
-                                contactName = (it as InquiryNewestModel).contactName,
-                                contactPhone = (it as InquiryNewestModel).contactPhone,
-                                recentQuotation = (it as InquiryNewestModel).recentQuotation,
+                                supplierName = it.supplierName,
+                                contactName = it.contactName,
+                                contactPhone = it.contactPhone,
+                                recentQuotation = it.recentQuotation,
                                 materialNum = supplier?.materialNum,
                                 materialUnit = taskDetail.materialUnit
                             )

@@ -48,7 +48,7 @@ public class URLUtils {
                 break;
             //  自定义
             case URL_MYSELF:
-                base = (String) BaseLocalDbUtils.readDefaultWithDefault("myselfUrl", "http://203.0.113.2:8080");
+                base = BaseLocalDbUtils.readDefaultWithDefault("myselfUrl", "http://203.0.113.2:8080");
                 break;
             default:
                 base = "";
@@ -100,7 +100,7 @@ public class URLUtils {
                 break;
             //  自定义
             case URL_MYSELF:
-                base = (String) BaseLocalDbUtils.readDefaultWithDefault("myselfUrl", "http://203.0.113.2:8081");
+                base = BaseLocalDbUtils.readDefaultWithDefault("myselfUrl", "http://203.0.113.2:8081");
                 break;
             default:
                 base = "";

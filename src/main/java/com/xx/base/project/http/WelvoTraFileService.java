@@ -17,7 +17,7 @@ public class WelvoTraFileService extends DefaultFileService {
 
     @Override
     public BaseRequestResult uploadFile(BaseHttpParams params, IFileUploadListener onGoLoadingListener) {
-        String token = (String) BaseLocalDbUtils.readDefaultWithDefault("token", "");
+        String token = BaseLocalDbUtils.readDefaultWithDefault("token", "");
         // Logs only whether a token is present; its value is masked as "***".
         BaseLogUtils.E("WelvoTraHttpService", "header中的请求token = " + (BaseStringUtils.isNotEmpty(token) ? "***" : ""));
         // The token header is sent only when a non-empty token is stored, but From-Type is always

@@ -56,7 +56,7 @@ public class WelvoTraHttpService extends JsonHttpService {
 
     @Override
     public BaseRequestResult request(BaseHttpParams params) {
-        String token = (String) BaseLocalDbUtils.readDefaultWithDefault("token", "");
+        String token = BaseLocalDbUtils.readDefaultWithDefault("token", "");
         if (BaseStringUtils.isNotEmpty(token)) {
             params.headerParamsList.add(new Pair("token", token));
         }
