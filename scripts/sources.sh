@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Lays the sources that the build compiles into target/app-src: every file of src/main/java except those that
-# excluded-sources.txt names (first-commit files that do not compile yet; each later issue shrinks that list).
+# excluded-sources.txt names (first-commit files that do not compile yet).
 # Usage: sources.sh <basedir> <build dir>
 set -euo pipefail
 base=$1; out=$2

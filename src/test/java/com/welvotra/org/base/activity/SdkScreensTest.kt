@@ -9,7 +9,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** The screens that the map and the sign-in/share SDKs open (issue 9): each opens with the app started. */
+/** The screens that the map and the sign-in/share SDKs open: each opens with the app started. */
 class SdkScreensTest : AppRun() {
 
     @Test
