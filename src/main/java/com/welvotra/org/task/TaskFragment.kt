@@ -26,6 +26,7 @@ import com.welvotra.org.task.model.TaskStatus
 import com.welvotra.org.task.view.TaskFilterDialog
 import com.welvotra.org.task.view.TaskSortDialog
 import com.welvotra.org.work.procurement.ProcurementActivity
+import com.welvotra.org.work.procurement.task.ProcurementTaskFragment
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
@@ -106,7 +107,7 @@ class TaskFragment : BaseFragment() {
                         ).putExtra(
                             "id", item.id
                         ).putExtra(
-                            "pageType", 1
+                            "pageType", ProcurementTaskFragment.STATE_FLAG_IN_HANDLE
                         )
                     )
                 }

@@ -4,6 +4,7 @@ import com.welvotra.org.account.login.LoginMainActivity
 import com.velmenia.lib.BaseResult
 import com.velmenia.lib.callback.HttpResultCallBack
 import com.xx.base.org.util.BaseActivityStack
+import com.xx.base.project.http.HttpResultCode
 import com.xx.base.project.view.dialog.ProBaseDialogUtils
 import com.xx.base.project.view.dialog.listener.OnButtonListener
 import org.jetbrains.anko.startActivity
@@ -15,7 +16,7 @@ import org.jetbrains.anko.startActivity
 abstract class GlodAntsHttpResultCallBack : HttpResultCallBack() {
 
     override fun onFailForResult(baseResult: BaseResult): Boolean {
-        if (baseResult.baseResultData.resultCode == "10101004") {
+        if (baseResult.baseResultData.resultCode == HttpResultCode.ERROR_CODE_TOKEN_TIMEOUT) {
             ProBaseDialogUtils.showMyNormalDialog(
                     BaseActivityStack.create().topActivity(),
                     "提示",

@@ -16,6 +16,7 @@ import com.welvotra.org.base.util.goBack
 import com.welvotra.org.base.util.setOnNoDoublecClick
 import com.welvotra.org.base.view.layoutRoundBack
 import com.welvotra.org.base.view.layoutRoundBackWithBack
+import com.welvotra.org.work.worker.comm.WorkerConfig
 import com.welvotra.org.work.worker.model.ContactModel
 import com.welvotra.org.work.worker.model.IDCardRecognitionModel
 import com.welvotra.org.work.worker.model.WorkerTypeModel
@@ -304,7 +305,7 @@ class WorkerAddFragment : BaseFragment() {
                     tvCardAddress.text = it.idCardAddress
                     tvBirth.text = it.birth
                     // Only 1 maps to male; any other value, including null, shows female.
-                    tvSex.text = if (it?.sex == 1) "男" else "女"
+                    tvSex.text = if (it?.sex == WorkerConfig.SEX_MALE) "男" else "女"
                 }, httpDialog
             )
         }

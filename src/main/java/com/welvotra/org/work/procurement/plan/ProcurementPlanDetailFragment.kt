@@ -25,14 +25,14 @@ import com.xx.base.project.view.dialog.listener.OnButtonListener
 
 class ProcurementPlanDetailFragment : BaseFragment() {
 
-    private var status = 0
+    private var status = ProcurementPlanFragment.STATE_FLAG_FOR_HANDLE
     private var id: Long? = null
     private var detailModel: ProcurementPlanDetailModel? = null
     private val adapter by lazy { ProcurementPlanDetailAdapter() }
 
     override fun hasBundle(bundle: Bundle?) {
         bundle?.let {
-            status = bundle.getInt("status", 0)
+            status = bundle.getInt("status", ProcurementPlanFragment.STATE_FLAG_FOR_HANDLE)
             // Bundle.getLong returns 0 when the key is absent, so id is non-null whenever a bundle
             // was passed.
             id = bundle.getLong("id")
@@ -55,12 +55,12 @@ class ProcurementPlanDetailFragment : BaseFragment() {
         // 0 shows the action buttons and 1 shows the handling record. Any other value leaves the
         // layout visibility unchanged.
         when (status) {
-            0 -> {//待处理
+            ProcurementPlanFragment.STATE_FLAG_FOR_HANDLE -> {//待处理
                 requireView().findViewById<LinearLayout>(R.id.processDetail).visibility = View.GONE
                 requireView().findViewById<ConstraintLayout>(R.id.bottomLayout).visibility = View.VISIBLE
                 requireView().findViewById<View>(R.id.line).visibility = View.VISIBLE
             }
-            1 -> {//已处理
+            ProcurementPlanFragment.STATE_FLAG_HAS_HANDLED -> {//已处理
                 requireView().findViewById<LinearLayout>(R.id.processDetail).visibility = View.VISIBLE
                 requireView().findViewById<ConstraintLayout>(R.id.bottomLayout).visibility = View.GONE
                 requireView().findViewById<View>(R.id.line).visibility = View.GONE
@@ -115,8 +115,8 @@ class ProcurementPlanDetailFragment : BaseFragment() {
         OpenProcurementApi.getProcurementPlanDetail(httpDialog, id) {
             detailModel = it
             // Only status 1 fills the handling section, and status 0 leaves it untouched.
-            if (status == 0) {
-            } else if (status == 1) {
+            if (status == ProcurementPlanFragment.STATE_FLAG_FOR_HANDLE) {
+            } else if (status == ProcurementPlanFragment.STATE_FLAG_HAS_HANDLED) {
                 // When a time field is null, the view keeps whatever text it already had.
                 it.endTimePlan?.toLong()?.let { format ->
                     requireView().findViewById<TextView>(R.id.tvHandleTime).text =
@@ -189,7 +189,7 @@ class ProcurementPlanDetailFragment : BaseFragment() {
 
             // Set before reloading so the callback fills the handling-result fields. The bottom
             // buttons are hidden here because firstInitViews does not run again.
-            status = 1
+            status = ProcurementPlanFragment.STATE_FLAG_HAS_HANDLED
             requireView().findViewById<LinearLayout>(R.id.processDetail).visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.bottomLayout).visibility = View.GONE
             requireView().findViewById<View>(R.id.line).visibility = View.GONE

@@ -71,9 +71,9 @@ class ProcurementPlanListFragment(private var state:Int) : BaseRefreshFragment<P
 
         // Status 0 counts as pending, and every other status counts as handled.
         override fun getTestData(): MutableList<ProcurementPlanModel> = if (state == ProcurementPlanFragment.STATE_FLAG_FOR_HANDLE) {
-            TestList.procurementPlanList.filter { it.status == 0 }.toMutableList()
+            TestList.procurementPlanList.filter { it.status == ProcurementPlanModel.STATE_FOR_HANDLE }.toMutableList()
         }else{
-            TestList.procurementPlanList.filter { it.status != 0 }.toMutableList()
+            TestList.procurementPlanList.filter { it.status != ProcurementPlanModel.STATE_FOR_HANDLE }.toMutableList()
         }
 
 

@@ -36,7 +36,7 @@ import java.text.DecimalFormat
 
 class ProcurementTaskDetailFragment : BaseFragment() {
 
-    private var pageType = 1
+    private var pageType = ProcurementTaskFragment.STATE_FLAG_IN_HANDLE
     private var id: Long? = null
     private var taskDetailModel: ProcurementTaskDetailModel? = null
     private val adapter by lazy { TaskMaterialAdapter() }
@@ -47,7 +47,7 @@ class ProcurementTaskDetailFragment : BaseFragment() {
         args?.let {
             // Any value other than 1 gets the read-only layout from setupPage, with the bottom
             // button bar and expected-date row hidden and the total amount shown.
-            pageType = it.getInt("pageType", 1)
+            pageType = it.getInt("pageType", ProcurementTaskFragment.STATE_FLAG_IN_HANDLE)
             // getLong returns 0 when the key is absent, so id is never null once a bundle has been
             // supplied.
             id = it.getLong("id")
@@ -195,7 +195,7 @@ class ProcurementTaskDetailFragment : BaseFragment() {
     }
 
     private fun setupPage() {
-        if (pageType == 1) {
+        if (pageType == ProcurementTaskFragment.STATE_FLAG_IN_HANDLE) {
             // relevanceLayout starts hidden for both page types. For page type 2 it is shown after
             // loading, and only when the notice has a flowId.
             requireView().findViewById<LinearLayout>(R.id.relevanceLayout).visibility = View.GONE
@@ -222,7 +222,7 @@ class ProcurementTaskDetailFragment : BaseFragment() {
             // Later getOrgId calls in createInquiryList read the organisation set here, so the
             // inquiry request carries the task's organisation.
             MyProjectConfig.changeOrgId(taskDetailModel!!.orgId)
-            if (pageType == 2) {
+            if (pageType == ProcurementTaskFragment.STATE_FLAG_HAS_HANDLED) {
                 val view = requireView().findViewById<LinearLayout>(R.id.relevanceLayout)
                 if ((it.noticeResp?.flowId ?: 0) > 0) {
                     view.visibility = View.VISIBLE
@@ -261,7 +261,7 @@ class ProcurementTaskDetailFragment : BaseFragment() {
             // Page type 2 shows plan details only when isOrder is true; otherwise it shows
             // quotation data through listAdapter. createInquiryList only reads adapter, never
             // listAdapter.
-            if (pageType == 2) {
+            if (pageType == ProcurementTaskFragment.STATE_FLAG_HAS_HANDLED) {
                 if (it.isOrder == true) {
                     requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).adapter =
                         adapter

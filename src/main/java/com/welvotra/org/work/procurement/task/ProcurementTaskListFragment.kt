@@ -27,7 +27,7 @@ class ProcurementTaskListFragment:BaseRefreshFragment <ProcurementTaskModel>(){
      * Defaults to 1 only when no bundle arrives. Bundle.getInt returns 0 for a missing key, which
      * takes the non-1 branches everywhere.
      */
-    private var state = 1
+    private var state = ProcurementTaskFragment.STATE_FLAG_IN_HANDLE
 
     /**
      * Reads the key written by newInstance.
@@ -46,7 +46,7 @@ class ProcurementTaskListFragment:BaseRefreshFragment <ProcurementTaskModel>(){
 
            override fun getParam(): Array<Any?> {
                return arrayOf("pageNum", page, "pageSize", pageSize, "orgId", MyProjectConfig.getOrgId(),
-               "statusList", if(state == 1) arrayListOf<Int>(1, 4) else {
+               "statusList", if(state == ProcurementTaskFragment.STATE_FLAG_IN_HANDLE) arrayListOf<Int>(1, 4) else {
                    arrayListOf<Int>(2)
                })
            }
@@ -128,7 +128,7 @@ class ProcurementTaskListFragment:BaseRefreshFragment <ProcurementTaskModel>(){
      * null.
      */
     fun postInHandleNum(list: List<String>?) {
-        if (state == 1){
+        if (state == ProcurementTaskFragment.STATE_FLAG_IN_HANDLE){
             if (list == null || list.isEmpty()) {
                 LiveEventBus.get<Any>("KEY_PROCUREMENT_UPDATE_PROCUREMENT_IN_HANDLE_BADGE").post(null)
             } else {
@@ -140,7 +140,7 @@ class ProcurementTaskListFragment:BaseRefreshFragment <ProcurementTaskModel>(){
         override fun onBind(helper: SuperViewHolder, viewType: Int, layoutPosition: Int, item: ProcurementTaskModel) {
             // State 1 shows only a blue dot. Other states show an orange dot plus the flow-state
             // label and its colour.
-            if (state == 1){
+            if (state == ProcurementTaskFragment.STATE_FLAG_IN_HANDLE){
                 helper!!.findViewById<BaseDotView>(R.id.ivState).setDotViewColor(Color.parseColor("#3C87F6"))
                 helper!!.findViewById<TextView>(R.id.tvState).visibility = View.GONE
             }else{
