@@ -41,7 +41,7 @@ class ApprovalDetailFragment : BaseFragment() {
     var fragment: BaseApprovalDetailFragment? = null
     var fragmentPeople: ApprovalDetailDefaultFragment? = null
 
-    fun getId_2(): Long = approvalId
+    fun getApprovalId(): Long = approvalId
 
     fun setId(id: Long) {
         approvalId = id

@@ -27,14 +27,14 @@ import com.xx.base.ui.textview.InputNumTextView
  */
 class ApprovalRefuseFragment : BaseFragment(){
     /**
-     * Java callers set this as setId rather than setId_2.
+     * Java callers set this as setId rather than setApprovalId.
      */
     @set:JvmName("setId")
-    var id_2 = 0L
+    var approvalId = 0L
     override fun hasBundle(basBundle: Bundle) {
         super.hasBundle(basBundle)
         // Bundle.getLong gives 0 when "id" is absent.
-        id_2 = basBundle.getLong("id")
+        approvalId = basBundle.getLong("id")
     }
     override fun getFragmentViewRes(): Int  = R.layout.setting_feedback_activity
 
@@ -75,7 +75,7 @@ class ApprovalRefuseFragment : BaseFragment(){
             val str = requireView().findViewById<EditText>(R.id.feed_input).text.toString().trim()
             if (BaseStringUtils.isNotEmpty(str, "请输入拒绝原因")) {
                 httpDialog = ProBaseDialogUtils.showLoadDialog(baseContext, httpDialog)
-                OpenApprovalApi.refuseApproval(httpDialog,id_2,str, {
+                OpenApprovalApi.refuseApproval(httpDialog,approvalId,str, {
                     ProBaseToastUtils.toast("操作成功")
                     goBack()
                     // Tells whoever listens on this key that the approval changed, so they can

@@ -93,7 +93,7 @@ class AreaChooseFragment : BaseRefreshFragment<AreaModel>() {
                 }
             }
             override fun initOtherView() {
-                titleLayout.setStatuBarView().setTitleText_2("选择地区")
+                titleLayout.setStatuBarView().setTitleText("选择地区")
                 titleLayout.view_layout_title_left.setOnClickListener {
                     back()
                 }
@@ -122,13 +122,13 @@ class AreaChooseFragment : BaseRefreshFragment<AreaModel>() {
                     requireView().findViewById<Space>(R.id.default_top_space).visibility =
                         View.GONE
                 }
-                refreshViewHelper.titleLayout.setTitleText_2("选择地区")
+                refreshViewHelper.titleLayout.setTitleText("选择地区")
                 refreshViewHelper.adapter?.replaceAll(getAreaList())
                 step--
             }
 
             3 -> {
-                refreshViewHelper.titleLayout.setTitleText_2(areaModelPro?.name ?: "")
+                refreshViewHelper.titleLayout.setTitleText(areaModelPro?.name ?: "")
                 refreshViewHelper.adapter?.replaceAll(areaModelPro?.list)
                 step--
             }
@@ -145,14 +145,14 @@ class AreaChooseFragment : BaseRefreshFragment<AreaModel>() {
                 requireView().findViewById<FrameLayout>(R.id.default_top).visibility = View.GONE
                 requireView().findViewById<Space>(R.id.default_top_space).visibility = View.VISIBLE
                 areaModelPro = areaModel
-                refreshViewHelper.titleLayout.setTitleText_2(areaModelPro?.name ?: "")
+                refreshViewHelper.titleLayout.setTitleText(areaModelPro?.name ?: "")
                 refreshViewHelper.adapter?.replaceAll(areaModel.list)
                 step++
             }
 
             2 -> {
                 areaModelCity = areaModel
-                refreshViewHelper.titleLayout.setTitleText_2(areaModelCity?.name ?: "")
+                refreshViewHelper.titleLayout.setTitleText(areaModelCity?.name ?: "")
                 refreshViewHelper.adapter?.replaceAll(areaModel.list)
                 step++
             }

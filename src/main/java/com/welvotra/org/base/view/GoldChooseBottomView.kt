@@ -139,7 +139,7 @@ class GoldChooseBottomView: FrameLayout {
     /**
      * 绑定选择事件
      */
-    fun setOnSelectLisenter_2(onSelectLisenter:((Boolean) ->Unit)):GoldChooseBottomView{
+    fun setOnSelectListener(onSelectLisenter:((Boolean) ->Unit)):GoldChooseBottomView{
         this.onSelectLisenter = onSelectLisenter
 
         return this

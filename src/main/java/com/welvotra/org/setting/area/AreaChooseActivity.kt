@@ -26,7 +26,7 @@ class AreaChooseActivity : BaseRefreshActivity<AreaModel>() {
     override fun getHelper(): RefreshViewHelper<AreaModel> {
         return object : RefreshViewHelper<AreaModel>(this) {
             override fun initOtherView() {
-                titleLayout.setStatuBarView().setTitleText_2("选择地区")
+                titleLayout.setStatuBarView().setTitleText("选择地区")
                 titleLayout.view_layout_title_left.setOnClickListener { back() }
             }
 
@@ -58,14 +58,14 @@ class AreaChooseActivity : BaseRefreshActivity<AreaModel>() {
     fun back() {
         when (step) {
             3 -> {
-                refreshViewHelper.titleLayout.setTitleText_2(areaModelPro?.name ?: "")
+                refreshViewHelper.titleLayout.setTitleText(areaModelPro?.name ?: "")
                 // Restores the list from the stored province, not from a cached copy of the
                 // screen.
                 refreshViewHelper.adapter?.replaceAll((areaModelPro?.list))
                 step--
             }
             2 -> {
-                refreshViewHelper.titleLayout.setTitleText_2("选择地区")
+                refreshViewHelper.titleLayout.setTitleText("选择地区")
                 refreshViewHelper.adapter?.replaceAll((getAreaList()))
                 step--
             }
@@ -93,13 +93,13 @@ class AreaChooseActivity : BaseRefreshActivity<AreaModel>() {
         when (step) {
             1 -> {
                 areaModelPro = areaModel
-                refreshViewHelper.titleLayout.setTitleText_2(areaModelPro?.name ?: "")
+                refreshViewHelper.titleLayout.setTitleText(areaModelPro?.name ?: "")
                 refreshViewHelper.adapter?.replaceAll((areaModel.list))
                 step++
             }
             2 -> {
                 areaModelCity = areaModel
-                refreshViewHelper.titleLayout.setTitleText_2(areaModelCity?.name ?: "")
+                refreshViewHelper.titleLayout.setTitleText(areaModelCity?.name ?: "")
                 refreshViewHelper.adapter?.replaceAll((areaModel.list))
                 step++
             }

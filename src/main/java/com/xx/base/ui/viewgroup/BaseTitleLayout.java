@@ -143,7 +143,7 @@ public class BaseTitleLayout extends LinearLayout {
     /**
      * Shows the title and the back button, leaving the button's click to the caller.
      */
-    public BaseTitleLayout setTitleText_2(CharSequence title) {
+    public BaseTitleLayout setTitleText(CharSequence title) {
         view_layout_center_text.setText(title);
         view_layout_title_left.setVisibility(VISIBLE);
         return this;

@@ -105,7 +105,7 @@ class OrgzQuasViewModel : ViewModel() {
     var isChangeAccount = MutableLiveData<Int>()
     var listForAccount = mutableListOf<EnterpriseAccountModel>()
 
-    fun getListForAccount_2() {
+    fun initListForAccount() {
 
 
         // Index 0 holds the default account; addNewAccount with isDefault overwrites it, and

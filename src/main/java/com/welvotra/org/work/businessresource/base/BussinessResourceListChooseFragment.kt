@@ -85,7 +85,7 @@ class BussinessResourceListChooseFragment : BaseRefreshFragment<BussinessRecourc
                 chooseBottomView = GoldChooseBottomView(baseContext)
                 default_bottom.addView(chooseBottomView)
 
-                chooseBottomView?.setOnSelectLisenter_2(fun(checked) {
+                chooseBottomView?.setOnSelectListener(fun(checked) {
                     if (checked) {
                         // Only unchecked rows are added, so pressing select-all twice never puts
                         // duplicates into the selection.

@@ -78,7 +78,7 @@ class MaterialListChooseFragment: BaseRefreshFragment<MaterialModel>() {
                 super.initBottom(view)
                 chooseBottomView=GoldChooseBottomView(this@MaterialListChooseFragment.baseContext)
                 default_bottom.addView(chooseBottomView)
-                chooseBottomView?.setOnSelectLisenter_2 {
+                chooseBottomView?.setOnSelectListener {
                     if (it){
                         // Only unchecked items are added, which keeps currSelectMaterialList free
                         // of duplicates.

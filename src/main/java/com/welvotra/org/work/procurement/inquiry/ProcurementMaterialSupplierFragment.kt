@@ -87,7 +87,7 @@ class ProcurementMaterialSupplierFragment : BaseRefreshFragment<BussinessRecourc
                 super.initBottom(view)
                 chooseBottomView = GoldChooseBottomView(baseContext)
                 default_bottom.addView(chooseBottomView)
-                chooseBottomView?.setOnSelectLisenter_2 {
+                chooseBottomView?.setOnSelectListener {
                     if (it) {
                         // Only unchecked rows are added, so select-all never puts the same row in
                         // the selection twice.
