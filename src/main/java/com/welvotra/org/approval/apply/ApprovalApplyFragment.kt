@@ -68,8 +68,7 @@ class ApprovalApplyFragment : BaseFragment() {
         }
         LiveEventBus.get<Any>("KEY_FOR_APPROVAL_APPLY_EDTI").observe(this) {
             // Only Boolean values may be posted on this key, or the cast throws.
-            val ret = it as Boolean
-            btn_sure.isEnabled = ret
+            btn_sure.isEnabled = it as Boolean
         }
         LiveEventBus.get<Any>("KEY_FOR_APPROVAL_APPLY_MONEY_CHANGE").observe(this) {
             if (it is Double) {

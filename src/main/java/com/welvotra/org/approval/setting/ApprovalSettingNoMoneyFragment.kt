@@ -64,8 +64,7 @@ class ApprovalSettingNoMoneyFragment : BaseFragment() {
             (recyclerView.adapter as BaseSuperAdapter<ApprivalPeopleModel>).remove(po)
         }
         LiveEventBus.get<Any>("KEY_FOR_APPROVAL_CS_USER_ADD").observe(this) {
-            var po = it as ApprivalPeopleModel
-            apprivalCSPeopleModel = po
+            apprivalCSPeopleModel = it as ApprivalPeopleModel
             checkCsList()
         }
         LiveEventBus.get<Any>("KEY_FOR_APPROVAL_SETTING_RESULT").observe(this) {

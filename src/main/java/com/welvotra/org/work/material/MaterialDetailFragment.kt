@@ -45,8 +45,7 @@ class MaterialDetailFragment : BaseFragment() {
         // without fetching the detail again.
         LiveEventBus.get<Any>("KEY_FOR_MATERIAL_EDIT").observe(this) {
             // The event carries an array whose first element is the edited model
-            val os = it as Array<Any>
-            materialModel = os[0] as MaterialModel
+            materialModel = (it as Array<Any>)[0] as MaterialModel
             initByValue()
         }
     }

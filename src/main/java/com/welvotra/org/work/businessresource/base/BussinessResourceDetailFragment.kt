@@ -52,8 +52,7 @@ class BussinessResourceDetailFragment : BaseFragment() {
         // The edit screen posts an array whose element at index 1 is the updated model. The page
         // is re-rendered with the layout that matches the resource type.
         LiveEventBus.get<Any>("KEY_FOR_BUSINESS_EDIT").observe(this, Observer {
-            val iti = (it as Array<*>)
-            bussinessRecourceModel = iti[1] as BussinessRecourceModel
+            bussinessRecourceModel = (it as Array<*>)[1] as BussinessRecourceModel
             if (resourceType == BussinessResourceConfig.RESOURCE_COOPERATION) {
                 initByValueOther()
             } else {

@@ -50,8 +50,7 @@ class QuasEnterpriseDetailOtherFragment : BaseFragment() {
             .observe(this as LifecycleOwner) {
                 // The payload must be an ArrayList with the EnterpriseModel at index 1. Any other
                 // shape throws a cast or index exception here.
-                val model = it as ArrayList<*>
-                enterpriseModel = model[1] as EnterpriseModel
+                enterpriseModel = (it as ArrayList<*>)[1] as EnterpriseModel
                 initInfoByValue()
             }
         LiveEventBus.get<Any>("KEY_FOR_ORG_QUAL_ENTER_CRET_EDIT").observe(
