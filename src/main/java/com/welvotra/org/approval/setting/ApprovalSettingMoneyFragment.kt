@@ -170,18 +170,18 @@ class ApprovalSettingMoneyFragment : BaseFragment() {
      */
     fun changeView(mode: Int) {
         changeValue = mode
-        changeViews.forEachIndexed { index, he ->
+        changeViews.forEachIndexed { index, tab ->
             val layout = changeLayoutViews[index]
            // The selected tab gets the blue rounded background and white text. The other tab loses
            // its background and turns grey.
            if (index == mode-1){
                layout.visibility = View.VISIBLE
-               he.layout2CircleBackWithColor(Color.parseColor("#3C87F6"))
-               he.textColor = Color.WHITE
+               tab.layout2CircleBackWithColor(Color.parseColor("#3C87F6"))
+               tab.textColor = Color.WHITE
            }else{
                layout.visibility = View.GONE
-               he.background = null
-               he.textColor = Color.parseColor("#909399")
+               tab.background = null
+               tab.textColor = Color.parseColor("#909399")
            }
 
         }

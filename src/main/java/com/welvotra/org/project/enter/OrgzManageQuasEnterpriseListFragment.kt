@@ -47,9 +47,9 @@ class OrgzManageQuasEnterpriseListFragment : BaseRefreshFragment<EnterpriseModel
             .observe(this, Observer {
                 // The edit event's payload must be a list: index 0 is the position (Int), index 1
                 // is the replacement EnterpriseModel.
-                val get = it as ArrayList<*>
-                val position = get[0] as Int
-                val model = get[1] as EnterpriseModel
+                val payload = it as ArrayList<*>
+                val position = payload[0] as Int
+                val model = payload[1] as EnterpriseModel
                 refreshViewHelper.adapter[position] = model
 
             })
