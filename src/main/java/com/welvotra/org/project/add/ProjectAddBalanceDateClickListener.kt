@@ -14,13 +14,13 @@ class ProjectAddBalanceDateClickListener (
 
     override fun invoke(p1: View) {
         fragment.showDatePicker(object : DatePickerDialog.OnDateSetListener {
-            override fun onDateSet(p0: DatePicker?, p1: Int, p2: Int, p3: Int) {
+            override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                 // Each pick overwrites calendarBalance and its label. Unlike the end date, this
                 // date is not checked against the project start or any other date.
                 fragment.calendarBalance = Calendar.getInstance()
-                fragment.calendarBalance?.set(Calendar.YEAR, p1)
-                fragment.calendarBalance?.set(Calendar.MONTH, p2)
-                fragment.calendarBalance?.set(Calendar.DAY_OF_MONTH, p3)
+                fragment.calendarBalance?.set(Calendar.YEAR, year)
+                fragment.calendarBalance?.set(Calendar.MONTH, month)
+                fragment.calendarBalance?.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
                 fragment.view!!.findViewById<TextView>(R.id.pay_layout_end_date).text =
                     BaseDateUtils.getStringByFormat(

@@ -15,11 +15,11 @@ class ProjectAddEndDateClickListener (
 
     override fun invoke(p1: View) {
         fragment.showDatePicker(object : DatePickerDialog.OnDateSetListener {
-            override fun onDateSet(p0: DatePicker?, p1: Int, p2: Int, p3: Int) {
+            override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                 val calendar = Calendar.getInstance()
-                calendar.set(Calendar.YEAR, p1)
-                calendar.set(Calendar.MONTH, p2)
-                calendar.set(Calendar.DAY_OF_MONTH, p3)
+                calendar.set(Calendar.YEAR, year)
+                calendar.set(Calendar.MONTH, month)
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 // The end must fall strictly after the start. Both dates carry the time of day
                 // they were picked at, which affects the comparison. On failure, calendarEnd and
                 // its label keep their previous values.

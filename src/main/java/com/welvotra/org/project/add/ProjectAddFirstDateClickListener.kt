@@ -14,13 +14,13 @@ class ProjectAddFirstDateClickListener (
 
     override fun invoke(p1: View) {
         fragment.showDatePicker(object : DatePickerDialog.OnDateSetListener {
-            override fun onDateSet(p0: DatePicker?, p1: Int, p2: Int, p3: Int) {
+            override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                 // Each pick replaces calendarFirst with a new Calendar whose time of day is the
                 // moment of picking. It is not checked against the start, end or any other date.
                 fragment.calendarFirst = Calendar.getInstance()
-                fragment.calendarFirst?.set(Calendar.YEAR, p1)
-                fragment.calendarFirst?.set(Calendar.MONTH, p2)
-                fragment.calendarFirst?.set(Calendar.DAY_OF_MONTH, p3)
+                fragment.calendarFirst?.set(Calendar.YEAR, year)
+                fragment.calendarFirst?.set(Calendar.MONTH, month)
+                fragment.calendarFirst?.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 fragment.view!!.findViewById<TextView>(R.id.pay_layout_first_date).text =
                     BaseDateUtils.getStringByFormat(
                         fragment.calendarFirst?.time,

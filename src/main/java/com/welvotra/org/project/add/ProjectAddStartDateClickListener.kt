@@ -14,13 +14,13 @@ class ProjectAddStartDateClickListener(
 
     override fun invoke(p1: View) {
         fragment.showDatePicker(object : DatePickerDialog.OnDateSetListener {
-            override fun onDateSet(p0: DatePicker?, p1: Int, p2: Int, p3: Int) {
+            override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                 // A fresh Calendar replaces the old start. Year, month and day come from the
                 // picker, and the time of day stays at the moment of picking.
                 fragment.calendarStart = Calendar.getInstance()
-                fragment.calendarStart?.set(Calendar.YEAR, p1)
-                fragment.calendarStart?.set(Calendar.MONTH, p2)
-                fragment.calendarStart?.set(Calendar.DAY_OF_MONTH, p3)
+                fragment.calendarStart?.set(Calendar.YEAR, year)
+                fragment.calendarStart?.set(Calendar.MONTH, month)
+                fragment.calendarStart?.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 // The end date was only checked against the previous start, so it and its label
                 // are cleared and must be picked again.
                 fragment.calendarEnd =null //重置结束时间

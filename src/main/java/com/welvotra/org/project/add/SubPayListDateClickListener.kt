@@ -18,13 +18,13 @@ class SubPayListDateClickListener(
 
     override fun invoke(p1: View) {
         adapter.fragment.showDatePicker(object : DatePickerDialog.OnDateSetListener {
-            override fun onDateSet(p0: DatePicker?, p1: Int, p2: Int, p3: Int) {
+            override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                 // The picker's month is zero-based, as Calendar expects. Hour, minute and second
                 // keep the current time of day.
                 val calendar = Calendar.getInstance()
-                calendar.set(Calendar.YEAR, p1)
-                calendar.set(Calendar.MONTH, p2)
-                calendar.set(Calendar.DAY_OF_MONTH, p3)
+                calendar.set(Calendar.YEAR, year)
+                calendar.set(Calendar.MONTH, month)
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 // paymentTime is in epoch milliseconds. Only this row's date label is refreshed,
                 // without notifying the adapter.
                 item.paymentTime = calendar.time?.time?:0
