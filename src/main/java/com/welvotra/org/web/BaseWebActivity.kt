@@ -1,6 +1,5 @@
 package com.welvotra.org.web
 
-import android.app.AlertDialog
 import android.content.Intent
 import android.net.http.SslError
 import android.view.View
@@ -145,12 +144,7 @@ open class BaseWebActivity : ProBaseActivity() {
             callback: GeolocationPermissions.Callback
         ) {
             // 询问用户是否允许定位，不保留授权
-            AlertDialog.Builder(this@BaseWebActivity)
-                .setMessage("$origin 请求获取您的位置，是否允许？")
-                .setPositiveButton("允许") { _, _ -> callback.invoke(origin, true, false) }
-                .setNegativeButton("拒绝") { _, _ -> callback.invoke(origin, false, false) }
-                .setOnCancelListener { callback.invoke(origin, false, false) }
-                .show()
+            askForLocation(this@BaseWebActivity, origin, callback)
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
     }

@@ -1,6 +1,7 @@
 package com.welvotra.org.web
 
 import android.app.AlertDialog
+import android.content.Context
 import android.view.View
 import android.webkit.GeolocationPermissions
 import android.webkit.WebChromeClient
@@ -69,12 +70,7 @@ open class BaseWebFragment : BaseFragment() {
                 callback.invoke(origin, false, false)
                 return
             }
-            AlertDialog.Builder(ctx)
-                .setMessage("$origin 请求获取您的位置，是否允许？")
-                .setPositiveButton("允许") { _, _ -> callback.invoke(origin, true, false) }
-                .setNegativeButton("拒绝") { _, _ -> callback.invoke(origin, false, false) }
-                .setOnCancelListener { callback.invoke(origin, false, false) }
-                .show()
+            askForLocation(ctx, origin, callback)
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
     }
@@ -152,4 +148,14 @@ open class BaseWebFragment : BaseFragment() {
     }
 
 
+}
+
+/** Asks the user whether [origin] may have the location; the answer is not kept. */
+internal fun askForLocation(context: Context, origin: String, callback: GeolocationPermissions.Callback) {
+    AlertDialog.Builder(context)
+        .setMessage("$origin 请求获取您的位置，是否允许？")
+        .setPositiveButton("允许") { _, _ -> callback.invoke(origin, true, false) }
+        .setNegativeButton("拒绝") { _, _ -> callback.invoke(origin, false, false) }
+        .setOnCancelListener { callback.invoke(origin, false, false) }
+        .show()
 }
