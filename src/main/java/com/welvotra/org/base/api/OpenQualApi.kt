@@ -13,6 +13,7 @@ import com.velmenia.lib.BaseResult
 import com.velmenia.lib.model.BaseErrorInfo
 import com.xx.base.org.util.BaseStringUtils
 import com.xx.base.project.util.ProBaseToastUtils
+import org.json.JSONObject
 
 /**
  * This applies to the whole object, so deprecation warnings from any call inside it are silenced.
@@ -32,21 +33,21 @@ object OpenQualApi {
         orgId: Long,
         enterpriseModel: EnterpriseModel
     ) {
-        // The JSON body is built from string templates. Text fields go in quotes and orgId goes in
-        // as a bare number. A null property is rendered by Kotlin as the text null inside the
-        // quotes.
+        // The JSON body is built from string templates. Text fields go through JSONObject.quote, so
+        // quotes or backslashes in them still give valid JSON, and orgId goes in as a bare number.
+        // A null property is rendered by Kotlin as the text null inside the quotes.
         BaseHttpUtils.create(dialog)
             .initUrl(URLUtils.getBaseUrl() + "/business/org/qualification/add")
             .initJsonParams(
                 "{" +
-                        "  \"creditCode\": \"${enterpriseModel.creditCode}\"," +
-                        "  \"legalPerson\": \"${enterpriseModel.legalPerson}\"," +
-                        "  \"name\": \"${enterpriseModel.name}\"," +
+                        "  \"creditCode\": ${JSONObject.quote(enterpriseModel.creditCode.toString())}," +
+                        "  \"legalPerson\": ${JSONObject.quote(enterpriseModel.legalPerson.toString())}," +
+                        "  \"name\": ${JSONObject.quote(enterpriseModel.name.toString())}," +
                         "  \"orgId\": $orgId," +
-                        "  \"recordDate\": \"${enterpriseModel.recordDate}\"," +
-                        "  \"registeredCapital\": \"${enterpriseModel.registeredCapital}\"," +
-                        "  \"type\": \"${enterpriseModel.type}\"," +
-                        "  \"url\": \"${enterpriseModel.url}\"" +
+                        "  \"recordDate\": ${JSONObject.quote(enterpriseModel.recordDate.toString())}," +
+                        "  \"registeredCapital\": ${JSONObject.quote(enterpriseModel.registeredCapital.toString())}," +
+                        "  \"type\": ${JSONObject.quote(enterpriseModel.type.toString())}," +
+                        "  \"url\": ${JSONObject.quote(enterpriseModel.url.toString())}" +
                         "}"
             )
             .initTest(false)
@@ -89,14 +90,14 @@ object OpenQualApi {
             .initJsonParams(
                 "{" +
                         "  \"id\": $id," +
-                        "  \"creditCode\": \"${enterpriseModel.creditCode}\"," +
-                        "  \"legalPerson\": \"${enterpriseModel.legalPerson}\"," +
-                        "  \"name\": \"${enterpriseModel.name}\"," +
+                        "  \"creditCode\": ${JSONObject.quote(enterpriseModel.creditCode.toString())}," +
+                        "  \"legalPerson\": ${JSONObject.quote(enterpriseModel.legalPerson.toString())}," +
+                        "  \"name\": ${JSONObject.quote(enterpriseModel.name.toString())}," +
                         "  \"orgId\": $orgId," +
-                        "  \"recordDate\": \"${enterpriseModel.recordDate}\"," +
-                        "  \"registeredCapital\": \"${enterpriseModel.registeredCapital}\"," +
-                        "  \"type\": \"${enterpriseModel.type}\"," +
-                        "  \"url\": \"${enterpriseModel.url}\"" +
+                        "  \"recordDate\": ${JSONObject.quote(enterpriseModel.recordDate.toString())}," +
+                        "  \"registeredCapital\": ${JSONObject.quote(enterpriseModel.registeredCapital.toString())}," +
+                        "  \"type\": ${JSONObject.quote(enterpriseModel.type.toString())}," +
+                        "  \"url\": ${JSONObject.quote(enterpriseModel.url.toString())}" +
                         "}"
             )
             .initTest(false)
@@ -252,14 +253,14 @@ object OpenQualApi {
             .initUrl(URLUtils.getBaseUrl() + "/business/affiliated/qualification/add")
             .initJsonParams(
                 "{" +
-                        "  \"creditCode\": \"${enterpriseModel.creditCode}\"," +
-                        "  \"legalPerson\": \"${enterpriseModel.legalPerson}\"," +
-                        "  \"name\": \"${enterpriseModel.name}\"," +
+                        "  \"creditCode\": ${JSONObject.quote(enterpriseModel.creditCode.toString())}," +
+                        "  \"legalPerson\": ${JSONObject.quote(enterpriseModel.legalPerson.toString())}," +
+                        "  \"name\": ${JSONObject.quote(enterpriseModel.name.toString())}," +
                         "  \"orgId\": $orgId," +
-                        "  \"recordDate\": \"${enterpriseModel.recordDate}\"," +
-                        "  \"registeredCapital\": \"${enterpriseModel.registeredCapital}\"," +
-                        "  \"type\": \"${enterpriseModel.type}\"," +
-                        "  \"url\": \"${enterpriseModel.url}\"" +
+                        "  \"recordDate\": ${JSONObject.quote(enterpriseModel.recordDate.toString())}," +
+                        "  \"registeredCapital\": ${JSONObject.quote(enterpriseModel.registeredCapital.toString())}," +
+                        "  \"type\": ${JSONObject.quote(enterpriseModel.type.toString())}," +
+                        "  \"url\": ${JSONObject.quote(enterpriseModel.url.toString())}" +
                         "}"
             )
             .initTest(false)
@@ -298,14 +299,14 @@ object OpenQualApi {
             .initJsonParams(
                 "{" +
                         "  \"id\": $id," +
-                        "  \"creditCode\": \"${enterpriseModel.creditCode}\"," +
-                        "  \"legalPerson\": \"${enterpriseModel.legalPerson}\"," +
-                        "  \"name\": \"${enterpriseModel.name}\"," +
+                        "  \"creditCode\": ${JSONObject.quote(enterpriseModel.creditCode.toString())}," +
+                        "  \"legalPerson\": ${JSONObject.quote(enterpriseModel.legalPerson.toString())}," +
+                        "  \"name\": ${JSONObject.quote(enterpriseModel.name.toString())}," +
                         "  \"orgId\": $orgId," +
-                        "  \"recordDate\": \"${enterpriseModel.recordDate}\"," +
-                        "  \"registeredCapital\": \"${enterpriseModel.registeredCapital}\"," +
-                        "  \"type\": \"${enterpriseModel.type}\"," +
-                        "  \"url\": \"${enterpriseModel.url}\"" +
+                        "  \"recordDate\": ${JSONObject.quote(enterpriseModel.recordDate.toString())}," +
+                        "  \"registeredCapital\": ${JSONObject.quote(enterpriseModel.registeredCapital.toString())}," +
+                        "  \"type\": ${JSONObject.quote(enterpriseModel.type.toString())}," +
+                        "  \"url\": ${JSONObject.quote(enterpriseModel.url.toString())}" +
                         "}"
             )
             .initTest(false)
@@ -631,15 +632,16 @@ object OpenQualApi {
         affiliatedId: Long,
         enterpriseModel: EnterpriseAccountModel
     ) {
-        // Text fields fall back to "" when null. number and type are inserted unquoted as JSON
-        // numbers, and serialNumber passes through getDefaultValue with "0" as the fallback.
+        // Text fields fall back to "" when null and go through JSONObject.quote. number and type are
+        // inserted unquoted as JSON numbers, and serialNumber passes through getDefaultValue with
+        // "0" as the fallback.
         BaseHttpUtils.create(dialog)
             .initUrl(URLUtils.getBaseUrl() + "/business/affiliated/account/add")
             .initJsonParams(
                 "{" +
                         "  \"affiliatedId\": $affiliatedId," +
-                        "  \"bank\": \"${enterpriseModel.bank ?: ""}\"," +
-                        "  \"name\": \"${enterpriseModel.name ?: ""}\"," +
+                        "  \"bank\": ${JSONObject.quote(enterpriseModel.bank ?: "")}," +
+                        "  \"name\": ${JSONObject.quote(enterpriseModel.name ?: "")}," +
                         "  \"number\": ${enterpriseModel.number ?: ""}," +
                         "  \"serialNumber\": ${
                             BaseStringUtils.getDefaultValue(
@@ -648,7 +650,7 @@ object OpenQualApi {
                             )
                         }," +
                         "  \"type\":$type," +
-                        "  \"unitLeader\": \"${enterpriseModel.unitLeader ?: ""}\"" +
+                        "  \"unitLeader\": ${JSONObject.quote(enterpriseModel.unitLeader ?: "")}" +
                         "}"
             )
             .initTest(false)
@@ -690,12 +692,12 @@ object OpenQualApi {
                 "{" +
                         "  \"id\": ${enterpriseModel.id}," +
                         "  \"affiliatedId\": $affiliatedId," +
-                        "  \"bank\": \"${enterpriseModel.bank ?: ""}\"," +
-                        "  \"name\": \"${enterpriseModel.name ?: ""}\"," +
+                        "  \"bank\": ${JSONObject.quote(enterpriseModel.bank ?: "")}," +
+                        "  \"name\": ${JSONObject.quote(enterpriseModel.name ?: "")}," +
                         "  \"number\": ${enterpriseModel.number ?: ""}," +
                         "  \"serialNumber\": ${enterpriseModel.serialNumber ?: ""}," +
                         "  \"type\":$type," +
-                        "  \"unitLeader\": \"${enterpriseModel.unitLeader ?: ""}\"" +
+                        "  \"unitLeader\": ${JSONObject.quote(enterpriseModel.unitLeader ?: "")}" +
                         "}"
             )
             .initTest(false)
