@@ -102,7 +102,7 @@ class DepartmentChooseFragment : BaseRefreshFragment<DepartmentModel>() {
         refreshViewHelper?.titleLayout!!.setDefault("选择部门")
     }
 
-    fun onSelect(departMentModel: DepartmentModel) {
+    fun onSelect(departMentModel: DepartmentModel?) {
         // setValue must run on the main thread.
         departmentViewModel.departmentViewModel.value = departMentModel
         goBack()

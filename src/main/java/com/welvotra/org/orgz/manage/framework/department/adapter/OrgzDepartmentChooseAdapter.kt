@@ -86,6 +86,6 @@ class OrgzDepartmentChooseAdapter constructor(
     }
 
     fun onSelect(item: DepartmentModel?) {
-        departmentChooseFragment.onSelect(item!!)
+        departmentChooseFragment.onSelect(item)
     }
 }
