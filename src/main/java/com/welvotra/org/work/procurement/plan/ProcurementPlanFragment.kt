@@ -45,8 +45,8 @@ class ProcurementPlanFragment : BaseFragment() {
         fragmentList.clear()
         fragmentList.addAll(
             arrayListOf(
-                ProcurementPlanListFragment(STATE_FLAG_FOR_HANDLE),
-                ProcurementPlanListFragment(STATE_FLAG_HAS_HANDLED)
+                ProcurementPlanListFragment.newInstance(STATE_FLAG_FOR_HANDLE),
+                ProcurementPlanListFragment.newInstance(STATE_FLAG_HAS_HANDLED)
             )
         )
         // Swiping is off, so pages change only through the tab layout.

@@ -21,10 +21,20 @@ import com.xx.base.project.commom.MyProjectConfig
 import com.xx.base.ui.view.BaseDotView
 
 /**
- * state is one of the ProcurementPlanFragment STATE_FLAG values. It is sent as stateFlag and
- * passed on to the detail page as "status".
+ * state is one of the ProcurementPlanFragment STATE_FLAG values, given through newInstance. It is
+ * sent as stateFlag and passed on to the detail page as "status".
  */
-class ProcurementPlanListFragment(private var state:Int) : BaseRefreshFragment<ProcurementPlanModel>() {
+class ProcurementPlanListFragment : BaseRefreshFragment<ProcurementPlanModel>() {
+    private var state = ProcurementPlanFragment.STATE_FLAG_FOR_HANDLE
+
+    /**
+     * Reads the key written by newInstance.
+     */
+    override fun hasBundle(bundle: Bundle?) {
+        bundle?.let {
+            state = it.getInt("state")
+        }
+    }
 
     override fun initEventCallBack() {
         LiveEventBus.get<Any>("KEY_PROCUREMENT_REFRESH_PROCUREMENT_PLAN_LIST")
@@ -139,5 +149,18 @@ class ProcurementPlanListFragment(private var state:Int) : BaseRefreshFragment<P
         }
 
 
+    }
+
+    companion object {
+        /**
+         * The argument is stored under "state", the key hasBundle reads back.
+         */
+        fun newInstance(state: Int): ProcurementPlanListFragment {
+            val args = Bundle()
+            val fragment = ProcurementPlanListFragment()
+            args.putInt("state", state)
+            fragment.arguments = args
+            return fragment
+        }
     }
 }
