@@ -117,10 +117,11 @@ class ProcurementTaskDetailFragment : BaseFragment() {
 
     override fun initEventCallBack() {
         // Replaces the supplier list on every row with the same materialId and copies the row's
-        // unit onto each supplier.
+        // unit onto each supplier. The rows are walked in a copy, because setList refills the
+        // adapter's own list.
         LiveEventBus.get("KEY_PROCUREMENT_MATERIAL_INQUIRY", TaskDetail::class.java).observe(this) { data: TaskDetail? ->
             data?.let { newData ->
-                adapter.data.forEach { item ->
+                adapter.data.toList().forEach { item ->
                     if (item.materialId == newData.materialId) {
                         item.tenantInquiryLibraryVOList = newData.tenantInquiryLibraryVOList
                         item.tenantInquiryLibraryVOList?.forEach {
