@@ -65,11 +65,11 @@ class WorkerAddressEditFragment : BaseFragment() {
     override fun hasBundle(bundle: Bundle?) {
         bundle?.run {
             workerId = getLong("id")
-            // Bundle.getInt returns 0 for a missing key, so after a non-null bundle these codes
-            // are never null and the null check in submitAddress passes.
-            provinceCode = getInt("provinceCode")
-            cityCode = getInt("cityCode")
-            countyCode = getInt("countyCode")
+            // Bundle.getInt returns 0 for a missing key, and the worker's info page sends 0 for a
+            // worker without an area, so 0 stays null and submitAddress asks for an area.
+            provinceCode = getInt("provinceCode").takeIf { it != 0 }
+            cityCode = getInt("cityCode").takeIf { it != 0 }
+            countyCode = getInt("countyCode").takeIf { it != 0 }
             provinceName = getString("provinceName")
             cityName = getString("cityName")
             countyName = getString("countyName")
