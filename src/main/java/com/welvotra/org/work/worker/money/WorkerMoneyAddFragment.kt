@@ -10,6 +10,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.welvotra.org.R
+import com.welvotra.org.base.util.afterTextChanged
 import com.welvotra.org.base.util.goBack
 import com.welvotra.org.base.util.setOnNoDoublecClick
 import com.welvotra.org.base.view.GoldButton
@@ -44,6 +45,15 @@ class WorkerMoneyAddFragment : BaseFragment() {
         textwathcerForBank = FormatTextWatcher(view!!.findViewById<EditText>(R.id.money_account), 0)
         textwathcerForPhone = FormatTextWatcher(view!!.findViewById<EditText>(R.id.money_account), 1)
         changeInpoutType()
+        // Typed text goes into the model, which checkResult reads.
+        view!!.findViewById<EditText>(R.id.money_account).afterTextChanged {
+            workerMoneyModel.moneyAccount = it
+            checkResult()
+        }
+        view!!.findViewById<EditText>(R.id.money_name).afterTextChanged {
+            workerMoneyModel.moneyName = it
+            checkResult()
+        }
 
         // Only an existing account has a stored number to pre-format. In this case moneyAccount
         // must be non-null, or the !! in initAccount throws.
