@@ -70,7 +70,7 @@ public class BaseIconLayout extends RelativeLayout {
             // This is null when the attribute is absent, and TextView then shows empty text.
             item_text = array.getString(R.styleable.BaseIconLayout_item_icon_text);
             item_textColor = array.getColor(R.styleable.BaseIconLayout_item_icon_text_color, Color.BLACK);
-            item_textSize = array.getFloat(R.styleable.BaseItemLayout_item_text_size, 0);
+            item_textSize = array.getFloat(R.styleable.BaseIconLayout_item_text_size, 0);
 
             // This is the fallback spacing used when item_icon_spacing is not given.
             int defaultIconSpacing = BasePrexUtils.dp2px(8);
