@@ -96,9 +96,10 @@ class OrgzCreatePersonAdapter(
 
     fun addNewPerson() {
         mData.add(OrgzPersonModel(false))
-        // Rebinds the old last row, which hides its add button, and the new row. With 3 rows,
-        // adding one rebinds positions 2 and 3.
-        notifyItemRangeChanged(mData.size - 2, 2)
+        // Rebinds the old last row, which hides its add button, and inserts the new row. With 3
+        // rows, adding one rebinds position 2 and inserts position 3.
+        notifyItemChanged(mData.size - 2)
+        notifyItemInserted(mData.size - 1)
     }
 
     fun removePerson(layoutPosition: Int) {
