@@ -102,16 +102,17 @@ class QualificationJobsTest : OrgzRun() {
         waitFor("the licence read") { toast("营业执照识别成功") && current().findViewById<View>(R.id.reUpload).isShown }
         assertEquals("", current().findViewById<TextView>(R.id.enter_name).text.toString())
         assertFalse(current().findViewById<View>(R.id.btnSure).isEnabled)
-        type(R.id.enter_name, "蓝鲸建设有限公司")
+        // a quote in a name is sent as part of the text
+        type(R.id.enter_name, "蓝鲸建设\"北京\"有限公司")
         type(R.id.enter_xy, "91110101MA0000000X")
         type(R.id.enter_type, "有限责任公司")
         type(R.id.enter_ceo, "王五")
         type(R.id.enter_money, "1000万")
         type(R.id.enter_date, "2020年01月01日")
         press(R.id.btnSure)
-        waitFor("the list with it") { toast("已成功添加本组织企业") && shows("本组织企业资质") && shows("蓝鲸建设有限公司") }
+        waitFor("the list with it") { toast("已成功添加本组织企业") && shows("本组织企业资质") && shows("蓝鲸建设\"北京\"有限公司") }
         val stored = api("/business/org/qualification/qualificationList/$orgId").getAsJsonArray("data")[0].asJsonObject
-        assertEquals(listOf("91110101MA0000000X", "1000万"), listOf(stored["creditCode"].asString, stored["registeredCapital"].asString))
+        assertEquals(listOf("蓝鲸建设\"北京\"有限公司", "91110101MA0000000X", "1000万"), listOf("name", "creditCode", "registeredCapital").map { stored[it].asString })
         assertTrue(stored["url"].asString.startsWith("http://127.0.0.1:${server.port()}/files/"))
     }
 
@@ -174,13 +175,14 @@ class QualificationJobsTest : OrgzRun() {
         tap("添加账户")
         waitFor("the account form") { current().findViewById<View>(R.id.account_director) != null }
         type(R.id.account_name, "青山劳务有限公司")
-        type(R.id.account_bank, "建设银行北京分行")
+        type(R.id.account_bank, "建设银行\"北京\"分行")
         type(R.id.account_director, "赵六")
         type(R.id.account_code, "6217000010001234567")
         press(R.id.btnSure)
         waitFor("the account saved") { toast("账户信息提交成功") }
         val accounts = api("/business/affiliated/account/accountList/$id").getAsJsonObject("data")
-        assertEquals("6217000010001234567", accounts.getAsJsonArray("generalAccountList")[0].asJsonObject["number"].asString)
+        val account = accounts.getAsJsonArray("generalAccountList")[0].asJsonObject
+        assertEquals(listOf("6217000010001234567", "建设银行\"北京\"分行"), listOf(account["number"].asString, account["bank"].asString))
         assertEquals(0, accounts.getAsJsonArray("baseAccountList").size())
     }
 
