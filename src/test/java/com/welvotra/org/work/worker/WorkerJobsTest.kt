@@ -9,6 +9,7 @@ import com.welvotra.org.work.WorkRun
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Jobs K1, K3-K11: the worker roster, a worker's home and info page, contacts, deleting, home address, projects,
@@ -121,6 +122,10 @@ class WorkerJobsTest : WorkRun() {
         val screen = info()
         touch(screen.findViewById(R.id.addressLayout))
         waitFor("the address page") { screen.findViewById<View>(R.id.userAddress) is EditText }
+        // the worker has no area yet: a street alone is refused, not saved with zero codes
+        screen.findViewById<EditText>(R.id.userAddress).setText("长安街1号")
+        tap(screen, "确定")
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "还未选择地区，无法提交" }
         touch(screen.findViewById(R.id.addressLayout))
         val areas = next()
         listOf("北京市", "北京市", "朝阳区").forEach { area ->
