@@ -104,6 +104,13 @@ abstract class AppRun {
         return current()
     }
 
+    /** The activity launched last is made anew from its saved state, as the system does on a configuration change. */
+    fun recreate(): Activity {
+        launched = controllers.last().recreate().get()
+        idle()
+        return current()
+    }
+
     /**
      * Starts the app from its launcher and follows it until it settles: on a first run the consent dialog is
      * agreed to and the welcome pages skipped. Returns the activity shown.

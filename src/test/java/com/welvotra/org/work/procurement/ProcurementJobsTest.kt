@@ -30,6 +30,10 @@ class ProcurementJobsTest : WorkAreaRun() {
         shows("已执行")
         val task = rows("/business/procurement/task/page").single { it["taskName"].asString == "一号楼钢筋" }
         assertEquals(6, task.getAsJsonArray("tenantProcurementPlanDetailVOList").size())
+        current().onBackPressed()
+        recreate()
+        tap("已处理")
+        shows("一号楼钢筋")
     }
 
     @Test
@@ -75,15 +79,17 @@ class ProcurementJobsTest : WorkAreaRun() {
                 "quotationInformationDtoList" to listOf(mapOf("supplierId" to other, "procurementNumber" to 2, "recentQuotation" to 10)))))
             val plan = api("/business/base/plan/submit", "orgId" to orgId, "tenantProcurementPlanDto" to mapOf("name" to "二号楼钢筋",
                 "orgId" to orgId, "relationId" to orgId, "relationType" to 1, "tenantSubProjectDetailDtoList" to listOf(
-                    mapOf("materialId" to rebar, "materialName" to "圆钢", "materialNum" to 5, "materialUnit" to "吨"))))
+                    mapOf("materialId" to rebar, "materialName" to "圆钢", "materialNum" to 5, "materialUnit" to "吨"),
+                    mapOf("materialId" to rebar, "materialName" to "圆钢", "materialNum" to 2, "materialUnit" to "吨"))))
             api("/business/purchase/plan/dispose", "id" to plan.getAsJsonObject("data")["id"].asLong, "status" to 1)
         }
         val tasks = current()
-        shows("材料种类：1种")
-        tap("材料种类：1种")
+        shows("材料种类：2种")
+        tap("材料种类：2种")
         shows("任务详情1")
         touch(all(R.id.btnInquiry).first { it.hasOnClickListeners() })
         quote(tasks, "永盛建材", "9.5")
+        waitFor("the supplier on both rows of the material") { texts(tasks).count { it == "永盛建材" } == 2 }
         tap(R.id.btnNext, tasks)
         fun quoted() = rows("/business/inquiry/library/list").filter { it["supplierName"].asString == "永盛建材" }
         waitFor("the quote in the library") { quoted().size == 1 }
@@ -91,7 +97,7 @@ class ProcurementJobsTest : WorkAreaRun() {
 
         waitFor("the procurement request") { peekNext() }
         val request = next()
-        shows("采购材料详情(共1种材料)")
+        shows("采购材料详情(共2种材料)")
         touch(all(R.id.tvSelectInquiry).first { it.hasOnClickListeners() })
         waitFor("the newest prices") { peekNext() }
         next()
@@ -108,7 +114,7 @@ class ProcurementJobsTest : WorkAreaRun() {
         (prices[1] as android.widget.EditText).setText("10")
         (amounts[1] as android.widget.EditText).setText("2")
         shows("¥48.5", request)
-        assertEquals(listOf("¥48.5"), all(R.id.tvTotalMoney, request).map { (it as android.widget.TextView).text.toString() })
+        assertEquals(listOf("¥48.5", "¥0"), all(R.id.tvTotalMoney, request).map { (it as android.widget.TextView).text.toString() })
         assertEquals("¥48.5", request.findViewById<android.widget.TextView>(R.id.tvAllMoney).text.toString())
     }
 
