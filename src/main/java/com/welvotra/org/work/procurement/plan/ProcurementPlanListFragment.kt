@@ -7,6 +7,7 @@ import com.welvotra.org.R
 import com.welvotra.org.base.commom.URLUtils
 import com.welvotra.org.base.refresh.BaseRefreshFragment
 import com.welvotra.org.base.refresh.util.RefreshViewHelper
+import com.welvotra.org.base.util.getParamsBundle
 import com.welvotra.org.base.util.goNav
 import com.welvotra.org.base.view.layoutRoundBackWithBack
 import com.welvotra.org.work.procurement.model.ProcurementPlanModel
@@ -155,12 +156,8 @@ class ProcurementPlanListFragment : BaseRefreshFragment<ProcurementPlanModel>() 
         /**
          * The argument is stored under "state", the key hasBundle reads back.
          */
-        fun newInstance(state: Int): ProcurementPlanListFragment {
-            val args = Bundle()
-            val fragment = ProcurementPlanListFragment()
-            args.putInt("state", state)
-            fragment.arguments = args
-            return fragment
+        fun newInstance(state: Int) = ProcurementPlanListFragment().apply {
+            arguments = getParamsBundle("state" to state)
         }
     }
 }
